@@ -17,14 +17,14 @@ import sdk.platform.api.PlatformUtil;
 /**
  * The single MIDP canvas of the game. It runs a scene state machine keyed by sceneId: paint both
  * advances and renders the current scene, and keyPressed dispatches input by the same ids. Most
- * drawing is queued through SpriteDrawer and rendered once per frame by flushSprites in layer
+ * drawing is queued through Renderer and rendered once per frame by flushSprites in layer
  * order. Direct Graphics calls made in a scene therefore appear beneath every queued entry,
  * whatever order the calls are made in.
  */
 public final class GameCanvas extends Canvas implements GameListener {
     public static long startTime = 0L;
     public static long nowTime = 0L;
-    public PayOverlay popup = null;
+    public SmsPurchaseScreen popup = null;
     public static boolean popupShown = false;
     public static boolean fullVersion = false;
     public static boolean overlayActive = false;
@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas implements GameListener {
     static boolean firstRun = true;
     public static int tickCount = 0;
     public static boolean soundOn = false;
-    GameState gameState;
+    GameWorld gameState;
     static GameCanvas instance;
     MusicPlayer musicPlayer;
     int yOffset;
@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     /**
-     * Splits s into lines no wider than i pixels in Engine.ViewPort.font, each at least j
+     * Splits s into lines no wider than i pixels in GameCanvas.smallFont, each at least j
      * characters long except the last. Result[0] holds the line count and result[1..count] the
      * character length of each line. j must be above 0. An empty string yields one line of length
      * 0. Lengths are stored as bytes, so a single line must stay under 128 characters.
@@ -324,7 +324,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             // Measures one character more than the current length. If that overflows the width,
             // the line ends at l characters; otherwise the line grows by one and is measured
             // again. This is only reached while start + l < k, so l + 1 characters always exist.
-            if (Engine.ViewPort.font.substringWidth(s, start, l + 1) > i) {
+            if (GameCanvas.smallFont.substringWidth(s, start, l + 1) > i) {
                 lines[++count] = (byte) l;
                 start += l;
                 l = j;
@@ -338,7 +338,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         g.setColor(i);
         // The screen is treated as a fixed 128x160 area throughout this class.
         g.fillRect(0, 0, 128, 160);
-        g.setFont(Engine.ViewPort.font);
+        g.setFont(GameCanvas.smallFont);
     }
 
     public static void drawTextLeft(Graphics g, String s, int i) {
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     /**
-     * Opens the pay overlay for kind 1 or 2 with a message that embeds PayOverlay.sentCount as it
+     * Opens the pay overlay for kind 1 or 2 with a message that embeds SmsPurchaseScreen.sentCount as it
      * is at call time. Kind 3 opens it with empty text. popup must already exist, which
      * loadSettings ensures during the loading scene. Returns whether the overlay was opened.
      */
@@ -378,13 +378,13 @@ public final class GameCanvas extends Canvas implements GameListener {
         switch (i) {
         case 1:
             s = "";
-            s1 = "\u8bd5\u73a9\u7ed3\u675f\uff0c\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d396\u5143\uff0c\u5373\u53ef\u8f6c\u4e3a\u5b8c\u6574\u7248\u3002\u4ed8\u8d39\u4e4b\u540e\uff0c\u672c\u6e38\u620f\u5c06\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u662f\u5426\u7ee7\u7eed?\u9700\u53d1\u90013\u6761\u77ed\u4fe1\uff0c2\u5143/\u6761\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\u3002\u60a8\u5df2\u6210\u529f\u53d1\u9001" + PayOverlay.sentCount + "\u6761\u3002" + "\u5ba2\u670d\u7535\u8bdd\uff1a555-0100";
+            s1 = "\u8bd5\u73a9\u7ed3\u675f\uff0c\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d396\u5143\uff0c\u5373\u53ef\u8f6c\u4e3a\u5b8c\u6574\u7248\u3002\u4ed8\u8d39\u4e4b\u540e\uff0c\u672c\u6e38\u620f\u5c06\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u662f\u5426\u7ee7\u7eed?\u9700\u53d1\u90013\u6761\u77ed\u4fe1\uff0c2\u5143/\u6761\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\u3002\u60a8\u5df2\u6210\u529f\u53d1\u9001" + SmsPurchaseScreen.sentCount + "\u6761\u3002" + "\u5ba2\u670d\u7535\u8bdd\uff1a555-0100";
             j = 1;
             break;
 
         case 2:
             s = "";
-            s1 = "\u65e0\u6cd5\u7ee7\u7eed\uff0c\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d396\u5143\uff0c\u5373\u53ef\u8f6c\u4e3a\u5b8c\u6574\u7248\u3002\u4ed8\u8d39\u4e4b\u540e\uff0c\u672c\u6e38\u620f\u5c06\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u662f\u5426\u7ee7\u7eed?\u9700\u53d1\u90013\u6761\u77ed\u4fe1\uff0c2\u5143/\u6761\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\u3002\u60a8\u5df2\u6210\u529f\u53d1\u9001" + PayOverlay.sentCount + "\u6761\u3002" + "\u5ba2\u670d\u7535\u8bdd\uff1a555-0100";
+            s1 = "\u65e0\u6cd5\u7ee7\u7eed\uff0c\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d396\u5143\uff0c\u5373\u53ef\u8f6c\u4e3a\u5b8c\u6574\u7248\u3002\u4ed8\u8d39\u4e4b\u540e\uff0c\u672c\u6e38\u620f\u5c06\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u662f\u5426\u7ee7\u7eed?\u9700\u53d1\u90013\u6761\u77ed\u4fe1\uff0c2\u5143/\u6761\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\u3002\u60a8\u5df2\u6210\u529f\u53d1\u9001" + SmsPurchaseScreen.sentCount + "\u6761\u3002" + "\u5ba2\u670d\u7535\u8bdd\uff1a555-0100";
             j = 1;
             break;
 
@@ -398,7 +398,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
         }
         if (j != 0) {
-            popup.show(s, s1, i);
+            popup.open(s, s1, i);
             return true;
         } else {
             return false;
@@ -430,7 +430,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         shakeIndex = 0;
         // One row per level, 0 to 18, listing the storyTexts lines played before that level in
         // scene 30. The {-1} rows are levels 1, 3, 5, 6, 9, 11, 12 and 16. These are the same
-        // levels the level checks send straight to scene 1, so -1 does not reach startDialog along
+        // levels the level checks send straight to scene 1, so -1 does not reach showStory along
         // those paths.
         stageEvents = new short[][] {
             {0, 1, 2, 3, 4, 5, 6}, {-1}, {18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33},
@@ -458,7 +458,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         hasSave = false;
         setFullScreenMode(true);
         instance = this;
-        gameState = new GameState();
+        gameState = new GameWorld();
     }
 
     /**
@@ -476,7 +476,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             "\u6b63\u5728\u9000\u51fa\u6e38\u620f"
         };
         for (int i = 0; i < s.length; i++) {
-            SpriteDrawer.addText((byte) 4, s[i], 64, 60 + i * 20, 0x10 | 1, 16777215, 1);
+            Renderer.addText((byte) 4, s[i], 64, 60 + i * 20, 0x10 | 1, 16777215, 1);
         }
 
         // Leaves the MIDlet on the 11th frame, so the message gets painted first.
@@ -493,26 +493,26 @@ public final class GameCanvas extends Canvas implements GameListener {
         byte frames[] = {
             0, 0, 0, 0, 1, 1, 1, 1
         };
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ViewPort.scrollY + 160, 128, 160, true, 36, 13890047, 1);
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ViewPort.scrollY + 160, 128, 15, true, 36, 34636, 5);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 160, 128, 160, true, 36, 13890047, 1);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 160, 128, 15, true, 36, 34636, 5);
         // frames switches the source row between 0 and 16 every 4 ticks, so the strip alternates
         // on an 8-tick cycle.
-        SpriteDrawer.addImageRegion(57, ViewPort.scrollX, (ViewPort.scrollY + 160) - 15, 0, frames[tickCount % 8] != 0 ? 16 : 0, 176, 16, 36, (byte) 0, 5);
+        Renderer.drawRegion(57, GameMap.cameraX, (GameMap.cameraY + 160) - 15, 0, frames[tickCount % 8] != 0 ? 16 : 0, 176, 16, 36, (byte) 0, 5);
     }
 
     private void drawMainMenu(Graphics g) {
-        ViewPort.moveTo(0, 0);
+        GameMap.setCamera(0, 0);
         drawHud();
         // In the full version label 0 is skipped and frameCounter refers to label frameCounter +
         // 1, so the highlight comparisons add one. Label 3 always gets the 0xFF0000 outline,
         // selected or not. The selected label is shifted 7 pixels left.
-        for (int i = fullVersion ? 1 : 0; i < SpriteDrawer.menuLastIndex + 1; i++) {
-            SpriteDrawer.addOutlinedText((byte) 4, mainMenuLabels[i], 64 - (((fullVersion ? frameCounter + 1 : frameCounter) == i ? 7 : 0)), (38 + i * 17 - 11) - 8, 1 | 0x20, (fullVersion ? frameCounter + 1 : frameCounter) != i ? 16773092 : 4729462, i != 3 ? (fullVersion ? frameCounter + 1 : frameCounter) != i ? 11035524 : 15443692 : 16711680, 10);
+        for (int i = fullVersion ? 1 : 0; i < Renderer.menuLastIndex + 1; i++) {
+            Renderer.addOutlinedText((byte) 4, mainMenuLabels[i], 64 - (((fullVersion ? frameCounter + 1 : frameCounter) == i ? 7 : 0)), (38 + i * 17 - 11) - 8, 1 | 0x20, (fullVersion ? frameCounter + 1 : frameCounter) != i ? 16773092 : 4729462, i != 3 ? (fullVersion ? frameCounter + 1 : frameCounter) != i ? 11035524 : 15443692 : 16711680, 10);
         }
 
         // Highlight bar for the selected row, 17 pixels per row like the labels, at layer 9 just
         // beneath the labels at 10.
-        SpriteDrawer.addRect((byte) 1, 0, (38 + (fullVersion ? frameCounter + 1 : frameCounter) * 17 - 12) - 8, 128, 18, true, 36, 16562300, 9);
+        Renderer.addRect((byte) 1, 0, (38 + (fullVersion ? frameCounter + 1 : frameCounter) * 17 - 12) - 8, 128, 18, true, 36, 16562300, 9);
     }
 
     /**
@@ -528,10 +528,10 @@ public final class GameCanvas extends Canvas implements GameListener {
             }
         };
         if (i != -1) {
-            SpriteDrawer.addImageClip(50, ViewPort.scrollX + 1, (ViewPort.scrollY + 160) - 1, rects[i], 36, (byte) 0, 0x270f);
+            Renderer.drawFrame(50, GameMap.cameraX + 1, (GameMap.cameraY + 160) - 1, rects[i], 36, (byte) 0, 0x270f);
         }
         if (j != -1) {
-            SpriteDrawer.addImageClip(50, (ViewPort.scrollX + 128) - 21, (ViewPort.scrollY + 160) - 1, rects[j], 36, (byte) 0, 0x270f);
+            Renderer.drawFrame(50, (GameMap.cameraX + 128) - 21, (GameMap.cameraY + 160) - 1, rects[j], 36, (byte) 0, 0x270f);
         }
     }
 
@@ -549,7 +549,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             }
         };
         // frames holds each of the three clips for two ticks, a 6-tick cycle.
-        SpriteDrawer.addImageClip(56, i, j, rects[frames[tickCount % 6]], 36, (byte) 0, k);
+        Renderer.drawFrame(56, i, j, rects[frames[tickCount % 6]], 36, (byte) 0, k);
     }
 
     private void drawSoundPrompt(Graphics g) {
@@ -557,7 +557,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         String s[] = {
             "\u8981\u6253\u5f00\u58f0\u97f3\u5417\uff1f"
         };
-        SpriteDrawer.addText((byte) 4, s[0], ViewPort.scrollX + 64, ViewPort.scrollY + 80, 0x20 | 1, 16777215, 50);
+        Renderer.addText((byte) 4, s[0], GameMap.cameraX + 64, GameMap.cameraY + 80, 0x20 | 1, 16777215, 50);
         drawArrows(0, 1);
     }
 
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // keyPressed, so the two lists must stay in the same order. Rows are 19 pixels apart, and
         // drawIcon uses the same spacing.
         for (int k = 0; k < 4; k++) {
-            SpriteDrawer.addOutlinedText((byte) 4, mainMenuLabels[items[k]], i + 64 - (frameCounter == k ? 5 : 0), (j + 67 + k * 19) - 20, 1 | 0x20, frameCounter != k ? 16773092 : 4729462, frameCounter != k ? 11035524 : 15443692, 10);
+            Renderer.addOutlinedText((byte) 4, mainMenuLabels[items[k]], i + 64 - (frameCounter == k ? 5 : 0), (j + 67 + k * 19) - 20, 1 | 0x20, frameCounter != k ? 16773092 : 4729462, frameCounter != k ? 11035524 : 15443692, 10);
         }
 
         drawIcon(i + 10, (j + 64 + frameCounter * 19) - 20, 10);
@@ -583,12 +583,12 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     private void prepareStage() {
-        ViewPort.moveTo(0, 0);
-        gameState.startDialog(52);
+        GameMap.setCamera(0, 0);
+        gameState.showStory(52);
     }
 
     private void clearMessage() {
-        SpriteDrawer.addImage(60, 0, 0, 20, (byte) 0, 5);
+        Renderer.drawImage(60, 0, 0, 20, (byte) 0, 5);
     }
 
     private void drawPressAnyKey(Graphics g) {
@@ -597,7 +597,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // key in scene 0. It is hidden every 4th frame so it blinks.
         if (frameCounter >= 10) {
             if (frameCounter % 4 != 0) {
-                SpriteDrawer.addOutlinedText((byte) 4, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 64, 20, 0x10 | 1, 0, 0xff0000, 50);
+                Renderer.addOutlinedText((byte) 4, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 64, 20, 0x10 | 1, 0, 0xff0000, 50);
             }
         }
         frameCounter++;
@@ -611,16 +611,16 @@ public final class GameCanvas extends Canvas implements GameListener {
                 break;
 
             case 4:
-                SpriteDrawer.logoImage = 58;
+                Renderer.logoImage = 58;
                 creditsLines = creditsLinesFull;
                 break;
 
             case 6:
-                SpriteDrawer.logoImage = 106;
+                Renderer.logoImage = 106;
                 break;
 
             case 7:
-                SpriteDrawer.logoImage = 107;
+                Renderer.logoImage = 107;
                 break;
         }
         switch (i) {
@@ -632,7 +632,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 fillBackground(g, 0xffffff);
                 // Centres the logo: for a 100-pixel-wide image, |128 - 100| >>> 1 = 14. Math.abs
                 // keeps the offset positive for an image wider than the screen as well.
-                SpriteDrawer.addImage(SpriteDrawer.logoImage, Math.abs(128 - SpriteDrawer.imageWidth((int) SpriteDrawer.logoImage)) >>> 1, Math.abs(160 - SpriteDrawer.imageHeight(SpriteDrawer.logoImage)) >>> 1, 20, (byte) 0, 20);
+                Renderer.drawImage(Renderer.logoImage, Math.abs(128 - Renderer.imageWidth((int) Renderer.logoImage)) >>> 1, Math.abs(160 - Renderer.imageHeight(Renderer.logoImage)) >>> 1, 20, (byte) 0, 20);
             } else {
                 keyPressed(48);
             }
@@ -643,11 +643,11 @@ public final class GameCanvas extends Canvas implements GameListener {
             // paint and the loading on the third. load() therefore overwrites the zeroed level
             // with a saved one.
             if (frameCounter == 1) {
-                gameState.level = 0;
-                gameState.checkpoint = 0;
+                gameState.levelId = 0;
+                gameState.spareByte = 0;
             }
             if (frameCounter == 2) {
-                SpriteDrawer.loadImage(60);
+                Renderer.loadSheet(60);
                 load();
                 // Creates popup the first time. showBuyPrompt and the overlay gates in paint and
                 // keyPressed rely on it from here on.
@@ -677,7 +677,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // takes the whole frame: music stops, the scene is not painted, and tickCount does not
         // advance.
         if (popup != null && popupShown && !fullVersion || popup != null && overlayActive) {
-            if (PayOverlay.state != -1) {
+            if (SmsPurchaseScreen.state != -1) {
                 musicPlayer.stop();
                 popup.paint(g);
                 prevKey = noKey;
@@ -725,18 +725,18 @@ public final class GameCanvas extends Canvas implements GameListener {
         case 3:
             // Scenes 3 to 5 draw at the viewport scroll position, so the origin is shifted to
             // bring them on screen.
-            g.translate(-ViewPort.scrollX, -ViewPort.scrollY);
-            drawSubMenu(g, ViewPort.scrollX, ViewPort.scrollY);
+            g.translate(-GameMap.cameraX, -GameMap.cameraY);
+            drawSubMenu(g, GameMap.cameraX, GameMap.cameraY);
             break;
 
         case 4:
-            g.translate(-ViewPort.scrollX, -ViewPort.scrollY);
+            g.translate(-GameMap.cameraX, -GameMap.cameraY);
             drawSettings(g);
             break;
 
         case 5:
-            g.translate(-ViewPort.scrollX, -ViewPort.scrollY);
-            drawCreditsPage(g, ViewPort.scrollX, ViewPort.scrollY);
+            g.translate(-GameMap.cameraX, -GameMap.cameraY);
+            drawCreditsPage(g, GameMap.cameraX, GameMap.cameraY);
             break;
 
         case 6:
@@ -745,8 +745,8 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 7:
-            gameState.update();
-            gameState.draw(g);
+            gameState.updateFrame();
+            gameState.render(g);
             // Set by showNotify. One game frame is rendered under the pause box, then the scene is
             // set to 9 directly, which keeps frameCounter. Returning here skips flushSprites, so
             // this frame's queued entries are drawn by the next flush.
@@ -757,7 +757,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             nowTime = System.currentTimeMillis();
             // 900000 ms is 15 minutes since finishIntro started the clock. Past that, on level 0
             // outside the full version, buy prompt kind 1 is requested on every frame.
-            if (nowTime - startTime >= 900000L && gameState.level == 0 && !fullVersion) {
+            if (nowTime - startTime >= 900000L && gameState.levelId == 0 && !fullVersion) {
                 showBuyPrompt(1);
             }
             break;
@@ -782,15 +782,15 @@ public final class GameCanvas extends Canvas implements GameListener {
             if (tutorialMode) {
                 drawStoryTitle(g);
             } else {
-                gameState.draw(g);
+                gameState.render(g);
             }
             // The dialog box sits at the bottom of the viewport, and its text starts after 1
             // frame.
-            drawTypewriter(g, ViewPort.scrollX, ViewPort.scrollY + 160, 1);
+            drawTypewriter(g, GameMap.cameraX, GameMap.cameraY + 160, 1);
             break;
 
         case 14:
-            gameState.draw(g);
+            gameState.render(g);
             gameState.updateCamera();
             gameState.updateEffects();
             drawReturnToMenu(g);
@@ -802,7 +802,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
         case 16:
             finishIntro(g);
-            gameState.draw(g);
+            gameState.render(g);
             gameState.updateEffects();
             break;
 
@@ -822,7 +822,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 "\u52a0\u8f7d\u4e2d", "\u8bf7\u7a0d\u4faf"
             };
             for (int i = 0; i < s.length; i++) {
-                SpriteDrawer.addText((byte) 4, s[i], 64, 80 + fontHeight / 2 + i * 20, 0x20 | 1, 16777215, 1);
+                Renderer.addText((byte) 4, s[i], 64, 80 + fontHeight / 2 + i * 20, 0x20 | 1, 16777215, 1);
             }
 
             break;
@@ -842,8 +842,8 @@ public final class GameCanvas extends Canvas implements GameListener {
             // storyIndex walks the level's row of stageEvents, and drawTypewriter bumps it when a
             // line ends in tutorial mode. Past the end, level 18 goes back to the main menu
             // through scene 21, and every other level loads through scene 1.
-            if (storyIndex >= stageEvents[gameState.level].length) {
-                if (gameState.level != 18) {
+            if (storyIndex >= stageEvents[gameState.levelId].length) {
+                if (gameState.levelId != 18) {
                     changeScene((byte) 1);
                 } else {
                     changeScene((byte) 21);
@@ -852,7 +852,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 storyIndex = 0;
                 return;
             }
-            gameState.startDialog(stageEvents[gameState.level][storyIndex]);
+            gameState.showStory(stageEvents[gameState.levelId][storyIndex]);
             break;
 
         default:
@@ -869,7 +869,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // slide completes.
         if (drawShakeTitle(g)) {
             // These levels start the active actor in state 5.
-            switch (gameState.level) {
+            switch (gameState.levelId) {
             default:
                 break;
 
@@ -877,12 +877,12 @@ public final class GameCanvas extends Canvas implements GameListener {
             case 6:
             case 8:
             case 9:
-                gameState.actors[GameState.activeActor].setState((byte) 5);
+                gameState.players[GameWorld.activeIndex].setState((byte) 5);
                 break;
             }
             changeScene((byte) 7);
             // The trial clock starts when level 0 begins; paint compares against it.
-            if (gameState.level == 0 && !fullVersion) {
+            if (gameState.levelId == 0 && !fullVersion) {
                 startTime = System.currentTimeMillis();
             }
         }
@@ -892,7 +892,7 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     private void drawTransition(Graphics g) {
-        ViewPort.moveTo(0, 0);
+        GameMap.setCamera(0, 0);
         byte bigFrames[][] = {
             {
                 0, 0, 39, 41
@@ -925,35 +925,35 @@ public final class GameCanvas extends Canvas implements GameListener {
                 0, 1, 0, 1
             }
         };
-        ViewPort.moveTo(0, 0);
+        GameMap.setCamera(0, 0);
         // Progress 0 to 41 draws the walk animation and the bar; 42 and above draws nothing here.
-        if (gameState.loadProgress < 42) {
+        if (gameState.loadStep < 42) {
             int colors[] = {
                 16766780, 16759075, 16777215, 14117888, 15765248, 16759075, 16766780, 15138686, 10368256
             };
             // Both sprites advance 6 pixels per progress step, the small one 31 pixels behind the
             // large one. progress % 4 picks the frame from row 0 of the step tables and the
             // vertical bob from row 1.
-            SpriteDrawer.addImageClip(53, (ViewPort.scrollX - 30 + gameState.loadProgress * 6) + bigSteps[1][gameState.loadProgress % 4], (ViewPort.scrollY + 150) - 20, bigFrames[bigSteps[0][gameState.loadProgress % 4]], 36, (byte) 0, 100);
-            SpriteDrawer.addImageClip(54, (ViewPort.scrollX - 61 + gameState.loadProgress * 6) + smallSteps[1][gameState.loadProgress % 4], (ViewPort.scrollY + 150) - 20, smallFrames[smallSteps[0][gameState.loadProgress % 4]], 36, (byte) 0, 100);
-            SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, (ViewPort.scrollY + 162) - 20, 128, 9, true, 36, 2501435, 100);
-            SpriteDrawer.addRect((byte) 1, ViewPort.scrollX + 1, (ViewPort.scrollY + 161) - 20, 126, 7, true, 36, 4936035, 110);
+            Renderer.drawFrame(53, (GameMap.cameraX - 30 + gameState.loadStep * 6) + bigSteps[1][gameState.loadStep % 4], (GameMap.cameraY + 150) - 20, bigFrames[bigSteps[0][gameState.loadStep % 4]], 36, (byte) 0, 100);
+            Renderer.drawFrame(54, (GameMap.cameraX - 61 + gameState.loadStep * 6) + smallSteps[1][gameState.loadStep % 4], (GameMap.cameraY + 150) - 20, smallFrames[smallSteps[0][gameState.loadStep % 4]], 36, (byte) 0, 100);
+            Renderer.addRect((byte) 1, GameMap.cameraX, (GameMap.cameraY + 162) - 20, 128, 9, true, 36, 2501435, 100);
+            Renderer.addRect((byte) 1, GameMap.cameraX + 1, (GameMap.cameraY + 161) - 20, 126, 7, true, 36, 4936035, 110);
             for (int i = 0; i < 9; i++) {
                 // Bar width is 128 * progress / 41, so it reaches the full 128 pixels at progress
                 // 41; progress 20, for example, gives 62. Row i from the bottom uses colors[8 -
                 // i].
-                SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ((ViewPort.scrollY + 162) - i) - 20, 128 * gameState.loadProgress / 41, 1, true, 36, colors[8 - i], 120);
+                Renderer.addRect((byte) 1, GameMap.cameraX, ((GameMap.cameraY + 162) - i) - 20, 128 * gameState.loadStep / 41, 1, true, 36, colors[8 - i], 120);
             }
 
         }
-        // Once loadStep returns true, the camera is placed on the active actor, clamped by the
-        // viewport, and loadProgress is zeroed for the next load.
-        if (gameState.loadStep()) {
-            gameState.loadProgress = 42;
-            ViewPort.scrollX = gameState.viewPort.clampX(gameState.actors[GameState.activeActor].x + 12);
-            ViewPort.scrollY = gameState.viewPort.clampY(gameState.actors[GameState.activeActor].y);
+        // Once advanceLoad returns true, the camera is placed on the active actor, clamped by the
+        // viewport, and loadStep is zeroed for the next load.
+        if (gameState.advanceLoad()) {
+            gameState.loadStep = 42;
+            GameMap.cameraX = gameState.viewport.clampX(gameState.players[GameWorld.activeIndex].x + 12);
+            GameMap.cameraY = gameState.viewport.clampY(gameState.players[GameWorld.activeIndex].y);
             changeScene((byte) 14);
-            gameState.loadProgress = 0;
+            gameState.loadStep = 0;
         }
     }
 
@@ -964,8 +964,8 @@ public final class GameCanvas extends Canvas implements GameListener {
             140, 90, 40, 0, 0, 0, 0, 0, 0, 0,
             0, -40, -90, -140
         };
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ViewPort.scrollY + 80 - 10, 128, 20, true, 20, 5853482, 5001);
-        SpriteDrawer.addText((byte) 4, gameState.viewPort.title, ViewPort.scrollX + 64 + offsets[shakeIndex], ViewPort.scrollY + 80 - 10, 0x10 | 1, 16777215, 5002);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 80 - 10, 128, 20, true, 20, 5853482, 5001);
+        Renderer.addText((byte) 4, gameState.viewport.mapTitle, GameMap.cameraX + 64 + offsets[shakeIndex], GameMap.cameraY + 80 - 10, 0x10 | 1, 16777215, 5002);
         // Returns true on the frame that draws the last offset, and resets the index so the next
         // title slides in from the start.
         if (++shakeIndex >= offsets.length) {
@@ -977,18 +977,18 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     public void drawStoryTitle(Graphics g) {
-        ViewPort viewport = gameState.viewPort;
-        ViewPort.moveTo(0, 0);
+        GameMap viewport = gameState.viewport;
+        GameMap.setCamera(0, 0);
         tutorialMode = true;
         fillBackground(g, 0);
         // Level 18 shows no skip hint, matching keyPressed, which ignores key 48 on level 18.
-        if (gameState.level != 18) {
-            SpriteDrawer.addOutlinedText((byte) 4, "\u6309\u4e0b0\u53f7\u952e\u8df3\u8fc7", 64, 5, 0x10 | 1, 0xff0000, 0xffffff, 10);
+        if (gameState.levelId != 18) {
+            Renderer.addOutlinedText((byte) 4, "\u6309\u4e0b0\u53f7\u952e\u8df3\u8fc7", 64, 5, 0x10 | 1, 0xff0000, 0xffffff, 10);
         }
         // level must be 0 to 18; any other value leaves titles null, and the loop below would
         // throw a NullPointerException.
         String titles[] = null;
-        switch (gameState.level) {
+        switch (gameState.levelId) {
             default:
                 break;
             case 0:
@@ -1035,7 +1035,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         }
 
         for (int i = 0; i < titles.length; i++) {
-            SpriteDrawer.addOutlinedText((byte) 4, titles[i], 64, 40 + i * 20, 0x10 | 1, 0, 0xffffff, 10);
+            Renderer.addOutlinedText((byte) 4, titles[i], 64, 40 + i * 20, 0x10 | 1, 0, 0xffffff, 10);
         }
     }
 
@@ -1145,17 +1145,17 @@ public final class GameCanvas extends Canvas implements GameListener {
                     drawSpriteFrame(i + 5, j - 77, currentLine);
                 }
                 drawBanner(g, i, j, 77);
-                SpriteDrawer.addOutlinedText((byte) 4, speakerNames[dialogData[currentLine][0]], i + 25, (j - 61) + fontHeight / 2, 36, 10592673, 0xff0000, 5001);
+                Renderer.addOutlinedText((byte) 4, speakerNames[dialogData[currentLine][0]], i + 25, (j - 61) + fontHeight / 2, 36, 10592673, 0xff0000, 5001);
                 g.setFont(smallFont);
                 // Row one shows characters from pageIndex * 7 onward, up to textScroll of them but
                 // at most 7. Both bounds are clamped to the text length, so a short last page does
                 // not overrun.
-                SpriteDrawer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min(pageIndex * charsPerLine, i1), Math.min(i1, (pageIndex * charsPerLine + Math.min(textScroll, charsPerLine)))), i + 25, (j - 39) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
+                Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min(pageIndex * charsPerLine, i1), Math.min(i1, (pageIndex * charsPerLine + Math.min(textScroll, charsPerLine)))), i + 25, (j - 39) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
                 // (length + 6) / 7 is the number of 7-character rows. Row two is drawn once row
                 // one is full and another row follows. Example: 20 characters make 3 rows, so row
                 // two appears only while pageIndex is 0.
                 if (textScroll >= charsPerLine && pageIndex < ((storyTexts[currentLine].toCharArray().length + charsPerLine) - 1) / charsPerLine - 1) {
-                    SpriteDrawer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min((pageIndex + 1) * charsPerLine, i1), Math.min(i1, (pageIndex + 1) * charsPerLine + Math.min(textScroll - charsPerLine, charsPerLine))), i + 25, (j - 17) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
+                    Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min((pageIndex + 1) * charsPerLine, i1), Math.min(i1, (pageIndex + 1) * charsPerLine + Math.min(textScroll - charsPerLine, charsPerLine))), i + 25, (j - 17) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
                 }
             }
         } else if (frameCounter >= l) {
@@ -1177,7 +1177,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     public void drawSpriteFrame(int i, int j, int k) {
         // Portrait at layer 5000, just under the speaker and text at 5001.
-        SpriteDrawer.addImageClip(dialogData[k][1], i, j, getSpriteRect(dialogData[k][1], dialogData[k][2]), 36, (byte) 0, 0x1388);
+        Renderer.drawFrame(dialogData[k][1], i, j, getSpriteRect(dialogData[k][1], dialogData[k][2]), 36, (byte) 0, 0x1388);
     }
 
     /**
@@ -1185,16 +1185,16 @@ public final class GameCanvas extends Canvas implements GameListener {
      * centred square of colour 0 with side min(2 * radius, 16). Player input is off while it runs.
      */
     private void drawRingEffect(Graphics g) {
-        gameState.inputEnabled = false;
+        gameState.blocked = false;
         textScroll = 0;
         storyIndex = 0;
-        g.translate(-ViewPort.scrollX, -ViewPort.scrollY);
+        g.translate(-GameMap.cameraX, -GameMap.cameraY);
         // The grid grows while row 0 is under ringLimit. After that, this method decides where to
         // go next and resets the radii.
         if (ringRadii[0] < ringLimit) {
             for (int k = 0; k < cellCount; k++) {
                 for (int i1 = 0; i1 < gridColumns; i1++) {
-                    SpriteDrawer.addRect((byte) 1, (ViewPort.scrollX + cellSize / 2 + i1 * cellSize) - (ringRadii[k] > cellSize / 2 ? cellSize / 2 : ringRadii[k]), (ViewPort.scrollY + cellSize / 2 + k * cellSize) - (ringRadii[k] > cellSize / 2 ? cellSize / 2 : ringRadii[k]), ringRadii[k] * 2 > cellSize ? cellSize : ringRadii[k] * 2, ringRadii[k] * 2 > cellSize ? cellSize : ringRadii[k] * 2, true, 20, 0, 500);
+                    Renderer.addRect((byte) 1, (GameMap.cameraX + cellSize / 2 + i1 * cellSize) - (ringRadii[k] > cellSize / 2 ? cellSize / 2 : ringRadii[k]), (GameMap.cameraY + cellSize / 2 + k * cellSize) - (ringRadii[k] > cellSize / 2 ? cellSize / 2 : ringRadii[k]), ringRadii[k] * 2 > cellSize ? cellSize : ringRadii[k] * 2, ringRadii[k] * 2 > cellSize ? cellSize : ringRadii[k] * 2, true, 20, 0, 500);
                 }
 
             }
@@ -1202,35 +1202,35 @@ public final class GameCanvas extends Canvas implements GameListener {
         } else {
             // A dead player on level 0 outside the full version gets the buy prompt. Otherwise the
             // game returns to the main menu through scene 21.
-            if (gameState.actors[GameState.activeActor].health <= 0) {
-                if (gameState.level == 0 && !fullVersion) {
+            if (gameState.players[GameWorld.activeIndex].timer <= 0) {
+                if (gameState.levelId == 0 && !fullVersion) {
                     showBuyPrompt(1);
                 } else {
                     changeScene((byte) 21);
                 }
             } else {
-                if (GameState.quitToMenu) {
+                if (GameWorld.paused) {
                     changeScene((byte) 21);
                 } else {
                     // Levels 6 and 16 jump two ahead, so levels 7 and 17 are never reached from
                     // here.
-                    if (gameState.level == 6 || gameState.level == 16) {
-                        gameState.level += 2;
-                    } else if (gameState.level == 0 && !fullVersion) {
+                    if (gameState.levelId == 6 || gameState.levelId == 16) {
+                        gameState.levelId += 2;
+                    } else if (gameState.levelId == 0 && !fullVersion) {
                         showBuyPrompt(1);
                         // Returns before the radii are reset, so each later frame in this scene
                         // comes back to this branch.
                         return;
                     } else {
-                        gameState.level++;
+                        gameState.levelId++;
                     }
                     // levels without story lines skip the story scene
-                    if (gameState.level == 1 || gameState.level == 3 || gameState.level == 5 || gameState.level == 6 || gameState.level == 9 || gameState.level == 11 || gameState.level == 12 || gameState.level == 16) {
+                    if (gameState.levelId == 1 || gameState.levelId == 3 || gameState.levelId == 5 || gameState.levelId == 6 || gameState.levelId == 9 || gameState.levelId == 11 || gameState.levelId == 12 || gameState.levelId == 16) {
                         changeScene((byte) 1);
                     } else {
                         changeScene((byte) 30);
                     }
-                    SpriteDrawer.addOutlinedText((byte) 4, "\u4fdd\u5b58\u4e2d\u8bf7\u7a0d\u4faf", 64, 80, 1 | 0x20, 4729462, 15443692, 10);
+                    Renderer.addOutlinedText((byte) 4, "\u4fdd\u5b58\u4e2d\u8bf7\u7a0d\u4faf", 64, 80, 1 | 0x20, 4729462, 15443692, 10);
                     // saveGame rethrows anything through sneakyThrow. Catching Exception here
                     // keeps a failed save from undoing the scene change already made, while Errors
                     // still propagate.
@@ -1266,14 +1266,14 @@ public final class GameCanvas extends Canvas implements GameListener {
     private void drawReturnToMenu(Graphics g) {
         if (ringRadii[ringRadii.length - 1] < 10) {
             for (int i = 0; i < 4; i++) {
-                ViewPort viewport = gameState.viewPort;
-                int i1 = ViewPort.scrollX - 150 + 64;
-                ViewPort viewport1 = gameState.viewPort;
+                GameMap viewport = gameState.viewport;
+                int i1 = GameMap.cameraX - 150 + 64;
+                GameMap viewport1 = gameState.viewport;
                 // Four quadrant arcs of (10 - t) * 9 degrees each, on a circle of radius 150
                 // centred at screen (64, 80). That radius reaches past the farthest corner, about
                 // 102 pixels away, so at t = 0 the screen is fully covered. Each frame uncovers 9
                 // more degrees per quadrant.
-                SpriteDrawer.addArc((byte) 2, i1, (ViewPort.scrollY - 150) + 80, 300, 300, 90 * i, (10 - ringRadii[ringRadii.length - 1]) * 9, true, 20, 0, 0x270f);
+                Renderer.addArc((byte) 2, i1, (GameMap.cameraY - 150) + 80, 300, 300, 90 * i, (10 - ringRadii[ringRadii.length - 1]) * 9, true, 20, 0, 0x270f);
             }
 
         } else {
@@ -1296,60 +1296,60 @@ public final class GameCanvas extends Canvas implements GameListener {
             frameCounter = (frameCounter + pageCount) % pageCount;
         }
         int i = frameCounter * 6;
-        SpriteDrawer.addOutlinedText((byte) 4, mainMenuLabels[6], 64, 5, 1 | 0x10, 4729462, 15443692, 10);
+        Renderer.addOutlinedText((byte) 4, mainMenuLabels[6], 64, 5, 1 | 0x10, 4729462, 15443692, 10);
         // Clearing after queuing the heading still leaves it visible, since queued entries are
         // drawn at flush time, after direct drawing.
         fillBackground(g, 0);
-        SpriteDrawer.addRect((byte) 1, 0, 25, 128, 1, true, 20, 0xff0000, 10);
+        Renderer.addRect((byte) 1, 0, 25, 128, 1, true, 20, 0xff0000, 10);
         for (int j = 0; j < 6 && i + j < creditsLines.length; j++) {
-            SpriteDrawer.addText((byte) 4, creditsLines[i + j], 64, 30 + j * 19, 17, 0xffffff, 10);
+            Renderer.addText((byte) 4, creditsLines[i + j], 64, 30 + j * 19, 17, 0xffffff, 10);
         }
 
         if (frameCounter != 0) {
             // The RIGHT|BOTTOM and LEFT|BOTTOM anchors put the two markers on either side of the
             // centre line; they alternate colour every tick.
-            SpriteDrawer.addText((byte) 4, "<<", 63, 158, 40, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
+            Renderer.addText((byte) 4, "<<", 63, 158, 40, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
         }
         if (frameCounter != pageCount - 1) {
-            SpriteDrawer.addText((byte) 4, ">>", 65, 158, 36, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
+            Renderer.addText((byte) 4, ">>", 65, 158, 36, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
         }
         drawArrows(-1, 1);
     }
 
     private void drawCreditsPage(Graphics g, int i, int j) {
-        SpriteDrawer.addRect((byte) 1, i, j, 128, 160, true, 20, 0, 0);
+        Renderer.addRect((byte) 1, i, j, 128, 160, true, 20, 0, 0);
         // Same paging as drawHelpMenu, over storyPageTexts, with label 5 as the heading.
         pageCount = (storyPageTexts.length - 1) / 6 + 1;
         if (frameCounter >= pageCount || frameCounter < 0) {
             frameCounter = (frameCounter + pageCount) % pageCount;
         }
         int k = frameCounter * 6;
-        SpriteDrawer.addOutlinedText((byte) 4, mainMenuLabels[5], i + 64, j + 5, 1 | 0x10, 4729462, 15443692, 10);
-        SpriteDrawer.addRect((byte) 1, i, j + 25, 128, 1, true, 20, 0xff0000, 10);
+        Renderer.addOutlinedText((byte) 4, mainMenuLabels[5], i + 64, j + 5, 1 | 0x10, 4729462, 15443692, 10);
+        Renderer.addRect((byte) 1, i, j + 25, 128, 1, true, 20, 0xff0000, 10);
         for (int l = 0; l < 6 && k + l < storyPageTexts.length; l++) {
-            SpriteDrawer.addText((byte) 4, storyPageTexts[k + l], i + 64, j + 30 + l * 19, 17, 0xffffff, 10);
+            Renderer.addText((byte) 4, storyPageTexts[k + l], i + 64, j + 30 + l * 19, 17, 0xffffff, 10);
         }
 
         if (frameCounter != 0) {
-            SpriteDrawer.addText((byte) 4, "<<", i + 64 - 1, j + 160 - 2, 40, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
+            Renderer.addText((byte) 4, "<<", i + 64 - 1, j + 160 - 2, 40, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
         }
         if (frameCounter != pageCount - 1) {
-            SpriteDrawer.addText((byte) 4, ">>", i + 64 + 1, j + 160 - 2, 36, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
+            Renderer.addText((byte) 4, ">>", i + 64 + 1, j + 160 - 2, 36, tickCount % 2 == 0 ? 0xffffff : 0xff0000, 9100);
         }
         drawArrows(-1, 1);
     }
 
     private void drawSettings(Graphics g) {
-        ViewPort viewport = gameState.viewPort;
-        int i = ViewPort.scrollX;
-        ViewPort viewport1 = gameState.viewPort;
-        SpriteDrawer.addRect((byte) 1, i, ViewPort.scrollY, 128, 160, true, 20, 0, 0);
+        GameMap viewport = gameState.viewport;
+        int i = GameMap.cameraX;
+        GameMap viewport1 = gameState.viewport;
+        Renderer.addRect((byte) 1, i, GameMap.cameraY, 128, 160, true, 20, 0, 0);
         String s = mainMenuLabels[4];
-        ViewPort viewport2 = gameState.viewPort;
-        int j = ViewPort.scrollX + 64;
-        ViewPort viewport3 = gameState.viewPort;
-        SpriteDrawer.addOutlinedText((byte) 4, s, j, ViewPort.scrollY + 5, 1 | 0x10, 4729462, 15443692, 10);
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ViewPort.scrollY + 25, 128, 1, true, 20, 0xff0000, 10);
+        GameMap viewport2 = gameState.viewport;
+        int j = GameMap.cameraX + 64;
+        GameMap viewport3 = gameState.viewport;
+        Renderer.addOutlinedText((byte) 4, s, j, GameMap.cameraY + 5, 1 | 0x10, 4729462, 15443692, 10);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 25, 128, 1, true, 20, 0xff0000, 10);
         String s1[] = {
             "\u58f0\u97f3"
         };
@@ -1357,12 +1357,12 @@ public final class GameCanvas extends Canvas implements GameListener {
             "\u5f00", "\u5173"
         };
         for (int k = 0; k < s1.length; k++) {
-            SpriteDrawer.addText((byte) 4, s1[k], ((ViewPort.scrollX + 64) - 25) - fontHeight, ((90 + 30 * k) + ViewPort.scrollY) + fontHeight / 2, 36, 0xffffff, 50);
-            SpriteDrawer.addOutlinedText((byte) 4, s2[soundOn ? 0 : 1], ((ViewPort.scrollX + 64) + 25) - fontHeight / 2, ((90 + 30 * k) + ViewPort.scrollY) + fontHeight / 2, 36, 0xff0000, 0, 50);
+            Renderer.addText((byte) 4, s1[k], ((GameMap.cameraX + 64) - 25) - fontHeight, ((90 + 30 * k) + GameMap.cameraY) + fontHeight / 2, 36, 0xffffff, 50);
+            Renderer.addOutlinedText((byte) 4, s2[soundOn ? 0 : 1], ((GameMap.cameraX + 64) + 25) - fontHeight / 2, ((90 + 30 * k) + GameMap.cameraY) + fontHeight / 2, 36, 0xff0000, 0, 50);
         }
 
-        SpriteDrawer.addImage(1, ((ViewPort.scrollX + 64) + 25) - 12 - 6, (90 + ViewPort.scrollY) + 5, 36, (byte) 0, 8);
-        SpriteDrawer.addImage(1, ((ViewPort.scrollX + 64) + 25) + 12, (90 + ViewPort.scrollY) + 5, 36, (byte) 1, 8);
+        Renderer.drawImage(1, ((GameMap.cameraX + 64) + 25) - 12 - 6, (90 + GameMap.cameraY) + 5, 36, (byte) 0, 8);
+        Renderer.drawImage(1, ((GameMap.cameraX + 64) + 25) + 12, (90 + GameMap.cameraY) + 5, 36, (byte) 1, 8);
         drawArrows(-1, 1);
         // Music follows soundOn on every frame of this scene, so a toggle in keyPressed is heard
         // on the next paint.
@@ -1385,7 +1385,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         keyHeld = true;
         lastKey = i;
         if (popup != null && popupShown && !fullVersion || popup != null && overlayActive) {
-            if (PayOverlay.state != -1) {
+            if (SmsPurchaseScreen.state != -1) {
                 return;
             }
         }
@@ -1406,7 +1406,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             // Matches the 10-frame delay before the prompt is drawn.
             if (frameCounter >= 10) {
                 changeScene((byte) 2);
-                SpriteDrawer.releaseImage(60);
+                Renderer.releaseImage(60);
             }
             break;
 
@@ -1424,10 +1424,10 @@ public final class GameCanvas extends Canvas implements GameListener {
                         if (hasSave) {
                             load();
                         } else {
-                            gameState.level = 1;
-                            GameState.lives = 5;
+                            gameState.levelId = 1;
+                            GameWorld.lifeCount = 5;
                         }
-                        if (gameState.level == 1 || gameState.level == 3 || gameState.level == 5 || gameState.level == 6 || gameState.level == 9 || gameState.level == 11 || gameState.level == 12 || gameState.level == 16) {
+                        if (gameState.levelId == 1 || gameState.levelId == 3 || gameState.levelId == 5 || gameState.levelId == 6 || gameState.levelId == 9 || gameState.levelId == 11 || gameState.levelId == 12 || gameState.levelId == 16) {
                             changeScene((byte) 1);
                         } else {
                             changeScene((byte) 30);
@@ -1435,9 +1435,9 @@ public final class GameCanvas extends Canvas implements GameListener {
                         break;
 
                     case 1:
-                        gameState.level = 1;
-                        GameState.lives = 5;
-                        if (gameState.level == 1 || gameState.level == 3 || gameState.level == 5 || gameState.level == 6 || gameState.level == 9 || gameState.level == 11 || gameState.level == 12 || gameState.level == 16) {
+                        gameState.levelId = 1;
+                        GameWorld.lifeCount = 5;
+                        if (gameState.levelId == 1 || gameState.levelId == 3 || gameState.levelId == 5 || gameState.levelId == 6 || gameState.levelId == 9 || gameState.levelId == 11 || gameState.levelId == 12 || gameState.levelId == 16) {
                             changeScene((byte) 1);
                         } else {
                             changeScene((byte) 30);
@@ -1451,7 +1451,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                             break;
 
                         case 4:
-                            PlatformUtil.openUrl(GameMIDlet.instance, SpriteDrawer.moreGamesUrl);
+                            PlatformUtil.openUrl(GameMIDlet.instance, Renderer.moreGamesUrl);
                             break;
 
                         case 6:
@@ -1468,7 +1468,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
                         case 4:
                             overlayActive = true;
-                            PayOverlay.state = 0;
+                            SmsPurchaseScreen.state = 0;
                             overlayMode = 1;
                             break;
 
@@ -1540,7 +1540,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 // Outside the full version the cursor equals the label index.
                 switch (frameCounter) {
                 case 0:
-                    gameState.startTrial();
+                    gameState.reset();
                     changeScene((byte) 30);
                     break;
 
@@ -1561,7 +1561,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                         break;
 
                     case 4:
-                        PlatformUtil.openUrl(GameMIDlet.instance, SpriteDrawer.moreGamesUrl);
+                        PlatformUtil.openUrl(GameMIDlet.instance, Renderer.moreGamesUrl);
                         break;
 
                     case 6:
@@ -1578,7 +1578,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
                     case 4:
                         overlayActive = true;
-                        PayOverlay.state = 0;
+                        SmsPurchaseScreen.state = 0;
                         overlayMode = 1;
                         break;
 
@@ -1651,12 +1651,12 @@ public final class GameCanvas extends Canvas implements GameListener {
             case 56:
                 // The cursor wraps. Its top value is menuLastIndex, or one less in the full
                 // version, where label 0 is hidden.
-                frameCounter = frameCounter == (fullVersion ? SpriteDrawer.menuLastIndex - 1 : SpriteDrawer.menuLastIndex) ? 0 : frameCounter + 1;
+                frameCounter = frameCounter == (fullVersion ? Renderer.menuLastIndex - 1 : Renderer.menuLastIndex) ? 0 : frameCounter + 1;
                 break;
 
             case -1:
             case 50:
-                frameCounter = frameCounter == 0 ? (fullVersion ? SpriteDrawer.menuLastIndex - 1 : SpriteDrawer.menuLastIndex) : frameCounter - 1;
+                frameCounter = frameCounter == 0 ? (fullVersion ? Renderer.menuLastIndex - 1 : Renderer.menuLastIndex) : frameCounter - 1;
                 break;
 
             default:
@@ -1840,7 +1840,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
             case 48:
                 // Key 48 skips the rest of the story and goes to loading, except on level 18.
-                if (tutorialMode && gameState.level != 18) {
+                if (tutorialMode && gameState.levelId != 18) {
                     changeScene((byte) 1);
                 }
                 break;
@@ -1877,7 +1877,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 30:
-            if (i == 48 && gameState.level != 18) {
+            if (i == 48 && gameState.levelId != 18) {
                 changeScene((byte) 1);
             }
             break;
@@ -1900,12 +1900,12 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     private void drawBannerLabel(Graphics g) {
-        ViewPort.moveTo(0, 0);
-        SpriteDrawer.addText((byte) 4, "\u6b63\u5728\u8fd4\u56de\u4e3b\u754c\u9762", 64, 80, 0x10 | 1, 0xffffff, 1);
+        GameMap.setCamera(0, 0);
+        Renderer.addText((byte) 4, "\u6b63\u5728\u8fd4\u56de\u4e3b\u754c\u9762", 64, 80, 0x10 | 1, 0xffffff, 1);
         // Images are released and reloaded on frame 1 only; the main menu follows after 11 frames.
         if (frameCounter == 1) {
-            SpriteDrawer.releaseImages(new int[0]);
-            SpriteDrawer.loadImages(new int[0]);
+            Renderer.freeImages(new int[0]);
+            Renderer.loadImages(new int[0]);
         }
         if (++frameCounter > 10) {
             changeScene((byte) 2);
@@ -1917,19 +1917,19 @@ public final class GameCanvas extends Canvas implements GameListener {
      * are not used.
      */
     public void drawBanner(Graphics g, int i, int j, int k) {
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ViewPort.scrollY + 160, 128, k, false, 36, 1199984, 5000);
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, (ViewPort.scrollY + 160) - 1, 128, k - 2, false, 36, 9079434, 5000);
-        SpriteDrawer.addRect((byte) 1, ViewPort.scrollX, ViewPort.scrollY + 160 + 1, 128, k, true, 36, 0xffffff, 5000);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 160, 128, k, false, 36, 1199984, 5000);
+        Renderer.addRect((byte) 1, GameMap.cameraX, (GameMap.cameraY + 160) - 1, 128, k - 2, false, 36, 9079434, 5000);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 160 + 1, 128, k, true, 36, 0xffffff, 5000);
     }
 
     private void flushSprites(Graphics g) {
         sortSprites();
-        for (int i = 0; i < SpriteDrawer.queueSize; i++) {
-            SpriteDrawer.drawEntry(g, SpriteDrawer.queue[i]);
+        for (int i = 0; i < Renderer.queueSize; i++) {
+            Renderer.drawEntry(g, Renderer.queue[i]);
         }
 
         // The queue is rebuilt every frame; anything not added again next frame disappears.
-        SpriteDrawer.queueSize = 0;
+        Renderer.queueSize = 0;
     }
 
     /**
@@ -1937,15 +1937,15 @@ public final class GameCanvas extends Canvas implements GameListener {
      * they were added in, so later additions draw on top.
      */
     private void sortSprites() {
-        for (int i = 1; i < SpriteDrawer.queueSize; i++) {
+        for (int i = 1; i < Renderer.queueSize; i++) {
             // Only entries that are out of order enter the shifting loop.
-            if (SpriteDrawer.layers[SpriteDrawer.queue[i]] < SpriteDrawer.layers[SpriteDrawer.queue[i - 1]]) {
-                int j = SpriteDrawer.queue[i];
+            if (Renderer.layers[Renderer.queue[i]] < Renderer.layers[Renderer.queue[i - 1]]) {
+                int j = Renderer.queue[i];
                 int k = i - 1;
                 do {
-                    SpriteDrawer.queue[k + 1] = SpriteDrawer.queue[k];
-                } while (--k >= 0 && SpriteDrawer.layers[j] < SpriteDrawer.layers[SpriteDrawer.queue[k]]);
-                SpriteDrawer.queue[k + 1] = j;
+                    Renderer.queue[k + 1] = Renderer.queue[k];
+                } while (--k >= 0 && Renderer.layers[j] < Renderer.layers[Renderer.queue[k]]);
+                Renderer.queue[k + 1] = j;
             }
         }
 
@@ -1981,12 +1981,12 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     /**
-     * Slot 1 holds the full-version flag as 1 or 0, and slot 20 holds PayOverlay.sentCount.
+     * Slot 1 holds the full-version flag as 1 or 0, and slot 20 holds SmsPurchaseScreen.sentCount.
      * loadSettings reads the same slots.
      */
     public void saveSettings() {
         SettingsStore.setValue(fullVersion ? 1 : 0, 1, 0);
-        SettingsStore.setValue(PayOverlay.sentCount, 20, 0);
+        SettingsStore.setValue(SmsPurchaseScreen.sentCount, 20, 0);
         SettingsStore.save();
     }
 
@@ -1994,10 +1994,10 @@ public final class GameCanvas extends Canvas implements GameListener {
         // popup doubles as the loaded flag, so settings are read only once per run.
         if (popup == null) {
             System.out.println("load qq data!");
-            popup = new PayOverlay(this);
+            popup = new SmsPurchaseScreen(this);
             SettingsStore.load();
             fullVersion = SettingsStore.getValue(1, 0) == 1;
-            PayOverlay.sentCount = SettingsStore.getValue(20, 0);
+            SmsPurchaseScreen.sentCount = SettingsStore.getValue(20, 0);
         }
     }
 
@@ -2036,11 +2036,11 @@ public final class GameCanvas extends Canvas implements GameListener {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             dataoutputstream.writeBoolean(hasSave);
-            dataoutputstream.writeByte(gameState.level);
+            dataoutputstream.writeByte(gameState.levelId);
             byte lives;
             // Lives below 5 are saved as 5; higher counts are kept.
-            if (GameState.lives >= 5) {
-                lives = GameState.lives;
+            if (GameWorld.lifeCount >= 5) {
+                lives = GameWorld.lifeCount;
             } else {
                 lives = 5;
             }
@@ -2069,8 +2069,8 @@ public final class GameCanvas extends Canvas implements GameListener {
             bytearrayinputstream.close();
             datainputstream.close();
             hasSave = datainputstream.readBoolean();
-            gameState.level = datainputstream.readByte();
-            GameState.lives = datainputstream.readByte();
+            gameState.levelId = datainputstream.readByte();
+            GameWorld.lifeCount = datainputstream.readByte();
             saveStore.closeRecordStore();
             return true;
         } catch (Exception exception) {

@@ -58,7 +58,7 @@ public final class GameMap {
    byte mapId;
    
    /** 游戏引擎实例 */
-   static GameEngine game;
+   static GameWorld game;
    
    /** 地图标题字符串 */
    String mapTitle;
@@ -120,7 +120,7 @@ public final class GameMap {
      * @param width 屏幕宽度
      * @param height 屏幕高度
      */
-    public GameMap(GameEngine gameEngine, int width, int height) {
+    public GameMap(GameWorld gameEngine, int width, int height) {
         // Screen size and camera position are static, so constructing a new GameMap resets them
         // for all code that reads them.
         screenWidth = width;
@@ -147,7 +147,7 @@ public final class GameMap {
      */
     public void loadMap(int mapIndex) {
         // mapId is set from the argument, but loadMovers, drawHud and drawAll switch on
-        // game.currentLevel, so that must already name the same map before this is called.
+        // game.levelId, so that must already name the same map before this is called.
         mapId = (byte) mapIndex;
         this.unload();
         movers = (int[][])null;
@@ -166,7 +166,7 @@ public final class GameMap {
                 // readMapFile must come before loadImages, because loadImages takes the image
                 // names that readMapFile fills in.
                 this.readMapFile("map0.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u65b0\u624b\u6559\u5b66");
                 // Entity rows are x, y, kind, then per-kind state, counter and variant columns
                 // (see updateEntities). The three kind 8 rows share a position and differ only in
@@ -234,7 +234,7 @@ public final class GameMap {
                 break;
             case 1:
                 this.readMapFile("map1.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u8fdb\u5165\u9b54\u6cd5\u4e16\u754c");
                 entities = new short[][]{
                         {24, 360, 11, 0, 0, 0},
@@ -308,7 +308,7 @@ public final class GameMap {
                 break;
             case 2:
                 this.readMapFile("map2.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u65e0\u8fb9\u68ee\u6797\u5192\u9669");
                 entities = new short[][]{
                         {24, 240, 11, 0, 0, 0},
@@ -338,7 +338,7 @@ public final class GameMap {
                 break;
             case 3:
                 this.readMapFile("map3.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u65e0\u8fb9\u68ee\u6797\u5192\u9669");
                 entities = new short[][]{
                         {24, 408, 11, 0, 0, 0},
@@ -367,7 +367,7 @@ public final class GameMap {
                 break;
             case 4:
                 this.readMapFile("map4.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u5bfb\u627e\u9b54\u754c\u5386\u7a0b");
                 entities = new short[][]{
                         {2376, 216, 11, 0, 0, 0},
@@ -391,7 +391,7 @@ public final class GameMap {
                 break;
             case 5:
                 this.readMapFile("map5.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u5bfb\u627e\u9b54\u754c\u5386\u7a0b");
                 entities = new short[][]{
                         {2376, 216, 11, 0, 0, 0},
@@ -413,7 +413,7 @@ public final class GameMap {
                 break;
             case 6:
                 this.readMapFile("map6.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u5bfb\u627e\u9b54\u754c\u5386\u7a0b");
                 entities = new short[][]{
                         {2376, 168, 11, 0, 0, 0},
@@ -433,18 +433,18 @@ public final class GameMap {
                 break;
             case 8:
                 this.readMapFile("map8.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u7a81\u5165\u9b54\u754c\u661f");
                 entities = new short[][]{
                         {2376, 240, 11, 0, 0, 0},
-                        {48, 264, 27, 0, 0, (short)this.game.random(4)},
-                        {72, 264, 27, 0, 0, (short)this.game.random(4)},
-                        {288, 192, 27, 0, 0, (short)this.game.random(4)},
-                        {864, 216, 27, 0, 0, (short)this.game.random(4)},
-                        {1056, 168, 27, 0, 0, (short)this.game.random(4)},
-                        {1080, 168, 27, 0, 0, (short)this.game.random(4)},
-                        {1464, 144, 27, 0, 0, (short)this.game.random(4)},
-                        {2208, 240, 27, 0, 0, (short)this.game.random(4)}
+                        {48, 264, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {72, 264, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {288, 192, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {864, 216, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1056, 168, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1080, 168, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1464, 144, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {2208, 240, 27, 0, 0, (short)this.game.randomUpTo(4)}
                 };
                 // Kind 5 rows start in state 7. The row with counter 10 runs 10 frames ahead of
                 // the others in the shared 32-frame cycle.
@@ -463,21 +463,21 @@ public final class GameMap {
                 break;
             case 9:
                 this.readMapFile("map9.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u7a81\u5165\u9b54\u754c\u661f");
                 entities = new short[][]{
                         {2472, 192, 11, 0, 0, 0},
-                        {72, 216, 27, 0, 0, (short)this.game.random(4)},
-                        {288, 240, 27, 0, 0, (short)this.game.random(4)},
-                        {528, 168, 27, 0, 0, (short)this.game.random(4)},
-                        {672, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {792, 216, 27, 0, 0, (short)this.game.random(4)},
-                        {984, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {1248, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {1152, 168, 27, 0, 0, (short)this.game.random(4)},
-                        {1752, 216, 27, 0, 0, (short)this.game.random(4)},
-                        {2088, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {2256, 240, 27, 0, 0, (short)this.game.random(4)}
+                        {72, 216, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {288, 240, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {528, 168, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {672, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {792, 216, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {984, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1248, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1152, 168, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1752, 216, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {2088, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {2256, 240, 27, 0, 0, (short)this.game.randomUpTo(4)}
                 };
                 traps = new short[][]{
                         {168, 216, 5, 7, 0, 0, 0},
@@ -497,7 +497,7 @@ public final class GameMap {
                 break;
             case 10:
                 this.readMapFile("map10.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u7a7f\u8d8a\u9b54\u754c\u51b0\u5c71");
                 entities = new short[][]{
                         {2400, 264, 11, 0, 0, 0},
@@ -542,7 +542,7 @@ public final class GameMap {
                 break;
             case 11:
                 this.readMapFile("map11.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u7a7f\u8d8a\u9b54\u754c\u51b0\u5c71");
                 entities = new short[][]{
                         {2664, 312, 11, 0, 0, 0},
@@ -603,7 +603,7 @@ public final class GameMap {
                 break;
             case 12:
                 this.readMapFile("map12.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u7a7f\u8d8a\u9b54\u754c\u51b0\u5c71");
                 entities = new short[][]{
                         {216, 240, 25, 0, 0, 0},
@@ -642,7 +642,7 @@ public final class GameMap {
                 break;
             case 13:
                 this.readMapFile("map13.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u8fdb\u519b\u9b54\u738b\u57ce\u5821");
                 // This single entity sits at negative coordinates, outside the map, so it never
                 // shows inside the level.
@@ -722,7 +722,7 @@ public final class GameMap {
                 break;
             case 14:
                 this.readMapFile("map14.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u6f5c\u5165\u9b54\u738b\u57ce\u5821");
                 entities = new short[][]{
                         {60, 144, 28, 0, 0, 0},
@@ -731,17 +731,17 @@ public final class GameMap {
                 break;
             case 15:
                 this.readMapFile("map15.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u963b\u6b62\u8fc8\u79cb\u6c99");
                 entities = new short[][]{
                         {2376, 96, 11, 0, 0, 0},
-                        {144, 168, 27, 0, 0, (short)this.game.random(4)},
-                        {336, 96, 27, 0, 0, (short)this.game.random(4)},
-                        {720, 144, 27, 0, 0, (short)this.game.random(4)},
-                        {1080, 216, 27, 0, 0, (short)this.game.random(4)},
-                        {1272, 288, 27, 0, 0, (short)this.game.random(4)},
-                        {1800, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {2232, 96, 27, 0, 0, (short)this.game.random(4)}
+                        {144, 168, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {336, 96, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {720, 144, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1080, 216, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1272, 288, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1800, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {2232, 96, 27, 0, 0, (short)this.game.randomUpTo(4)}
                 };
                 items = new short[][]{
                         {120, 192, 4, 3, 0, 0},
@@ -770,15 +770,15 @@ public final class GameMap {
                 break;
             case 16:
                 this.readMapFile("map16.dat");
-                SpriteRenderer.loadImages(this.imageNames, 1);
+                Renderer.loadImages(this.imageNames, 1);
                 this.mapTitle = new String("\u963b\u6b62\u8fc8\u79cb\u6c99");
                 entities = new short[][]{
-                        {168, 216, 27, 0, 0, (short)this.game.random(4)},
-                        {360, 96, 27, 0, 0, (short)this.game.random(4)},
-                        {912, 144, 27, 0, 0, (short)this.game.random(4)},
-                        {1392, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {1848, 120, 27, 0, 0, (short)this.game.random(4)},
-                        {2136, 264, 27, 0, 0, (short)this.game.random(4)}
+                        {168, 216, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {360, 96, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {912, 144, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1392, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {1848, 120, 27, 0, 0, (short)this.game.randomUpTo(4)},
+                        {2136, 264, 27, 0, 0, (short)this.game.randomUpTo(4)}
                 };
                 items = new short[][]{
                         {120, 192, 4, 3, 0, 0},
@@ -855,9 +855,9 @@ public final class GameMap {
                 // -1 marks an empty cell and is never drawn. Indices outside the array are
                 // skipped, which covers a camera that hangs partly off the map.
                 if (row < this.tiles.length && row >= 0 && this.tiles[row] != -1) {
-                    // Tile images sit at 200 + id in SpriteRenderer's image numbering, and the
+                    // Tile images sit at 200 + id in Renderer's image numbering, and the
                     // type bits become the transform argument.
-                    SpriteRenderer.drawRegion(200 + idOf(this.tiles[row]), row / GameMap.mapDimensions[1] * GameMap.tileHeight, row % GameMap.mapDimensions[1] * GameMap.tileWidth, 0, 0, GameMap.tileWidth, GameMap.tileHeight, 20, (byte) typeOf(this.tiles[row]), 20);
+                    Renderer.drawRegion(200 + idOf(this.tiles[row]), row / GameMap.mapDimensions[1] * GameMap.tileHeight, row % GameMap.mapDimensions[1] * GameMap.tileWidth, 0, 0, GameMap.tileWidth, GameMap.tileHeight, 20, (byte) typeOf(this.tiles[row]), 20);
                 }
             }
         }
@@ -872,13 +872,13 @@ public final class GameMap {
      * @param transform 变换方式
      */
     public static void drawBanner(byte imageIndex, int bgColor, int scrollSpeed, int transform) {
-        int bannerWidth = SpriteRenderer.getImage(imageIndex).getWidth();
-        int bannerHeight = SpriteRenderer.getImage(imageIndex).getHeight();
+        int bannerWidth = Renderer.getImage(imageIndex).getWidth();
+        int bannerHeight = Renderer.getImage(imageIndex).getHeight();
         
         if (bgColor != -1) {
             // This fills the strip from the camera top down to the banner's top edge. A bgColor of
             // -1 means no fill.
-            SpriteRenderer.drawRect((byte) 1, cameraX, cameraY, screenWidth, mapDimensions[1] * tileWidth - bannerHeight, true, 20, bgColor, 0);
+            Renderer.addRect((byte) 1, cameraX, cameraY, screenWidth, mapDimensions[1] * tileWidth - bannerHeight, true, 20, bgColor, 0);
         }
         
         // Screen width over banner width, plus two copies, covers the part left of the camera and
@@ -897,7 +897,7 @@ public final class GameMap {
         
         for (int i = 0; i < tilesNeeded; ++i) {
             // The banner's bottom edge is placed at the map's bottom edge.
-            SpriteRenderer.drawRegion(imageIndex, scrollOffset + i * bannerWidth, mapDimensions[1] * tileWidth - bannerHeight, 0, 0, bannerWidth, bannerHeight, 20, (byte) 0, transform);
+            Renderer.drawRegion(imageIndex, scrollOffset + i * bannerWidth, mapDimensions[1] * tileWidth - bannerHeight, 0, 0, bannerWidth, bannerHeight, 20, (byte) 0, transform);
         }
     }
     /**
@@ -909,7 +909,7 @@ public final class GameMap {
         this.updateObjects();
         this.updateMovers();
         this.updateTraps();
-        if (game.currentLevel == 13) {
+        if (game.levelId == 13) {
             this.drawBlocks();
         }
         // flashActive is only cleared by drawFlashOverlay, after its nine frames.
@@ -919,23 +919,23 @@ public final class GameMap {
     }
 
     /**
-     * This draws the level backdrop chosen by game.currentLevel. Levels without a case draw
+     * This draws the level backdrop chosen by game.levelId. Levels without a case draw
      * nothing here.
      */
     public void drawHud() {
-        switch (game.currentLevel) {
+        switch (game.levelId) {
             case 0:
             case 1: {
                 GameMap.drawBanner((byte)45, 9167359, 70, 0);
-                SpriteRenderer.drawImage(14, GameMap.cameraX + 12, 35, 20, (byte)0, 1);
-                SpriteRenderer.drawImage(16, GameMap.cameraX + 30, 55, 20, (byte)0, 1);
+                Renderer.drawImage(14, GameMap.cameraX + 12, 35, 20, (byte)0, 1);
+                Renderer.drawImage(16, GameMap.cameraX + 30, 55, 20, (byte)0, 1);
                 break;
             }
             case 2: 
             case 3: {
                 GameMap.drawBanner((byte)46, 3654143, 70, 0);
-                SpriteRenderer.drawImage(14, GameMap.cameraX + 12, 83, 20, (byte)0, 1);
-                SpriteRenderer.drawImage(16, GameMap.cameraX + 30, 103, 20, (byte)0, 1);
+                Renderer.drawImage(14, GameMap.cameraX + 12, 83, 20, (byte)0, 1);
+                Renderer.drawImage(16, GameMap.cameraX + 30, 103, 20, (byte)0, 1);
                 break;
             }
             case 4: 
@@ -949,27 +949,27 @@ public final class GameMap {
             }
             case 8: 
             case 9: {
-                SpriteRenderer.drawImage(48, GameMap.cameraX, GameMap.cameraY, 20, (byte)0, 1);
+                Renderer.drawImage(48, GameMap.cameraX, GameMap.cameraY, 20, (byte)0, 1);
                 GameMap.drawBanner((byte)49, 0, 70, 2);
                 break;
             }
             case 14: {
                 // Level 14 draws at fixed world coordinates rather than relative to the camera.
-                SpriteRenderer.drawImage(58, 78, 264, 36, (byte)0, 100);
+                Renderer.drawImage(58, 78, 264, 36, (byte)0, 100);
                 break;
             }
             case 15: 
             case 16: {
                 for (int i = 0; i < 4; ++i) {
-                    SpriteRenderer.drawImage(50, GameMap.cameraX + i * 44, GameMap.cameraY, 20, (byte)0, 1);
+                    Renderer.drawImage(50, GameMap.cameraX + i * 44, GameMap.cameraY, 20, (byte)0, 1);
                 }
-                SpriteRenderer.drawImage(125, GameMap.cameraX + 102, GameMap.cameraY + 83, 36, (byte)0, 1);
-                SpriteRenderer.drawImage(126, GameMap.cameraX + 8, GameMap.cameraY + 136, 36, (byte)0, 1);
-                SpriteRenderer.drawImage(127, GameMap.cameraX + 143, GameMap.cameraY + 104, 36, (byte)0, 1);
+                Renderer.drawImage(125, GameMap.cameraX + 102, GameMap.cameraY + 83, 36, (byte)0, 1);
+                Renderer.drawImage(126, GameMap.cameraX + 8, GameMap.cameraY + 136, 36, (byte)0, 1);
+                Renderer.drawImage(127, GameMap.cameraX + 143, GameMap.cameraY + 104, 36, (byte)0, 1);
                 break;
             }
             case 17: {
-                SpriteRenderer.drawRect((byte)1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 2490436, 0);
+                Renderer.addRect((byte)1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 2490436, 0);
                 break;
             }
             default:
@@ -1049,7 +1049,7 @@ public final class GameMap {
         if (this.tileAt(worldX, worldY) == -1) {
             return false;
         }
-        if (SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 1) && typeOf(this.tileAt(worldX, worldY)) == 0) {
+        if (Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 1) && typeOf(this.tileAt(worldX, worldY)) == 0) {
             return true;
         }
         return false;
@@ -1065,7 +1065,7 @@ public final class GameMap {
         if (this.tileAt(worldX, worldY) == -1) {
             return false;
         }
-        if (SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 1) && typeOf(this.tileAt(worldX, worldY)) == 1) {
+        if (Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 1) && typeOf(this.tileAt(worldX, worldY)) == 1) {
             return true;
         }
         return false;
@@ -1081,7 +1081,7 @@ public final class GameMap {
         if (this.tileAt(worldX, worldY) == -1) {
             return false;
         }
-        if (SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0)) {
+        if (Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0)) {
             return true;
         }
         return false;
@@ -1094,7 +1094,7 @@ public final class GameMap {
         if (this.tileAt(worldX, worldY) == -1) {
             return false;
         }
-        if (SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0)) {
+        if (Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0)) {
             return true;
         }
         return false;
@@ -1110,7 +1110,7 @@ public final class GameMap {
         if (this.tileAt(worldX, worldY) == -1) {
             return false;
         }
-        if (SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0) && typeOf(this.tileAt(worldX, worldY)) == 1) {
+        if (Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0) && typeOf(this.tileAt(worldX, worldY)) == 1) {
             return true;
         }
         return false;
@@ -1121,7 +1121,7 @@ public final class GameMap {
      * tighter than ||, so the item test still runs when tiles is null or the cell is empty.
      */
     public boolean isOpenAt(int worldX, int worldY) {
-        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 15) || this.findObjectAt(worldX, worldY, 11) != -1) {
+        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 15) || this.findObjectAt(worldX, worldY, 11) != -1) {
             return false;
         }
         return true;
@@ -1131,7 +1131,7 @@ public final class GameMap {
      * Same tile rule as isOpenAt. Item kinds 7, 8 and 9 also block the point.
      */
     public boolean isPassable(int worldX, int worldY) {
-        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 15) || this.findObjectAt(worldX, worldY, 7) != -1 || this.findObjectAt(worldX, worldY, 8) != -1 || this.findObjectAt(worldX, worldY, 9) != -1) {
+        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 15) || this.findObjectAt(worldX, worldY, 7) != -1 || this.findObjectAt(worldX, worldY, 8) != -1 || this.findObjectAt(worldX, worldY, 9) != -1) {
             return false;
         }
         return true;
@@ -1141,7 +1141,7 @@ public final class GameMap {
      * Uses flag 13 instead of 15. Any mover and any kind 7 item also block the point.
      */
     public boolean isFreeAt(int worldX, int worldY) {
-        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 13) || this.findMoverAt(worldX, worldY) != -1 || this.findObjectAt(worldX, worldY, 7) != -1) {
+        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 13) || this.findMoverAt(worldX, worldY) != -1 || this.findObjectAt(worldX, worldY, 7) != -1) {
             return false;
         }
         return true;
@@ -1152,7 +1152,7 @@ public final class GameMap {
      * are walkable, but any trap box blocks.
      */
     public boolean canWalkAt(int worldX, int worldY) {
-        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0) && (!SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 15) || !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 14) || !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 13)) || this.findTrapAt(worldX, worldY) != -1) {
+        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 0) && (!Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 15) || !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 14) || !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 13)) || this.findTrapAt(worldX, worldY) != -1) {
             return false;
         }
         return true;
@@ -1163,7 +1163,7 @@ public final class GameMap {
      * uses it to find ground under a mover's feet.
      */
     public boolean isHazardAt(int worldX, int worldY) {
-        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !SpriteRenderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 14) || this.findTrapAt(worldX, worldY) != -1) {
+        if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 14) || this.findTrapAt(worldX, worldY) != -1) {
             return true;
         }
         return false;
@@ -1403,11 +1403,11 @@ public final class GameMap {
     }
 
     /**
-     * This reads game.currentLevel, not mapId. Rows are x, y, home x, home y, state and frame, and
+     * This reads game.levelId, not mapId. Rows are x, y, home x, home y, state and frame, and
      * every mover starts resting (state 7) at home.
      */
     public void loadMovers() {
-        switch (game.currentLevel) {
+        switch (game.levelId) {
             case 0: {
                 movers = new int[][]{{600, 264, 600, 264, 7, 0}};
                 break;
@@ -1429,8 +1429,8 @@ public final class GameMap {
      */
     public void drawFlashOverlay() {
         int[] flashColors = {16711680, 12648448, 9306114, 12648448, 16711680, 12648448, 9306114, 12648448, 16711680};
-        SpriteRenderer.drawRect((byte)1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth - 1, GameMap.screenHeight - 1, false, 20, flashColors[this.flashIndex], 9000);
-        SpriteRenderer.drawRect((byte)1, GameMap.cameraX + 1, GameMap.cameraY + 1, GameMap.screenWidth - 3, GameMap.screenHeight - 3, false, 20, flashColors[this.flashIndex], 9000);
+        Renderer.addRect((byte)1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth - 1, GameMap.screenHeight - 1, false, 20, flashColors[this.flashIndex], 9000);
+        Renderer.addRect((byte)1, GameMap.cameraX + 1, GameMap.cameraY + 1, GameMap.screenWidth - 3, GameMap.screenHeight - 3, false, 20, flashColors[this.flashIndex], 9000);
         if (++this.flashIndex >= flashColors.length) {
             this.flashActive = false;
             this.flashIndex = 0;
@@ -1455,7 +1455,7 @@ public final class GameMap {
                             // The offsets keep smaller frames centred in the 24-pixel cell: a
                             // 16-pixel frame shifts by 4 = (24-16)/2 and a 12-pixel frame by 6.
                             actionOffsets = new byte[]{6, 6, 4, 4, 0};
-                            SpriteRenderer.drawFrame(18, this.traps[i][0] + actionOffsets[this.traps[i][4]], this.traps[i][1] - actionOffsets[this.traps[i][4]], sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(18, this.traps[i][0] + actionOffsets[this.traps[i][4]], this.traps[i][1] - actionOffsets[this.traps[i][4]], sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
                             // The frame counter stops on the last frame. Column 5 counts
                             // separately, and after 110 frames the trap moves to its state 7
                             // sequence.
@@ -1473,7 +1473,7 @@ public final class GameMap {
                             // frames, then state 3.
                             spriteActions = new byte[]{0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 2, 2, 3, 3};
                             actionOffsets = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 6, 6};
-                            SpriteRenderer.drawFrame(18, this.traps[i][0] + actionOffsets[this.traps[i][4]], this.traps[i][1] - actionOffsets[this.traps[i][4]], sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(18, this.traps[i][0] + actionOffsets[this.traps[i][4]], this.traps[i][1] - actionOffsets[this.traps[i][4]], sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
                             if (++this.traps[i][4] < spriteActions.length) break;
                             this.traps[i][4] = 0;
                             this.traps[i][3] = 3;
@@ -1481,17 +1481,17 @@ public final class GameMap {
                         }
                         case 3: {
                             spriteActions = new byte[]{1, 1, 1, 5, 5, 5};
-                            SpriteRenderer.drawFrame(18, this.traps[i][0], this.traps[i][1], sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(18, this.traps[i][0], this.traps[i][1], sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
                             // A projectile inside this 24x24 box sends the trap back to state 2.
                             // The projectile is used up by moving it to (-100, -100).
-                            if (SpriteRenderer.intersects(this.traps[i][0], this.traps[i][1], 24, 24, GameEngine.projectile[0] - 4, GameEngine.projectile[1] + 4, 8, 8)) {
+                            if (Renderer.intersects(this.traps[i][0], this.traps[i][1], 24, 24, GameWorld.projectile[0] - 4, GameWorld.projectile[1] + 4, 8, 8)) {
                                 this.traps[i][4] = 0;
                                 this.traps[i][3] = 2;
-                                GameEngine.projectile[0] = -100;
-                                GameEngine.projectile[1] = -100;
-                                GameEngine.projectile[3] = 0;
-                                GameEngine.projectile[2] = 1;
-                                game.projectileTimer = 0;
+                                GameWorld.projectile[0] = -100;
+                                GameWorld.projectile[1] = -100;
+                                GameWorld.projectile[3] = 0;
+                                GameWorld.projectile[2] = 1;
+                                game.trajectoryState = 0;
                             }
                             if (++this.traps[i][4] < spriteActions.length) break;
                             this.traps[i][4] = 0;
@@ -1503,7 +1503,7 @@ public final class GameMap {
                     continue;
                 }
                 case 1: {
-                    SpriteRenderer.drawImage(4, this.traps[i][0], this.traps[i][1] - 5, 36, (byte) 0, 25);
+                    Renderer.drawImage(4, this.traps[i][0], this.traps[i][1] - 5, 36, (byte) 0, 25);
                     continue;
                 }
                 case 2: {
@@ -1551,11 +1551,11 @@ public final class GameMap {
                             break;
                     }
                     // Five pieces are drawn at x0 plus each offset; the middle piece never moves.
-                    SpriteRenderer.drawImage(-1, this.traps[i][0] + this.traps[i][5], this.traps[i][1] - 8, 36, (byte) 0, 25);
-                    SpriteRenderer.drawImage(-1, this.traps[i][0] + this.traps[i][6], this.traps[i][1] - 8, 36, (byte) 0, 25);
-                    SpriteRenderer.drawImage(-1, this.traps[i][0], this.traps[i][1] - 8, 36, (byte) 0, 25);
-                    SpriteRenderer.drawImage(-1, this.traps[i][0] + this.traps[i][7], this.traps[i][1] - 8, 36, (byte) 0, 25);
-                    SpriteRenderer.drawImage(-1, this.traps[i][0] + this.traps[i][8], this.traps[i][1] - 8, 36, (byte) 0, 25);
+                    Renderer.drawImage(-1, this.traps[i][0] + this.traps[i][5], this.traps[i][1] - 8, 36, (byte) 0, 25);
+                    Renderer.drawImage(-1, this.traps[i][0] + this.traps[i][6], this.traps[i][1] - 8, 36, (byte) 0, 25);
+                    Renderer.drawImage(-1, this.traps[i][0], this.traps[i][1] - 8, 36, (byte) 0, 25);
+                    Renderer.drawImage(-1, this.traps[i][0] + this.traps[i][7], this.traps[i][1] - 8, 36, (byte) 0, 25);
+                    Renderer.drawImage(-1, this.traps[i][0] + this.traps[i][8], this.traps[i][1] - 8, 36, (byte) 0, 25);
                     continue;
                 }
                 case 4: {
@@ -1563,28 +1563,28 @@ public final class GameMap {
                         case 1: {
                             // The platform and the player move together 4 pixels per frame for as
                             // many frames as column 5 says. The platform then enters state 7 and
-                            // riding is cleared.
+                            // blocked is cleared.
                             this.traps[i][0] += 4;
-                            game.actors[GameEngine.playerIndex].x += 4;
+                            game.players[GameWorld.activeIndex].x += 4;
                             if (++this.traps[i][4] < this.traps[i][5]) break;
                             this.traps[i][3] = 7;
                             this.traps[i][4] = 0;
-                            game.riding = false;
+                            game.blocked = false;
                             break;
                         }
                         case 5: {
-                            game.actors[GameEngine.playerIndex].y -= 4;
+                            game.players[GameWorld.activeIndex].y -= 4;
                             this.traps[i][1] -= 4;
                             if (++this.traps[i][4] < this.traps[i][5]) break;
                             this.traps[i][3] = 7;
                             this.traps[i][4] = 0;
-                            game.riding = false;
+                            game.blocked = false;
                             break;
                         }
                         case 7: {
                             // The platform waits in state 7 until the player is at least
                             // screenWidth + 50 away, then returns to its home columns in state 2.
-                            if (Math.abs(game.actors[GameEngine.playerIndex].x - this.traps[i][0]) < screenWidth + 50) break;
+                            if (Math.abs(game.players[GameWorld.activeIndex].x - this.traps[i][0]) < screenWidth + 50) break;
                             this.traps[i][3] = 2;
                             this.traps[i][0] = this.traps[i][7];
                             this.traps[i][1] = this.traps[i][8];
@@ -1595,8 +1595,8 @@ public final class GameMap {
                     }
                     byte[] frameSequence = new byte[]{0, 0, 1, 1};
                     // Two 28-pixel frames alternate, each shown for two values of
-                    // GameCanvas.frameCount.
-                    SpriteRenderer.drawRegion(31, this.traps[i][0] - 2, this.traps[i][1] - 13, frameSequence[GameCanvas.frameCount % 4] * 28, 0, 28, 11, 36, (byte) 0, 25);
+                    // GameCanvas.tickCount.
+                    Renderer.drawRegion(31, this.traps[i][0] - 2, this.traps[i][1] - 13, frameSequence[GameCanvas.tickCount % 4] * 28, 0, 28, 11, 36, (byte) 0, 25);
                     continue;
                 }
                 case 5: {
@@ -1604,7 +1604,7 @@ public final class GameMap {
                     byte[][] sprites = new byte[][]{{0, 0, 24, 15}, {24, 0, 24, 15}, {48, 0, 24, 15}};
                     switch (this.traps[i][3]) {
                         case 7: {
-                            SpriteRenderer.drawFrame(26, this.traps[i][0], this.traps[i][1] + 4, sprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(26, this.traps[i][0], this.traps[i][1] + 4, sprites[0], 36, (byte) 0, 25);
                             // The cycle is 20 idle frames followed by 12 firing frames, with one
                             // object spawned on the first firing frame.
                             if (++this.traps[i][4] < 20) break;
@@ -1615,9 +1615,9 @@ public final class GameMap {
                         case 9: {
                             spriteActions = new byte[]{1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2};
                             if (this.traps[i][4] == 0) {
-                                game.spawnObject(this.traps[i][0] + 12, this.traps[i][1] - 12, 27, false, 0, 9, 23, 0, 0);
+                                game.addEffectSprite(this.traps[i][0] + 12, this.traps[i][1] - 12, 27, false, 0, 9, 23, 0, 0);
                             }
-                            SpriteRenderer.drawFrame(26, this.traps[i][0], this.traps[i][1] + 4, sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(26, this.traps[i][0], this.traps[i][1] + 4, sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
                             if (++this.traps[i][4] < spriteActions.length) break;
                             this.traps[i][3] = 7;
                             this.traps[i][4] = 0;
@@ -1646,14 +1646,14 @@ public final class GameMap {
                 case 2: {
                     spriteActions = new byte[]{1, 2, 2, 1};
                     actionOffsets = new byte[]{-1, -3, -3, -1};
-                    SpriteRenderer.drawFrame(11, movers[i][0] + actionOffsets[movers[i][5]], movers[i][1] + 4, sprites[spriteActions[movers[i][5]]], 36, (byte) 0, 45);
+                    Renderer.drawFrame(11, movers[i][0] + actionOffsets[movers[i][5]], movers[i][1] + 4, sprites[spriteActions[movers[i][5]]], 36, (byte) 0, 45);
                     if (++movers[i][5] < spriteActions.length) break;
                     movers[i][5] = 0;
                     movers[i][4] = 7;
                     break;
                 }
                 case 6: {
-                    SpriteRenderer.drawFrame(11, movers[i][0], movers[i][1] + 4, sprites[0], 36, (byte) 0, 45);
+                    Renderer.drawFrame(11, movers[i][0], movers[i][1] + 4, sprites[0], 36, (byte) 0, 45);
                     // The mover falls 10 pixels per frame until ground is found under either foot,
                     // 2 pixels in from each side.
                     movers[i][1] += 10;
@@ -1666,7 +1666,7 @@ public final class GameMap {
                     break;
                 }
                 case 7: {
-                    SpriteRenderer.drawFrame(11, movers[i][0], movers[i][1] + 4, sprites[0], 36, (byte) 0, 45);
+                    Renderer.drawFrame(11, movers[i][0], movers[i][1] + 4, sprites[0], 36, (byte) 0, 45);
                     // A resting mover starts falling once neither foot has ground under it.
                     if (this.isHazardAt(movers[i][0] + 2, movers[i][1] + 5) || this.isHazardAt(movers[i][0] + GameMap.tileHeight - 2, movers[i][1] + 5)) break;
                     movers[i][5] = 0;
@@ -1678,7 +1678,7 @@ public final class GameMap {
             }
             // A mover away from home is put back there, resting, only when the player is at least
             // screenWidth away from it horizontally.
-            if ((movers[i][0] == movers[i][2] && movers[i][1] == movers[i][3]) || Math.abs(game.actors[GameEngine.playerIndex].x - movers[i][0]) < GameMap.screenWidth) continue;
+            if ((movers[i][0] == movers[i][2] && movers[i][1] == movers[i][3]) || Math.abs(game.players[GameWorld.activeIndex].x - movers[i][0]) < GameMap.screenWidth) continue;
             movers[i][0] = movers[i][2];
             movers[i][1] = movers[i][3];
             movers[i][5] = 0;
@@ -1731,7 +1731,7 @@ public final class GameMap {
                     if (this.items[i][3] == 2) {
                         // A kind 1 item flickers, using source x 66 on every third frame and 44
                         // otherwise.
-                        SpriteRenderer.drawRegion(-15, this.items[i][0] + 1, this.items[i][1] + 4, ++this.items[i][4] % 3 == 0 ? 66 : 44, 0, 22, 16, 36, (byte) 0, 50);
+                        Renderer.drawRegion(-15, this.items[i][0] + 1, this.items[i][1] + 4, ++this.items[i][4] % 3 == 0 ? 66 : 44, 0, 22, 16, 36, (byte) 0, 50);
                         break;
                     }
                     // An inactive kind 1 item comes back after 80 frames.
@@ -1741,29 +1741,29 @@ public final class GameMap {
                 }
                 case 3: {
                     if (this.items[i][3] != 2) break;
-                    SpriteRenderer.drawRegion(2, this.items[i][0] + 1, this.items[i][1] + 4, 0, ++this.items[i][4] % 3 == 0 ? 15 : 0, 21, 15, 36, (byte) 0, 50);
+                    Renderer.drawRegion(2, this.items[i][0] + 1, this.items[i][1] + 4, 0, ++this.items[i][4] % 3 == 0 ? 15 : 0, 21, 15, 36, (byte) 0, 50);
                     break;
                 }
                 case 4: {
                     if (this.items[i][3] != 2) break;
-                    SpriteRenderer.drawRegion(65, this.items[i][0], this.items[i][1] + 4, 0, 0, 24, 24, 36, (byte) 0, 50);
+                    Renderer.drawRegion(65, this.items[i][0], this.items[i][1] + 4, 0, 0, 24, 24, 36, (byte) 0, 50);
                     break;
                 }
                 case 5: {
                     switch (this.items[i][3]) {
                         case 2: {
-                            SpriteRenderer.drawRegion(66, this.items[i][0], this.items[i][1] + 4, 0, 0, 24, 24, 36, (byte) 0, 35);
+                            Renderer.drawRegion(66, this.items[i][0], this.items[i][1] + 4, 0, 0, 24, 24, 36, (byte) 0, 35);
                             break;
                         }
                         case 3: {
                             spriteActions = new byte[]{1, 2, 2, 3, 2, 3, 2, 3};
-                            SpriteRenderer.drawFrame(66, this.items[i][0], this.items[i][1] + 4, sprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 35);
+                            Renderer.drawFrame(66, this.items[i][0], this.items[i][1] + 4, sprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 35);
                             if (++this.items[i][4] < spriteActions.length) break;
                             this.items[i][3] = 7;
                             this.items[i][4] = 0;
-                            // Unless game.random(100) returns below 1, row 0 of the item table
+                            // Unless game.randomUpTo(100) returns below 1, row 0 of the item table
                             // moves here and becomes active.
-                            if (this.game.random(100) < 1) break;
+                            if (this.game.randomUpTo(100) < 1) break;
                             this.items[0][0] = this.items[i][0];
                             this.items[0][1] = this.items[i][1];
                             this.items[0][3] = 2;
@@ -1777,23 +1777,23 @@ public final class GameMap {
                 case 6: {
                     switch (this.items[i][3]) {
                         case 2: {
-                            SpriteRenderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
-                            SpriteRenderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
-                            SpriteRenderer.drawFrame(72, this.items[i][0], this.items[i][1], numsprites[0], 36, (byte) 0, 25);
-                            SpriteRenderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0], this.items[i][1], numsprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
                             break;
                         }
                         case 3: {
                             spriteActions = new byte[]{0, 1, 2, 3};
-                            SpriteRenderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
-                            SpriteRenderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
-                            SpriteRenderer.drawFrame(72, this.items[i][0], this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
-                            SpriteRenderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0], this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
                             if (++this.items[i][4] < spriteActions.length) break;
                             // The item holds on its last frame until the player is screenWidth +
                             // 50 away, then returns to state 2.
                             this.items[i][4] = (short)(spriteActions.length - 1);
-                            if (Math.abs(game.actors[GameEngine.playerIndex].x - this.items[i][0]) < screenWidth + 50) break;
+                            if (Math.abs(game.players[GameWorld.activeIndex].x - this.items[i][0]) < screenWidth + 50) break;
                             this.items[i][4] = 0;
                             this.items[i][3] = 2;
                             break;
@@ -1804,7 +1804,7 @@ public final class GameMap {
                     break;
                 }
                 case 7: {
-                    SpriteRenderer.drawImage(20, this.items[i][0], this.items[i][1] + 15, 36, (byte) 0, 45);
+                    Renderer.drawImage(20, this.items[i][0], this.items[i][1] + 15, 36, (byte) 0, 45);
                     break;
                 }
                 case 8: {
@@ -1814,7 +1814,7 @@ public final class GameMap {
                             for (int f = 0; f < 7; ++f) {
                                 // Seven 22-pixel segments are stacked upward, starting 19 pixels
                                 // above the base.
-                                SpriteRenderer.drawFrame(77, this.items[i][0] + 7, this.items[i][1] + 4 - 19 - f * 22, rects2[spriteActions[this.items[i][4]]], 36, (byte) 0, 39);
+                                Renderer.drawFrame(77, this.items[i][0] + 7, this.items[i][1] + 4 - 19 - f * 22, rects2[spriteActions[this.items[i][4]]], 36, (byte) 0, 39);
                             }
                             if (++this.items[i][4] < spriteActions.length) break;
                             this.items[i][4] = 0;
@@ -1824,12 +1824,12 @@ public final class GameMap {
                             if (this.items[i][4] == 1) {
                                 // The effect is spawned once, on counter 1, and the counter then
                                 // holds at 3.
-                                GameEngine.spawnEffect(this.items[i][0] + 12, this.items[i][1] + 4 - 19, 9, 0);
+                                GameWorld.addEffect(this.items[i][0] + 12, this.items[i][1] + 4 - 19, 9, 0);
                             }
                             if (++this.items[i][4] >= 4) {
                                 this.items[i][4] = 3;
                             }
-                            if (Math.abs(game.actors[GameEngine.playerIndex].x - this.items[i][0]) >= screenWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.activeIndex].x - this.items[i][0]) >= screenWidth + 50) {
                                 this.items[i][4] = 0;
                                 this.items[i][3] = 2;
                             }
@@ -1838,13 +1838,13 @@ public final class GameMap {
                         default:
                             break;
                     }
-                    SpriteRenderer.drawFrame(77, this.items[i][0] + 5, this.items[i][1] + 4, rects2[0], 36, (byte) 0, 38);
+                    Renderer.drawFrame(77, this.items[i][0] + 5, this.items[i][1] + 4, rects2[0], 36, (byte) 0, 38);
                     break;
                 }
                 case 9: {
                     switch (this.items[i][3]) {
                         case 2: {
-                            SpriteRenderer.drawImage(-2, this.items[i][0], this.items[i][1] + 4, 36, (byte) 0, 45);
+                            Renderer.drawImage(-2, this.items[i][0], this.items[i][1] + 4, 36, (byte) 0, 45);
                             break;
                         }
                         case 3: {
@@ -1855,11 +1855,11 @@ public final class GameMap {
                                 this.items[i][0] = -100;
                             }
                             if (this.items[i][4] % 2 == 0) {
-                                SpriteRenderer.drawImage(-2, this.items[i][0], this.items[i][1] + 4, 36, (byte) 0, 45);
+                                Renderer.drawImage(-2, this.items[i][0], this.items[i][1] + 4, 36, (byte) 0, 45);
                             }
                             // The reset distance is measured from home x (column 5), not from the
                             // current x.
-                            if (Math.abs(game.actors[GameEngine.playerIndex].x - this.items[i][5]) < screenWidth + 100) break;
+                            if (Math.abs(game.players[GameWorld.activeIndex].x - this.items[i][5]) < screenWidth + 100) break;
                             this.items[i][4] = 0;
                             this.items[i][3] = 2;
                             this.items[i][0] = this.items[i][5];
@@ -1872,24 +1872,24 @@ public final class GameMap {
                 }
                 case 10: {
                     if (this.items[i][3] == 2) {
-                        SpriteRenderer.drawRegion(61, this.items[i][0], this.items[i][1], ++this.items[i][4] % 3 == 0 ? 20 : 0, 0, 20, 20, 36, (byte) 0, 50);
+                        Renderer.drawRegion(61, this.items[i][0], this.items[i][1], ++this.items[i][4] % 3 == 0 ? 20 : 0, 0, 20, 20, 36, (byte) 0, 50);
                         break;
                     }
-                    if (Math.abs(game.actors[GameEngine.playerIndex].x - this.items[i][0]) < screenWidth + 100) break;
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - this.items[i][0]) < screenWidth + 100) break;
                     this.items[i][4] = 0;
                     this.items[i][3] = 2;
                     break;
                 }
                 case 11: {
                     if (this.items[i][3] != 2) break;
-                    SpriteRenderer.drawRegion(80, this.items[i][0], this.items[i][1], 0, 0, 24, 24, 36, (byte) 0, 25);
+                    Renderer.drawRegion(80, this.items[i][0], this.items[i][1], 0, 0, 24, 24, 36, (byte) 0, 25);
                     break;
                 }
                 case 12: {
-                    SpriteRenderer.drawRegion(-5, this.items[i][0], this.items[i][1], this.items[i][3] == 2 ? 0 : 24, 0, 24, 24, 36, (byte) 0, 25);
-                    // While the item's 20x20 box overlaps actors[0], the switch shows pressed
+                    Renderer.drawRegion(-5, this.items[i][0], this.items[i][1], this.items[i][3] == 2 ? 0 : 24, 0, 24, 24, 36, (byte) 0, 25);
+                    // While the item's 20x20 box overlaps players[0], the switch shows pressed
                     // (state 3) and resetBlocks runs every frame; otherwise it stays in state 2.
-                    if (SpriteRenderer.intersects(this.items[i][0] + 2, this.items[i][1] - 2, 20, 20, game.actors[0].x + 2, game.actors[0].y - 2, 20, 20)) {
+                    if (Renderer.intersects(this.items[i][0] + 2, this.items[i][1] - 2, 20, 20, game.players[0].x + 2, game.players[0].y - 2, 20, 20)) {
                         this.items[i][3] = 3;
                         this.resetBlocks();
                         break;
@@ -1911,7 +1911,7 @@ public final class GameMap {
                         }
                         ++f;
                     }
-                    SpriteRenderer.drawRect((byte)1, this.items[i][0], this.items[i][1], 24, 24, true, 36, 0, 21);
+                    Renderer.addRect((byte)1, this.items[i][0], this.items[i][1], 24, 24, true, 36, 0, 21);
                     break;
                 }
                 default:
@@ -1929,23 +1929,23 @@ public final class GameMap {
             byte[][] sprites;
             switch (this.entities[i][2]) {
                 case 0: {
-                    SpriteRenderer.drawImage(-7, this.entities[i][0] - 22, this.entities[i][1], 36, (byte) 0, 15);
+                    Renderer.drawImage(-7, this.entities[i][0] - 22, this.entities[i][1], 36, (byte) 0, 15);
                     break;
                 }
                 case 1: {
-                    SpriteRenderer.drawImage(-8, this.entities[i][0] - 29, this.entities[i][1], 36, (byte) 0, 15);
+                    Renderer.drawImage(-8, this.entities[i][0] - 29, this.entities[i][1], 36, (byte) 0, 15);
                     break;
                 }
                 case 2: {
-                    SpriteRenderer.drawImage(-9, this.entities[i][0] - 18, this.entities[i][1], 36, (byte) 0, 15);
+                    Renderer.drawImage(-9, this.entities[i][0] - 18, this.entities[i][1], 36, (byte) 0, 15);
                     break;
                 }
                 case 5: {
-                    SpriteRenderer.drawImage(12, this.entities[i][0] - 24, this.entities[i][1] - 10, 36, (byte) 0, 25);
+                    Renderer.drawImage(12, this.entities[i][0] - 24, this.entities[i][1] - 10, 36, (byte) 0, 25);
                     break;
                 }
                 case 7: {
-                    SpriteRenderer.drawImage(95, this.entities[i][0] + 4, this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(95, this.entities[i][0] + 4, this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 8: {
@@ -1954,21 +1954,21 @@ public final class GameMap {
                     sprites = new byte[][]{{0, 0, 42, 27}, {0, 27, 38, 20}, {0, 47, 38, 11}};
                     switch (this.entities[i][5]) {
                         case 0: {
-                            this.entities[i][0] += this.entities[i][3] == 0 ? -(this.game.random(8) + 10) : this.game.random(8) + 10;
+                            this.entities[i][0] += this.entities[i][3] == 0 ? -(this.game.randomUpTo(8) + 10) : this.game.randomUpTo(8) + 10;
                             break;
                         }
                         case 1: {
-                            this.entities[i][0] += this.entities[i][3] == 0 ? -(this.game.random(4) + 4) : this.game.random(4) + 4;
+                            this.entities[i][0] += this.entities[i][3] == 0 ? -(this.game.randomUpTo(4) + 4) : this.game.randomUpTo(4) + 4;
                             break;
                         }
                         case 2: {
-                            this.entities[i][0] += this.entities[i][3] == 0 ? -(this.game.random(10) + 6) : this.game.random(10) + 6;
+                            this.entities[i][0] += this.entities[i][3] == 0 ? -(this.game.randomUpTo(10) + 6) : this.game.randomUpTo(10) + 6;
                             break;
                         }
                         default:
                             break;
                     }
-                    this.entities[i][1] += this.bounceDirs[this.game.random(7)] * 3;
+                    this.entities[i][1] += this.bounceDirs[this.game.randomUpTo(7)] * 3;
                     // Vertical drift is kept between 56 and 144.
                     this.entities[i][1] = (short)Math.max(56, this.entities[i][1]);
                     this.entities[i][1] = (short)Math.min(this.entities[i][1], 144);
@@ -1976,17 +1976,17 @@ public final class GameMap {
                     // its heading: 20 pixels right of the screen when moving left, 60 pixels left
                     // of it otherwise.
                     if (++this.entities[i][4] >= 100) {
-                        this.entities[i][3] = (short)(this.game.random(1) == 0 ? 0 : 1);
+                        this.entities[i][3] = (short)(this.game.randomUpTo(1) == 0 ? 0 : 1);
                         this.entities[i][0] = (short)(this.entities[i][3] == 0 ? GameMap.cameraX + GameMap.screenWidth + 20 : GameMap.cameraX - 60);
-                        this.entities[i][1] = (short)(this.game.random(112) + 56);
+                        this.entities[i][1] = (short)(this.game.randomUpTo(112) + 56);
                         this.entities[i][4] = 0;
                     }
                     // Direction 1 mirrors the sprite through transform 1.
-                    SpriteRenderer.drawFrame(97, this.entities[i][0], this.entities[i][1], sprites[this.entities[i][5]], 36, this.entities[i][3] == 0 ? (byte)0 : (byte)1, 19);
+                    Renderer.drawFrame(97, this.entities[i][0], this.entities[i][1], sprites[this.entities[i][5]], 36, this.entities[i][3] == 0 ? (byte)0 : (byte)1, 19);
                     break;
                 }
                 case 11: {
-                    SpriteRenderer.drawImage(62, this.entities[i][0] - 16, this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(62, this.entities[i][0] - 16, this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 12: {
@@ -1998,80 +1998,80 @@ public final class GameMap {
                         this.entities[i][1] = 100;
                         this.entities[i][0] = (short)(GameMap.cameraX + GameMap.screenWidth + 2);
                     }
-                    SpriteRenderer.drawImage(15, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 2);
+                    Renderer.drawImage(15, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 2);
                     break;
                 }
                 case 13: {
-                    SpriteRenderer.drawImage(68, this.entities[i][0] - 14, this.entities[i][1], 36, (byte) 0, 10);
+                    Renderer.drawImage(68, this.entities[i][0] - 14, this.entities[i][1], 36, (byte) 0, 10);
                     break;
                 }
                 case 14: {
-                    SpriteRenderer.drawImage(69, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 10);
+                    Renderer.drawImage(69, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 10);
                     break;
                 }
                 case 15: {
-                    SpriteRenderer.drawImage(70, this.entities[i][0] - 6, this.entities[i][1], 36, (byte) 0, 10);
+                    Renderer.drawImage(70, this.entities[i][0] - 6, this.entities[i][1], 36, (byte) 0, 10);
                     break;
                 }
                 case 16: {
-                    SpriteRenderer.drawImage(71, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 10);
+                    Renderer.drawImage(71, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 10);
                     break;
                 }
                 case 17: {
                     sprites = new byte[][]{{0, 0, 12, 24}, {12, 0, 12, 24}, {24, 0, 12, 24}, {0, 24, 40, 24}};
                     // The tower is built from eight parts: the base, six 24-pixel segments, a
                     // 40-pixel-wide piece 168 above y and the top 192 above y.
-                    SpriteRenderer.drawFrame(59, this.entities[i][0] + 6, this.entities[i][1], sprites[2], 36, (byte) 0, 25);
+                    Renderer.drawFrame(59, this.entities[i][0] + 6, this.entities[i][1], sprites[2], 36, (byte) 0, 25);
                     for (int f = 0; f < 6; ++f) {
-                        SpriteRenderer.drawFrame(59, this.entities[i][0] + 6, this.entities[i][1] - 24 - f * 24, sprites[1], 36, (byte) 0, 25);
+                        Renderer.drawFrame(59, this.entities[i][0] + 6, this.entities[i][1] - 24 - f * 24, sprites[1], 36, (byte) 0, 25);
                     }
-                    SpriteRenderer.drawFrame(59, this.entities[i][0] - 8, this.entities[i][1] - 168, sprites[3], 36, (byte) 0, 25);
-                    SpriteRenderer.drawFrame(59, this.entities[i][0] + 6, this.entities[i][1] - 192, sprites[0], 36, (byte) 0, 25);
+                    Renderer.drawFrame(59, this.entities[i][0] - 8, this.entities[i][1] - 168, sprites[3], 36, (byte) 0, 25);
+                    Renderer.drawFrame(59, this.entities[i][0] + 6, this.entities[i][1] - 192, sprites[0], 36, (byte) 0, 25);
                     break;
                 }
                 case 18: {
-                    SpriteRenderer.drawImage(60, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(60, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 19: {
-                    SpriteRenderer.drawRegion(98, this.entities[i][0] + 3, this.entities[i][1], 36, 24, 0, 24, 19, (byte) 0, 25);
+                    Renderer.drawRegion(98, this.entities[i][0] + 3, this.entities[i][1], 24, 0, 24, 19, 36, (byte) 0, 25);
                     break;
                 }
                 case 20: {
-                    SpriteRenderer.drawRegion(98, this.entities[i][0], this.entities[i][1], 36, 0, 0, 24, 19, (byte) 0, 25);
+                    Renderer.drawRegion(98, this.entities[i][0], this.entities[i][1], 0, 0, 24, 19, 36, (byte) 0, 25);
                     break;
                 }
                 case 21: {
-                    SpriteRenderer.drawImage(22, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(22, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 22: {
-                    SpriteRenderer.drawImage(99, this.entities[i][0] - 24, this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(99, this.entities[i][0] - 24, this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 23: {
-                    SpriteRenderer.drawImage(100, this.entities[i][0] - 24, this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(100, this.entities[i][0] - 24, this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 25: {
-                    SpriteRenderer.drawImage(102, this.entities[i][0] - 21, this.entities[i][1], 36, (byte) 0, 19);
+                    Renderer.drawImage(102, this.entities[i][0] - 21, this.entities[i][1], 36, (byte) 0, 19);
                     break;
                 }
                 case 26: {
-                    SpriteRenderer.drawImage(103, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 25);
+                    Renderer.drawImage(103, this.entities[i][0], this.entities[i][1], 36, (byte) 0, 25);
                     break;
                 }
                 case 27: {
                     // Column 5 times 24 selects the source column.
-                    SpriteRenderer.drawRegion(104, this.entities[i][0], this.entities[i][1], this.entities[i][5] * 24, 0, 24, 24, 36, (byte) 0, 19);
+                    Renderer.drawRegion(104, this.entities[i][0], this.entities[i][1], this.entities[i][5] * 24, 0, 24, 24, 36, (byte) 0, 19);
                     break;
                 }
                 case 28: {
                     sprites = new byte[][]{{24, 0, 35, 37}, {59, 0, 36, 37}};
                     byte[] frameSequence = new byte[]{0, 0, 1, 1};
-                    SpriteRenderer.drawRegion(9, this.entities[i][0], this.entities[i][1] - 8, 0, 0, 24, 33, 36, (byte) 0, 21);
+                    Renderer.drawRegion(9, this.entities[i][0], this.entities[i][1] - 8, 0, 0, 24, 33, 36, (byte) 0, 21);
                     // Column 4 loops from 0 to 3, showing each of the two sprites for two frames.
-                    SpriteRenderer.drawFrame(9, this.entities[i][0] - 5, this.entities[i][1] - 30, sprites[frameSequence[this.entities[i][4]]], 36, (byte) 0, 21);
+                    Renderer.drawFrame(9, this.entities[i][0] - 5, this.entities[i][1] - 30, sprites[frameSequence[this.entities[i][4]]], 36, (byte) 0, 21);
                     if (++this.entities[i][4] < frameSequence.length) break;
                     this.entities[i][4] = 0;
                     break;
@@ -2089,7 +2089,7 @@ public final class GameMap {
     public void drawBlocks() {
         int i = 0;
         while (i < this.blocks.length) {
-            SpriteRenderer.drawFrame(79, this.blocks[i][0], this.blocks[i][1], this.blockSprites[this.blocks[i][2]], 36, (byte) 0, this.blocks[i][2] == 1 ? 21 : 25);
+            Renderer.drawFrame(79, this.blocks[i][0], this.blocks[i][1], this.blockSprites[this.blocks[i][2]], 36, (byte) 0, this.blocks[i][2] == 1 ? 21 : 25);
             ++i;
         }
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameWorld {
 	GameCanvas game;
-	Viewport viewport;
+	GameMap viewport;
 	Actor[] players;
 	Player[] enemies;
 	int hintX;
@@ -105,7 +105,7 @@ public final class GameWorld {
 		this.moveKeys = new int[]{-1, -2, -3, -4};
 		this.attackVisible = false;
 		this.game = GameCanvas.instance;
-		this.viewport = new Viewport(this, 240, 320);
+		this.viewport = new GameMap(this, 128, 160);
 	}
 
 	/**
@@ -114,9 +114,9 @@ public final class GameWorld {
 	 * 48). An x past the last bound keeps its position.
 	 */
 	public void setupLevel(int levelId) {
-		players[activeIndex].hp = players[activeIndex].maxHp;
-		players[activeIndex].setAction((byte) 5);
-		players[activeIndex].facingLeft = false;
+		players[activeIndex].timer = players[activeIndex].timerStart;
+		players[activeIndex].setState((byte) 5);
+		players[activeIndex].facingRight = false;
 		players[activeIndex].keys = new boolean[4];
 		switch (this.levelId) {
 			case 0:
@@ -161,16 +161,16 @@ public final class GameWorld {
 					// at x >= 2184 fires again.
 					enemies[0].x = 2232;
 					enemies[0].y = 264;
-					enemies[0].hp = 10;
-					enemies[0].pushAction((byte) 17);
+					enemies[0].timer = 10;
+					enemies[0].setState((byte) 17);
 					eventFlags[11] = 0;
 				} else if (players[activeIndex].x <= 2376) {
 					players[activeIndex].x = 2088;
 					players[activeIndex].y = 216;
 					enemies[0].x = 2232;
 					enemies[0].y = 264;
-					enemies[0].hp = 10;
-					enemies[0].pushAction((byte) 17);
+					enemies[0].timer = 10;
+					enemies[0].setState((byte) 17);
 					eventFlags[11] = 0;
 				}
 				break;
@@ -225,9 +225,9 @@ public final class GameWorld {
 				energy = 25;
 				enemies[0].x = 1752;
 				enemies[0].y = 240;
-				enemies[0].facingLeft = true;
-				enemies[0].pushAction((byte) 17);
-				enemies[0].hp = 15;
+				enemies[0].facingRight = true;
+				enemies[0].setState((byte) 17);
+				enemies[0].timer = 15;
 				eventFlags[18] = 0;
 				break;
 			case 15:
@@ -255,12 +255,12 @@ public final class GameWorld {
 				break;
 		}
 		// The camera jumps straight to the role, clamped to the map, without panning.
-		Viewport.cameraX = viewport.clampX(players[activeIndex].x + 12);
-		Viewport.cameraY = viewport.clampY(players[activeIndex].y);
-		MusicPlayer music = game.soundPlayer;
+		GameMap.cameraX = viewport.clampX(players[activeIndex].x + 12);
+		GameMap.cameraY = viewport.clampY(players[activeIndex].y);
+		MusicPlayer music = game.musicPlayer;
 		music.stop();
-		if (GameCanvas.musicOn) {
-			game.playTrackForStage();
+		if (GameCanvas.soundOn) {
+			game.musicPlayer.play(0);
 		}
 	}
 
@@ -272,17 +272,17 @@ public final class GameWorld {
 		if (this.players[activeIndex].action != 7) {
 			this.scrollX += 4;
 			// Probes just right of the role at its bottom, top and middle. If any probe fails
-			// canPlaceSpawn while the role is within 4 px of the camera's left edge, its hp is set
+			// canWalkAt while the role is within 4 px of the camera's left edge, its hp is set
 			// to 0.
-			if (!this.viewport.canPlaceSpawn(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - 1) || !this.viewport.canPlaceSpawn(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - this.players[activeIndex].height + 1) || !this.viewport.canPlaceSpawn(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - this.players[activeIndex].height / 2 + 1)) {
-				if (Math.abs(this.players[activeIndex].x - Viewport.cameraX) <= 4) {
-					this.players[activeIndex].hp = 0;
+			if (!this.viewport.canWalkAt(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - 1) || !this.viewport.canWalkAt(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - this.players[activeIndex].height + 1) || !this.viewport.canWalkAt(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - this.players[activeIndex].height / 2 + 1)) {
+				if (Math.abs(this.players[activeIndex].x - GameMap.cameraX) <= 4) {
+					this.players[activeIndex].timer = 0;
 				}
 			}
 
-			// Keeps the role between cameraX and cameraX + viewWidth.
-			this.players[activeIndex].x = (short) Math.max(Viewport.cameraX, this.players[activeIndex].x);
-			this.players[activeIndex].x = (short) Math.min(Viewport.cameraX + Viewport.viewWidth, this.players[activeIndex].x);
+			// Keeps the role between cameraX and cameraX + screenWidth.
+			this.players[activeIndex].x = (short) Math.max(GameMap.cameraX, this.players[activeIndex].x);
+			this.players[activeIndex].x = (short) Math.min(GameMap.cameraX + GameMap.screenWidth, this.players[activeIndex].x);
 		}
 
 		switch (this.levelId) {
@@ -292,36 +292,36 @@ public final class GameWorld {
 				// values. The tests are exact, so each fires only on a frame where cameraX lands
 				// on that value. On entering action 8 the enemy is placed 20 px left of the
 				// camera.
-				if (Viewport.cameraX == 216 && this.enemies[0].action == 18) {
-					this.enemies[0].x = Viewport.cameraX - 20;
-					this.enemies[0].pushAction((byte) 8);
+				if (GameMap.cameraX == 216 && this.enemies[0].action == 18) {
+					this.enemies[0].x = GameMap.cameraX - 20;
+					this.enemies[0].setState((byte) 8);
 					break;
 				}
-				if (Viewport.cameraX == 936 && this.enemies[0].action != 18) {
-					this.enemies[0].pushAction((byte) 18);
+				if (GameMap.cameraX == 936 && this.enemies[0].action != 18) {
+					this.enemies[0].setState((byte) 18);
 					break;
 				}
-				if (Viewport.cameraX == 1464 && this.enemies[0].action == 18) {
-					this.enemies[0].x = Viewport.cameraX - 20;
-					this.enemies[0].pushAction((byte) 8);
+				if (GameMap.cameraX == 1464 && this.enemies[0].action == 18) {
+					this.enemies[0].x = GameMap.cameraX - 20;
+					this.enemies[0].setState((byte) 8);
 					break;
 				}
-				if (Viewport.cameraX == 2016 && this.enemies[0].action != 18) {
-					this.enemies[0].pushAction((byte) 18);
+				if (GameMap.cameraX == 2016 && this.enemies[0].action != 18) {
+					this.enemies[0].setState((byte) 18);
 				}
 				break;
 			default:
 				break;
 		}
 
-		this.viewport.followTarget(this.scrollX, this.players[activeIndex].anchorY + Viewport.tileWidth / 4);
+		this.viewport.followCamera(this.scrollX, this.players[activeIndex].anchorY + GameMap.tileWidth / 4);
 	}
 
 	/**
-	 * Same routing as keyReleased but with no early return, so this reaches the role even during a
+	 * Same routing as keyPressed but with no early return, so this reaches the role even during a
 	 * swap or a scene.
 	 */
-	public void keyPressed(int key) {
+	public void keyReleased(int key) {
 		if (levelId != 4 && levelId != 5 && levelId != 6 && levelId != 8 && levelId != 9) {
 			if (levelId == 13) {
 				this.players[activeIndex].releaseKeySpecial(key);
@@ -339,7 +339,7 @@ public final class GameWorld {
 	 * Input is dropped during a swap or a scene, or while blocked is set. Levels 4, 5, 6, 8 and 9
 	 * record keys in keysDown, and levels 13 and 17 use their own handlers.
 	 */
-	public void keyReleased(int key) {
+	public void keyPressed(int key) {
 		if (this.swapping || this.eventPending || this.blocked) {
 			return;
 		}
@@ -465,7 +465,7 @@ public final class GameWorld {
 	}
 
 	/**
-	 * Builds one role per row of the group's table; each row of seven shorts goes to Actor.init.
+	 * Builds one role per row of the group's table; each row of seven shorts goes to Actor.loadSetup.
 	 * roleData is static and not cleared, so a group with no case, such as 7, keeps the previous
 	 * table and rebuilds its roles from it.
 	 */
@@ -556,7 +556,7 @@ public final class GameWorld {
 				break;
 			case 17:
 				roleData = new short[][] {
-						{(short) (Viewport.viewWidth / 2 - 10), (short) (Viewport.viewHeight - 70), 6, 5, 0, 1, 0}
+						{(short) (GameMap.screenWidth / 2 - 10), (short) (GameMap.screenHeight - 70), 6, 5, 0, 1, 0}
 				};
 				break;
 			default:
@@ -566,7 +566,7 @@ public final class GameWorld {
 			players = new Actor[roleData.length];
 			for (int idx = 0; idx < roleData.length; ++idx) {
 				players[idx] = new Actor(this);
-				players[idx].init(roleData[idx]);
+				players[idx].loadSetup(roleData[idx]);
 			}
 		} else {
 			System.out.println("Load role Data Fail");
@@ -653,7 +653,7 @@ public final class GameWorld {
 				};
 				break;
 			case 17:
-				enemyData = new short[][] { {(short) (Viewport.viewWidth / 2 - 32), 70, 3, 4, 1, 56, 70, 1, 2, 3}, {(short) (Viewport.viewWidth / 2), 0, 14, 5, 1, 56, 70, 1, 2, 1}
+				enemyData = new short[][] { {(short) (GameMap.screenWidth / 2 - 32), 70, 3, 4, 1, 56, 70, 1, 2, 3}, {(short) (GameMap.screenWidth / 2), 0, 14, 5, 1, 56, 70, 1, 2, 1}
 				};
 				break;
 			default:
@@ -663,7 +663,7 @@ public final class GameWorld {
 			this.enemies = new Player[this.enemyData.length];
 			for (int i = 0; i < this.enemyData.length; ++i) {
 				this.enemies[i] = new Player(this);
-				this.enemies[i].init(this.enemyData[i]);
+				this.enemies[i].loadSetup(this.enemyData[i]);
 			}
 		} else {
 			System.out.println("Load Enemy Data Fail");
@@ -694,7 +694,7 @@ public final class GameWorld {
 		if (this.players != null) {
 			for (int i = 0; i < roleData.length; i++) {
 				if (this.players[i].active) {
-					this.players[i].paint();
+					this.players[i].draw();
 				}
 			}
 		}
@@ -703,7 +703,7 @@ public final class GameWorld {
 	public void drawEnemies(Graphics graphics) {
 		if (this.enemies != null) {
 			for (int i = 0; i < this.enemies.length; i++) {
-				this.enemies[i].paint();
+				this.enemies[i].draw();
 			}
 		}
 	}
@@ -800,7 +800,7 @@ public final class GameWorld {
 					this.pendingTarget = 38;
 					eventFlags[11] = 1;
 					// The boss in slot 0 is switched to action 5 together with the scene.
-					this.enemies[0].pushAction((byte) 5);
+					this.enemies[0].setState((byte) 5);
 				}
 				break;
 			case 4:
@@ -881,7 +881,7 @@ public final class GameWorld {
 			Renderer.drawRegion(41, digitX[0][i], digitX[1][i] - milestone * 12, 0, 0, 12, 29, 36, (byte) 0, 999);
 		}
 
-		Renderer.fillRect((byte) 1, Viewport.cameraX, Viewport.cameraY, Viewport.viewWidth, Viewport.viewHeight, true, 20, 0, 998);
+		Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 998);
 	}
 
 	public void drawBonusWheel(int step) {
@@ -895,28 +895,28 @@ public final class GameWorld {
 		for (int i = 0; i < 12; ++i) {
 			// dotOffsetY is added to x and is minus half the piece width, so every width stays
 			// centred on x = 120: width 16 starts at 112, width 8 at 116.
-			Renderer.drawClip(-16, 120 + dotOffsetY[step], 219 - 19 * i, dotSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
+			Renderer.drawFrame(-16, 120 + dotOffsetY[step], 219 - 19 * i, dotSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
 		}
-		Renderer.drawClip(-16, 120 + dotOffsetY[step], 224, bandSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
-		Renderer.drawClip(-16, 116, 240, dotSprite[4], 36, (byte) 0, 999);
+		Renderer.drawFrame(-16, 120 + dotOffsetY[step], 224, bandSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
+		Renderer.drawFrame(-16, 116, 240, dotSprite[4], 36, (byte) 0, 999);
 
-		Renderer.fillRect((byte) 1, Viewport.cameraX, Viewport.cameraY, Viewport.viewWidth, Viewport.viewHeight, true, 20, 0, 998);
+		Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 998);
 	}
 
 	/**
 	 * While frame1 < sceneTick < frame2, puts actor actorIndex into action. Group 0 is players,
-	 * through setAction; group 1 is enemies, through pushAction. The action is sent only when it
+	 * through Actor.setState; group 1 is enemies, through Player.setState. The action is sent only when it
 	 * differs, so a running animation is not restarted every tick.
 	 */
 	public void activateRoleIf(int frame1, int frame2, int group, int actorIndex, byte action, boolean flipped) {
 		if (group == 0) {
 			if (this.sceneTick > frame1 && this.sceneTick < frame2 && this.players[actorIndex].action != action) {
-				this.players[actorIndex].setAction(action);
-				this.players[actorIndex].facingLeft = flipped;
+				this.players[actorIndex].setState(action);
+				this.players[actorIndex].facingRight = flipped;
 			}
 		} else if (group == 1 && sceneTick > frame1 && sceneTick < frame2 && enemies[actorIndex].action != action) {
-			this.enemies[actorIndex].pushAction(action);
-			this.enemies[actorIndex].facingLeft = flipped;
+			this.enemies[actorIndex].setState(action);
+			this.enemies[actorIndex].facingRight = flipped;
 		}
 	}
 
@@ -927,12 +927,12 @@ public final class GameWorld {
 	public void activateWhen(int frame, int group, int actorIndex, byte action, boolean flipped) {
 		if (group == 0) {
 			if (this.sceneTick == frame) {
-				this.players[actorIndex].setAction(action);
-				this.players[actorIndex].facingLeft = flipped;
+				this.players[actorIndex].setState(action);
+				this.players[actorIndex].facingRight = flipped;
 			}
 		} else if (group == 1 && this.enemies[actorIndex].action != action && this.sceneTick == frame) {
-			this.enemies[actorIndex].pushAction(action);
-			this.enemies[actorIndex].facingLeft = flipped;
+			this.enemies[actorIndex].setState(action);
+			this.enemies[actorIndex].facingRight = flipped;
 		}
 	}
 
@@ -948,18 +948,18 @@ public final class GameWorld {
 	 */
 	public void checkExit(int x, int y, int w, int h) {
 		if (Renderer.intersects(this.players[activeIndex].x, this.players[activeIndex].y, this.players[activeIndex].width, 20, x, y, w, h) && this.players[activeIndex].action == 5) {
-			GameCanvas.setState((byte) 15);
+			GameCanvas.changeScene((byte) 15);
 		}
 	}
 
 	public void drawEffect(int x, int y, int width, int height, int color, int layer) {
-		Renderer.fillArc((byte) 2, x, y, width, height, 0, 360, true, 36, color, layer);
+		Renderer.addArc((byte) 2, x, y, width, height, 0, 360, true, 36, color, layer);
 	}
 
 	// Plays one frame of the cut-scene selected by scriptStep; sceneTick counts its frames.
 	public void runScript(byte scriptStep) {
-		byte screen = GameCanvas.currentScreen;
-		// sceneTick does not advance while currentScreen is 10, the story screen. Each
+		byte screen = GameCanvas.sceneId;
+		// sceneTick does not advance while sceneId is 10, the story screen. Each
 		// startSceneAt call therefore holds the scene until the screen changes.
 		if (screen != 10) {
 			this.sceneTick++;
@@ -969,7 +969,7 @@ public final class GameWorld {
 				// sceneDuration is the tick at which this scene ends.
 				this.sceneDuration = 12;
 				if (this.sceneTick == 1 && this.players[activeIndex].action != 5) {
-					this.players[activeIndex].setAction((byte) 5);
+					this.players[activeIndex].setState((byte) 5);
 					this.players[activeIndex].keys = new boolean[4];
 				}
 				this.startSceneAt(11, this.pendingTarget);
@@ -980,7 +980,7 @@ public final class GameWorld {
 				// before the scene does not carry over.
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					this.selectedRole = 0;
@@ -999,7 +999,7 @@ public final class GameWorld {
 				this.sceneDuration = 40;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					this.selectedRole = 1;
@@ -1016,7 +1016,7 @@ public final class GameWorld {
 				this.startSceneAt(1, 41);
 				this.startSceneAt(2, 42);
 				if (this.sceneTick == 3) {
-					this.players[activeIndex].setAction((byte) 5);
+					this.players[activeIndex].setState((byte) 5);
 				}
 				break;
 			case 4:
@@ -1028,7 +1028,7 @@ public final class GameWorld {
 				this.sceneDuration = 40;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					this.selectedRole = 2;
@@ -1050,7 +1050,7 @@ public final class GameWorld {
 				this.sceneDuration = 40;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					this.selectedRole = 3;
@@ -1070,7 +1070,7 @@ public final class GameWorld {
 				this.sceneDuration = 13;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					this.players[1].weaponLevel = 4;
@@ -1086,7 +1086,7 @@ public final class GameWorld {
 				this.sceneDuration = 13;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					this.players[1].weaponLevel = 3;
@@ -1101,13 +1101,13 @@ public final class GameWorld {
 			case 9:
 				this.sceneDuration = 13;
 				if (this.sceneTick == 1 && this.players[activeIndex].action != 5) {
-					this.players[activeIndex].setAction((byte) 5);
+					this.players[activeIndex].setState((byte) 5);
 					this.players[activeIndex].keys = new boolean[4];
 				}
 				this.startSceneAt(11, 81);
 				this.startSceneAt(12, 82);
 				if (this.sceneTick == 13) {
-					this.enemies[0].pushAction((byte) 4);
+					this.enemies[0].setState((byte) 4);
 				}
 				break;
 			case 10:
@@ -1126,7 +1126,7 @@ public final class GameWorld {
 				this.startSceneAt(6, 96);
 				this.startSceneAt(7, 97);
 				if (this.sceneTick >= 8 && this.sceneTick <= 14) {
-					Renderer.fillRect((byte) 1, Viewport.cameraX, Viewport.cameraY, Viewport.viewWidth, Viewport.viewHeight, true, 20, 0, 25);
+					Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 25);
 				}
 				if (this.sceneTick == 8) {
 					this.enemies[1].x = this.enemies[1].spawnX;
@@ -1172,16 +1172,16 @@ public final class GameWorld {
 				this.startSceneAt(96, 108);
 				// Full-screen flashes in 0xFFFFFF on ticks 97, 98, 100 and 101.
 				if (this.sceneTick == 97 || this.sceneTick == 98 || this.sceneTick == 100 || this.sceneTick == 101) {
-					Renderer.fillRect((byte) 1, Viewport.cameraX, Viewport.cameraY, Viewport.viewWidth, Viewport.viewHeight, true, 20, 16777215, 999);
+					Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 999);
 				}
 				this.startSceneAt(102, 109);
 				break;
 			case 12:
 				this.sceneDuration = 140;
-				this.viewport.marginX = 40;
+				this.viewport.cameraMarginX = 40;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
-						this.players[activeIndex].setAction((byte) 5);
+						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
 					if (activeIndex != 1) {
@@ -1224,7 +1224,7 @@ public final class GameWorld {
 				this.sceneDuration = 26;
 				this.activateWhen(1, 1, 0, (byte) 17, true);
 				if (this.sceneTick == 1 || this.sceneTick == 2 || this.sceneTick == 4 || this.sceneTick == 6) {
-					Renderer.fillRect((byte) 1, Viewport.cameraX, Viewport.cameraY, Viewport.viewWidth, Viewport.viewHeight, true, 20, 16777215, 999);
+					Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 999);
 				}
 				this.activateRoleIf(8, 22, 1, 1, (byte) 7, true);
 				this.startSceneAt(23, 129);
@@ -1244,9 +1244,9 @@ public final class GameWorld {
 			this.eventPending = false;
 			this.sceneTick = 0;
 			if (this.eventType != 11 && this.eventType != 12 && this.eventType != 13) {
-				GameCanvas.setState((byte) 7);
+				GameCanvas.changeScene((byte) 7);
 			} else {
-				GameCanvas.setState((byte) 15);
+				GameCanvas.changeScene((byte) 15);
 			}
 		}
 	}
@@ -1258,22 +1258,22 @@ public final class GameWorld {
 	 */
 	public void render(Graphics graphics) {
 		if (this.levelId == 17) {
-			Viewport.setCamera(0, 0);
+			GameMap.setCamera(0, 0);
 			this.drawIntroAnimation();
 		} else {
-			graphics.translate(-Viewport.cameraX, -Viewport.cameraY);
+			graphics.translate(-GameMap.cameraX, -GameMap.cameraY);
 		}
-		this.viewport.paint(graphics);
+		this.viewport.render(graphics);
 		this.moveRoles();
 		this.drawEnemies(graphics);
 		// The thrown object advances here, once per rendered frame, not in updateFrame.
 		this.updateProjectile();
 
-		if (GameCanvas.currentScreen == 7 && !this.eventPending && levelId != 13 && levelId != 14 && levelId != 17) {
-			this.drawHud(graphics, Viewport.cameraX, Viewport.cameraY, this.players[activeIndex].hp, this.players[activeIndex].maxHp);
+		if (GameCanvas.sceneId == 7 && !this.eventPending && levelId != 13 && levelId != 14 && levelId != 17) {
+			this.drawHud(graphics, GameMap.cameraX, GameMap.cameraY, this.players[activeIndex].timer, this.players[activeIndex].timerStart);
 		}
 
-		if (GameCanvas.currentScreen == 7 || GameCanvas.currentScreen == 10) {
+		if (GameCanvas.sceneId == 7 || GameCanvas.sceneId == 10) {
 			drawEffects(graphics);
 			this.drawEffectSprites();
 			this.renderRoleLayer();
@@ -1359,13 +1359,13 @@ public final class GameWorld {
 			this.updateCamera();
 		} else {
 			if (levelId == 14) {
-				this.viewport.followTarget(120, 192);
+				this.viewport.followCamera(120, 192);
 			} else if (this.cameraLocked) {
 				// A locked camera scrolls down 4 px per frame regardless of the role, and
 				// updateCameraY stops it at the map bottom.
-				Viewport.cameraY += 4;
+				GameMap.cameraY += 4;
 			} else {
-				this.viewport.followTarget(this.players[activeIndex].anchorX + this.players[activeIndex].width / 2, this.players[activeIndex].anchorY - 10);
+				this.viewport.followCamera(this.players[activeIndex].anchorX + this.players[activeIndex].width / 2, this.players[activeIndex].anchorY - 10);
 			}
 		}
 		this.drawLevelHotspots();
@@ -1378,7 +1378,7 @@ public final class GameWorld {
 	public void updateSwap() {
 		// One phase runs per frame. 0 adds a puff, 1 hides the current role, 2 places the other
 		// role at the same spot and facing and shows it, 3 switches activeIndex, and 4 and 5 wait.
-		// After 6 frames the swap ends. Enemies stand still meanwhile, and keyReleased returns
+		// After 6 frames the swap ends. Enemies stand still meanwhile, and keyPressed returns
 		// early.
 		if (this.swapping) {
 			if (this.swapPhase == 0) {
@@ -1392,8 +1392,8 @@ public final class GameWorld {
 				// role groups with two rows are 2, 3, 10, 11, 12, 15 and 16.
 				this.players[(activeIndex + 1) % 2].x = this.players[activeIndex].x;
 				this.players[(activeIndex + 1) % 2].y = this.players[activeIndex].y;
-				this.players[(activeIndex + 1) % 2].facingLeft = this.players[activeIndex].facingLeft;
-				this.players[(activeIndex + 1) % 2].setAction((byte) 5);
+				this.players[(activeIndex + 1) % 2].facingRight = this.players[activeIndex].facingRight;
+				this.players[(activeIndex + 1) % 2].setState((byte) 5);
 				this.players[(activeIndex + 1) % 2].active = true;
 			}
 			if (this.swapPhase == 3) {
@@ -1412,9 +1412,9 @@ public final class GameWorld {
 	 * up.
 	 */
 	public void showStory(int storyIndex) {
-		GameCanvas.stateTimer = 0;
-		GameCanvas.currentScreen = 10;
-		GameCanvas.storyIndex = (short) storyIndex;
+		GameCanvas.frameCounter = 0;
+		GameCanvas.sceneId = 10;
+		GameCanvas.currentLine = (short) storyIndex;
 	}
 
 	public void updateCameraY() {
@@ -1424,19 +1424,19 @@ public final class GameWorld {
 			--shakeTimer;
 			short shakenY;
 			if (shakeTimer % 2 == 0) {
-				shakenY = (short) (Viewport.cameraY + 2);
+				shakenY = (short) (GameMap.cameraY + 2);
 			} else {
-				shakenY = (short) (Viewport.cameraY - 2);
+				shakenY = (short) (GameMap.cameraY - 2);
 			}
-			Viewport.cameraY = shakenY;
+			GameMap.cameraY = shakenY;
 		}
 		// The lower bound 0 is applied first, so when the map is shorter than the view the upper
 		// bound wins and cameraY ends negative. For example, 20 rows of 24 px with a 320 px view
 		// allow 0..160.
-		Viewport.cameraY = (short) Math.max(Viewport.cameraY, 0);
-		int cameraY = Viewport.cameraY;
-		int mapHeight = Viewport.mapSize[1] * Viewport.tileHeight;
-		Viewport.cameraY = (short) Math.min(cameraY, mapHeight - Viewport.viewHeight);
+		GameMap.cameraY = (short) Math.max(GameMap.cameraY, 0);
+		int cameraY = GameMap.cameraY;
+		int mapHeight = GameMap.mapDimensions[1] * GameMap.tileHeight;
+		GameMap.cameraY = (short) Math.min(cameraY, mapHeight - GameMap.screenHeight);
 	}
 
 	public int randomUpTo(int n) {
@@ -1449,18 +1449,18 @@ public final class GameWorld {
 	 * overlaps the attack box gets an effect and moves to state 3, once.
 	 */
 	public int checkCollectibles(int n) {
-		if (Viewport.enemies == null) {
+		if (GameMap.items == null) {
 			return -1;
 		}
 
 		int i = 0;
 
 		while (true) {
-			if (i >= Viewport.enemies.length) {
+			if (i >= GameMap.items.length) {
 				return -1;
 			}
 
-			if (n == Viewport.enemies[i][2]) {
+			if (n == GameMap.items[i][2]) {
 				switch (n) {
 					case 5:
 						this.hitWidth = 24;
@@ -1470,16 +1470,16 @@ public final class GameWorld {
 						break;
 				}
 
-				if (this.players[activeIndex].kind == 1 && this.players[activeIndex].frame == 13 || this.players[activeIndex].kind == 2 && this.players[activeIndex].frame == 7) {
+				if (this.players[activeIndex].type == 1 && this.players[activeIndex].frame == 13 || this.players[activeIndex].type == 2 && this.players[activeIndex].frame == 7) {
 					int x = this.players[activeIndex].x + this.players[activeIndex].attackX;
 					int y = this.players[activeIndex].y + this.players[activeIndex].attackY;
 					int w = this.players[activeIndex].attackWidth;
 					int h = this.players[activeIndex].attackHeight;
-					short tileX = Viewport.enemies[i][0];
-					if (Renderer.intersects(x, y, w, h, tileX, Viewport.enemies[i][1], this.hitWidth, this.hitHeight) && n == 5) {
-						if (Viewport.enemies[i][3] == 2) {
-							addEffect(Viewport.enemies[i][0] + 9, Viewport.enemies[i][1] - 12, 3, 0);
-							Viewport.enemies[i][3] = 3;
+					short tileX = GameMap.items[i][0];
+					if (Renderer.intersects(x, y, w, h, tileX, GameMap.items[i][1], this.hitWidth, this.hitHeight) && n == 5) {
+						if (GameMap.items[i][3] == 2) {
+							addEffect(GameMap.items[i][0] + 9, GameMap.items[i][1] - 12, 3, 0);
+							GameMap.items[i][3] = 3;
 						}
 					}
 				}
@@ -1496,11 +1496,11 @@ public final class GameWorld {
 	 */
 	public void takeDamage(int amount) {
 		if (Actor.invincibleTimer == 0 && !this.eventPending) {
-			this.players[activeIndex].hp -= amount;
-			this.viewport.flashing = true;
+			this.players[activeIndex].timer -= amount;
+			this.viewport.flashActive = true;
 			Actor.invincibleTimer = 50;
-			if (this.players[activeIndex].kind != 3 && this.players[activeIndex].kind != 4) {
-				this.players[activeIndex].setAction((byte) 6);
+			if (this.players[activeIndex].type != 3 && this.players[activeIndex].type != 4) {
+				this.players[activeIndex].setState((byte) 6);
 			}
 
 			addEffect(this.players[activeIndex].x + 10, this.players[activeIndex].y - 15, 0, 0);
@@ -1511,18 +1511,18 @@ public final class GameWorld {
 		// Each pickup is looked up twice, once to test and once for its index, and each found tile
 		// gets anim state 3. Type 1 applies to kind 0 only: it sets action 21 and clears keys 1
 		// and 2.
-		if (this.players[activeIndex].kind == 0 && this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 1) != -1) {
-			byte tileIndex = (byte) this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 1);
-			this.viewport.setAnimState((byte) 3, tileIndex, Viewport.enemies);
+		if (this.players[activeIndex].type == 0 && this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 1) != -1) {
+			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 1);
+			this.viewport.setEntityState((byte) 3, tileIndex, GameMap.items);
 			addEffect(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 4, 0);
-			this.players[activeIndex].setAction((byte) 21);
+			this.players[activeIndex].setState((byte) 21);
 			this.players[activeIndex].keys[1] = false;
 			this.players[activeIndex].keys[2] = false;
 		}
 
-		if (this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 3) != -1) {
-			byte tileIndex = (byte) this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 3);
-			this.viewport.setAnimState((byte) 3, tileIndex, Viewport.enemies);
+		if (this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 3) != -1) {
+			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 3);
+			this.viewport.setEntityState((byte) 3, tileIndex, GameMap.items);
 			addEffect(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 4, 0);
 			// Lives stop at 9, which keeps the HUD count to one digit.
 			if (lifeCount < 9) {
@@ -1530,18 +1530,18 @@ public final class GameWorld {
 			}
 		}
 
-		if (this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 4) != -1) {
-			byte tileIndex = (byte) this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 4);
-			this.viewport.setAnimState((byte) 3, tileIndex, Viewport.enemies);
+		if (this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 4) != -1) {
+			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 4);
+			this.viewport.setEntityState((byte) 3, tileIndex, GameMap.items);
 			addEffect(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 4, 0);
-			if (this.players[activeIndex].hp < this.players[activeIndex].maxHp) {
-				++this.players[activeIndex].hp;
+			if (this.players[activeIndex].timer < this.players[activeIndex].timerStart) {
+				++this.players[activeIndex].timer;
 			}
 		}
 
-		if (this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 10) != -1) {
-			byte tileIndex = (byte) this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 10);
-			this.viewport.setAnimState((byte) 3, tileIndex, Viewport.enemies);
+		if (this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 10) != -1) {
+			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 10);
+			this.viewport.setEntityState((byte) 3, tileIndex, GameMap.items);
 			addEffect(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 4, 0);
 			// Energy gains 15 and is capped at 25, e.g. 20 becomes 25.
 			this.energy = (byte) Math.min(25, this.energy + 15);
@@ -1549,16 +1549,16 @@ public final class GameWorld {
 
 		// Type 6 stands a living role on top of the tile, with y = tile y - tileHeight. Action 25
 		// is not restarted while the role is in 25 or 26.
-		if (this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 6) != -1 && this.players[activeIndex].action != 7) {
-			byte tileIndex = (byte) this.viewport.findEnemyHit(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 6);
+		if (this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 6) != -1 && this.players[activeIndex].action != 7) {
+			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 6);
 			if (this.players[activeIndex].action != 25 && this.players[activeIndex].action != 26) {
-				this.players[activeIndex].setAction((byte) 25);
-				short tileY = Viewport.enemies[tileIndex][1];
-				this.players[activeIndex].y = tileY - Viewport.tileHeight;
+				this.players[activeIndex].setState((byte) 25);
+				short tileY = GameMap.items[tileIndex][1];
+				this.players[activeIndex].y = tileY - GameMap.tileHeight;
 			}
 		}
 
-		if (this.players[activeIndex].hp <= 0) {
+		if (this.players[activeIndex].timer <= 0) {
 			this.players[activeIndex].action = 7;
 		} else {
 			int effectCount = this.effects.size();
@@ -1569,7 +1569,7 @@ public final class GameWorld {
 			// then drop to action 7 themselves.
 			for (i = 0; i < this.enemies.length; ++i) {
 				if (Actor.invincibleTimer == 0 && this.enemies[i].action != 7 && this.players[activeIndex].action != 7) {
-					switch (this.enemies[i].kind) {
+					switch (this.enemies[i].type) {
 						case 0:
 						case 1:
 						case 2:
@@ -1594,7 +1594,7 @@ public final class GameWorld {
 						case 10:
 							if (this.enemies[i].action == 8 && this.enemies[i].frame >= 5 && Renderer.intersects(this.players[activeIndex].x, this.players[activeIndex].y + 4, this.players[activeIndex].width, this.players[activeIndex].height, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 								this.takeDamage(1);
-								this.enemies[i].pushAction((byte) 7);
+								this.enemies[i].setState((byte) 7);
 							}
 							break;
 						default:
@@ -1627,7 +1627,7 @@ public final class GameWorld {
 									// In action 27 a type 22 shot is sent back. A new shot leaves
 									// 32 px to the right or 12 px to the left of the role, moving
 									// 8 px per frame the way the role faces.
-									this.players[activeIndex].addProjectile(this.players[activeIndex].x + (this.players[activeIndex].facingLeft ? -12 : 32), this.players[activeIndex].y - 10, 22, 0, this.players[activeIndex].facingLeft ? -8 : 8, 0, 12, 12, 0, 0);
+									this.players[activeIndex].addProjectile(this.players[activeIndex].x + (this.players[activeIndex].facingRight ? -12 : 32), this.players[activeIndex].y - 10, 22, 0, this.players[activeIndex].facingRight ? -8 : 8, 0, 12, 12, 0, 0);
 								}
 
 								this.effects.removeElementAt(i);
@@ -1659,7 +1659,7 @@ public final class GameWorld {
 
 	private void handleEnemyHits() {
 		if (this.enemies == null) {
-			if (Viewport.spriteHeight == null) {
+			if (GameMap.entities == null) {
 				return;
 			}
 		}
@@ -1671,11 +1671,11 @@ public final class GameWorld {
 				int[] he = (int[]) Actor.projectiles.elementAt(shot);
 				switch (he[2]) {
 					case 22:
-						switch (this.enemies[i].kind) {
+						switch (this.enemies[i].type) {
 							case 12:
 								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 6, he[1] + 6, 12, 12, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
-									this.enemies[i].pushAction((byte) 6);
-									--this.enemies[i].hp;
+									this.enemies[i].setState((byte) 6);
+									--this.enemies[i].timer;
 									addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
@@ -1684,7 +1684,7 @@ public final class GameWorld {
 								continue;
 						}
 					case 34:
-						switch (this.enemies[i].kind) {
+						switch (this.enemies[i].type) {
 							case 3:
 								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 6, he[1], 12, 29, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									addEffect(he[0], he[1], 12, 0);
@@ -1709,14 +1709,14 @@ public final class GameWorld {
 					// frames 8 to 23 of drawIntroAnimation.
 					case 41:
 						if (this.attackVisible) {
-							if (Renderer.intersects(he[0] - 3, he[1], 7, 15, 0, 170, Viewport.viewWidth, 16)) {
+							if (Renderer.intersects(he[0] - 3, he[1], 7, 15, 0, 170, GameMap.screenWidth, 16)) {
 								int ex = he[0];
 								int ey = he[1];
 								Actor.projectiles.removeElementAt(shot);
 								this.players[activeIndex].addProjectile(ex, ey, 34, 0, 0, -8, 12, 19, 0, 0);
 							}
 						}
-						switch (this.enemies[i].kind) {
+						switch (this.enemies[i].type) {
 							case 3:
 								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 3, he[1], 7, 15, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									addEffect(he[0], he[1], 11, 0);
@@ -1733,7 +1733,7 @@ public final class GameWorld {
 								continue;
 						}
 					case 99:
-						switch (this.enemies[i].kind) {
+						switch (this.enemies[i].type) {
 							case 0:
 							case 1:
 							case 2:
@@ -1741,8 +1741,8 @@ public final class GameWorld {
 							case 5:
 							case 11:
 								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] + 1, he[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
-									this.enemies[i].pushAction((byte) 6);
-									--this.enemies[i].hp;
+									this.enemies[i].setState((byte) 6);
+									--this.enemies[i].timer;
 									addEffect(he[0] + 8, he[1] - 8, 2, 0);
 									addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
@@ -1752,7 +1752,7 @@ public final class GameWorld {
 								// Kind 13 ignores shots in actions 7 and 8 and gets no hurt
 								// action.
 								if (this.enemies[i].action != 7 && this.enemies[i].action != 8 && Renderer.intersects(he[0] + 1, he[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
-									--this.enemies[i].hp;
+									--this.enemies[i].timer;
 									addEffect(he[0] + 8, he[1] - 8, 2, 0);
 									addEffect(this.enemies[i].x + 7, this.enemies[i].y - 25, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
@@ -1763,10 +1763,10 @@ public final class GameWorld {
 						}
 					case 102:
 						// A type 102 shot on a type 8 tile sets that tile's [3] to 3 and [4] to 0.
-						if (this.viewport.findEnemyHit(he[0], he[1], 8) != -1) {
-							byte tileIndex = (byte) this.viewport.findEnemyHit(he[0], he[1], 8);
-							Viewport.enemies[tileIndex][3] = 3;
-							Viewport.enemies[tileIndex][4] = 0;
+						if (this.viewport.findObjectAt(he[0], he[1], 8) != -1) {
+							byte tileIndex = (byte) this.viewport.findObjectAt(he[0], he[1], 8);
+							GameMap.items[tileIndex][3] = 3;
+							GameMap.items[tileIndex][4] = 0;
 							Actor.projectiles.removeElementAt(shot);
 						}
 						break;
@@ -1779,7 +1779,7 @@ public final class GameWorld {
 
 	private void handleAttacks() {
 		if (this.enemies == null) {
-			if (Viewport.spriteHeight == null) {
+			if (GameMap.entities == null) {
 				return;
 			}
 		}
@@ -1789,8 +1789,8 @@ public final class GameWorld {
 		for (int i = 0; i < this.enemies.length; i++) {
 			// Only the hit frame of each attack counts: frame 7 for kind 2, frame 13 for kind 1.
 			// checkCollectibles uses the same frames.
-			if (this.players[activeIndex].action == 8 && this.enemies[i].action != 7 && (this.players[activeIndex].kind == 2 && this.players[activeIndex].frame == 7 || this.players[activeIndex].kind == 1 && this.players[activeIndex].frame == 13)) {
-				switch (this.enemies[i].kind) {
+			if (this.players[activeIndex].action == 8 && this.enemies[i].action != 7 && (this.players[activeIndex].type == 2 && this.players[activeIndex].frame == 7 || this.players[activeIndex].type == 1 && this.players[activeIndex].frame == 13)) {
+				switch (this.enemies[i].type) {
 					case 0:
 					case 1:
 					case 2:
@@ -1798,8 +1798,8 @@ public final class GameWorld {
 					case 5:
 					case 11:
 						if (Renderer.intersects(this.players[activeIndex].x + this.players[activeIndex].attackX, this.players[activeIndex].y + 4 + this.players[activeIndex].attackY, this.players[activeIndex].attackWidth, this.players[activeIndex].attackHeight, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].hp;
-							this.enemies[i].pushAction((byte) 6);
+							--this.enemies[i].timer;
+							this.enemies[i].setState((byte) 6);
 							addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 							// Sets the shared invincibility timer to 2. updateCombat runs attacks
 							// before interactions, so the role takes no contact damage in a frame
@@ -1811,13 +1811,13 @@ public final class GameWorld {
 						// Kind 6 ignores hits in actions 17 and 18, and when hit it gets no hurt
 						// action and starts no invincibility.
 						if (this.enemies[i].action != 18 && this.enemies[i].action != 17 && Renderer.intersects(this.players[activeIndex].x + this.players[activeIndex].attackX, this.players[activeIndex].y + 4 + this.players[activeIndex].attackY, this.players[activeIndex].attackWidth, this.players[activeIndex].attackHeight, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].hp;
+							--this.enemies[i].timer;
 							addEffect(this.enemies[i].x + 7, this.enemies[i].y - 25, 3, 0);
 						}
 						break;
 					case 13:
 						if (this.enemies[i].action != 8 && this.enemies[i].action != 17 && Renderer.intersects(this.players[activeIndex].x + this.players[activeIndex].attackX, this.players[activeIndex].y + 4 + this.players[activeIndex].attackY, this.players[activeIndex].attackWidth, this.players[activeIndex].attackHeight, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].hp;
+							--this.enemies[i].timer;
 							addEffect(this.enemies[i].x + 7, this.enemies[i].y - 2, 3, 0);
 							Actor.invincibleTimer = 2;
 						}
@@ -1830,15 +1830,15 @@ public final class GameWorld {
 			// Actions 13 and 30 hit with an 8×8 box just ahead of the role. A hit switches the
 			// role to action 12.
 			if ((this.players[activeIndex].action == 13 || this.players[activeIndex].action == 30) && this.enemies[i].action != 7) {
-				switch (this.enemies[i].kind) {
+				switch (this.enemies[i].type) {
 					case 0:
 					case 1:
 					case 2:
 					case 5:
 						if (Renderer.intersects(this.players[activeIndex].x + 8, this.players[activeIndex].y + 4, 8, 8, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].hp;
-							this.enemies[i].pushAction((byte) 6);
-							this.players[activeIndex].setAction((byte) 12);
+							--this.enemies[i].timer;
+							this.enemies[i].setState((byte) 6);
+							this.players[activeIndex].setState((byte) 12);
 							addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 							Actor.invincibleTimer = 2;
 						}
@@ -1889,11 +1889,11 @@ public final class GameWorld {
 			drawEffectsBackdrop(xOnScreen, yOnScreen);
 		}
 		Renderer.drawFrame(120, xOnScreen + 4, yOnScreen + 2, this.hudSprites[0], 20, (byte) 0, 9000);
-		Renderer.drawFrame(120, xOnScreen + Viewport.viewWidth - 35, yOnScreen + 1, this.hudSprites[this.players[activeIndex].kind == 0 ? 1 : 2], 20, (byte) 0, 9000);
-		Renderer.drawFrame(120, xOnScreen + Viewport.viewWidth - 35 + 12, yOnScreen + 1, this.hudSprites[this.players[activeIndex].kind == 0 ? 1 : 2], 20, (byte) 1, 9000);
-		Renderer.drawFrame(120, xOnScreen + Viewport.viewWidth - 45, yOnScreen + 5, this.hudSprites[3], 20, (byte) 0, 9000);
-		Renderer.drawFrame(120, xOnScreen + Viewport.viewWidth - 11, yOnScreen + 5, this.hudSprites[3], 20, (byte) 1, 9000);
-		Renderer.drawFrame(57, xOnScreen + 12, yOnScreen + 24, this.portraitSprites[this.mapLayerFor(this.players[activeIndex].kind)], 36, (byte) 0, 9000);
+		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 35, yOnScreen + 1, this.hudSprites[this.players[activeIndex].type == 0 ? 1 : 2], 20, (byte) 0, 9000);
+		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 35 + 12, yOnScreen + 1, this.hudSprites[this.players[activeIndex].type == 0 ? 1 : 2], 20, (byte) 1, 9000);
+		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 45, yOnScreen + 5, this.hudSprites[3], 20, (byte) 0, 9000);
+		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 11, yOnScreen + 5, this.hudSprites[3], 20, (byte) 1, 9000);
+		Renderer.drawFrame(57, xOnScreen + 12, yOnScreen + 24, this.portraitSprites[this.mapLayerFor(this.players[activeIndex].type)], 36, (byte) 0, 9000);
 		for (int i = 0; i < maxHp; ++i) {
 			Renderer.drawFrame(120, xOnScreen + 50 + i * 16, yOnScreen + 12, this.hudSprites[4], 20, (byte) 0, 9000);
 		}
@@ -1902,11 +1902,11 @@ public final class GameWorld {
 		}
 		if (this.players[activeIndex].weaponLevel > 0) {
 			// swordFrame picks the 16 px column; kind 0 uses row 0 and the others row 16.
-			Renderer.drawRegion(68, xOnScreen + Viewport.viewWidth - 31, yOnScreen + 21, this.swordFrame * 16, this.players[activeIndex].kind == 0 ? 0 : 16, 16, 16, 36, (byte) 0, 9000);
+			Renderer.drawRegion(68, xOnScreen + GameMap.screenWidth - 31, yOnScreen + 21, this.swordFrame * 16, this.players[activeIndex].type == 0 ? 0 : 16, 16, 16, 36, (byte) 0, 9000);
 		}
-		Renderer.drawFrame(120, xOnScreen + 5, yOnScreen + Viewport.viewHeight - 5, this.hudSprites[6], 36, (byte) 0, 9000);
+		Renderer.drawFrame(120, xOnScreen + 5, yOnScreen + GameMap.screenHeight - 5, this.hudSprites[6], 36, (byte) 0, 9000);
 		byte b = lifeCount;
-		Renderer.drawNumber(b, xOnScreen + 41, yOnScreen + Viewport.viewHeight - 5, this.digitSprites, 83, 1, 9000);
+		Renderer.drawNumber(b, xOnScreen + 41, yOnScreen + GameMap.screenHeight - 5, this.digitSprites, 83, 1, 9000);
 	}
 
 	/**
@@ -1914,7 +1914,7 @@ public final class GameWorld {
 	 * advanceLoad calls it for level 0 before loadRoles rebuilds players.
 	 */
 	public void reset() {
-		this.game.dialogStep = 0;
+		this.game.storyIndex = 0;
 		this.levelId = 0;
 		lifeCount = 5;
 		for (int i = 0; i < eventFlags.length; i++) {
@@ -1942,32 +1942,32 @@ public final class GameWorld {
 		} else {
 			switch (this.loadStep) {
 				case 10:
-					Viewport.setCamera(0, 0);
+					GameMap.setCamera(0, 0);
 					this.cameraLocked = false;
 					this.scrollX = 72;
 					this.keysDown = new boolean[4];
-					Player.frameCache = new short[20][][];
+					Player.sprites = new short[20][][];
 					Actor.frameCache = new short[7][][];
 					Actor.frameData = new byte[7][][];
-					this.viewport.flashing = false;
+					this.viewport.flashActive = false;
 					paused = false;
-					this.game.stageFlag = false;
-					this.game.dialogStep = 0;
-					GameCanvas.stageTimer = 0;
-					GameCanvas.stageDone = false;
-					GameCanvas.stageCounter = 0;
-					GameCanvas.tick = 0;
+					this.game.tutorialMode = false;
+					this.game.storyIndex = 0;
+					GameCanvas.textScroll = 0;
+					GameCanvas.textDone = false;
+					GameCanvas.pageIndex = 0;
+					GameCanvas.tickCount = 0;
 					this.bannerShown = false;
 					activeIndex = 0;
 					this.energy = 25;
 					this.eventPending = false;
-					this.viewport.tileCache = null;
+					this.viewport.tiles = null;
 					this.sceneTick = 0;
 					this.swordFrame = 0;
 					for (int i = 0; i < eventFlags.length; i++) {
 						eventFlags[i] = 0;
 					}
-					GameCanvas.tick = 0;
+					GameCanvas.tickCount = 0;
 					// effects must exist before combat runs, since handleInteractions reads its
 					// size.
 					this.effects = null;
@@ -1996,7 +1996,7 @@ public final class GameWorld {
 					System.gc();
 					break;
 				case 35:
-					this.viewport.loadLevel((int) this.levelId);
+					this.viewport.loadMap((int) this.levelId);
 					System.gc();
 					break;
 				case 42:
@@ -2015,13 +2015,13 @@ public final class GameWorld {
 	 * ticks, so a full 25 lasts 1000 ticks. At 0 the role's hp is set to 0 on every call.
 	 */
 	public void drawEffectsBackdrop(int x, int y) {
-		if (GameCanvas.currentScreen == 7) {
-			if (GameCanvas.tick % 40 == 0 && energy > 0) {
+		if (GameCanvas.sceneId == 7) {
+			if (GameCanvas.tickCount % 40 == 0 && energy > 0) {
 				energy--;
 			}
 		}
 		if (energy == 0) {
-			this.players[activeIndex].hp = 0;
+			this.players[activeIndex].timer = 0;
 		}
 		Renderer.drawRegion(121, x + 2, y + 70, 0, 0, 14, 30, 36, (byte) 0, 500);
 		// The fill grows upward: source y = 28 - energy and height = energy, e.g. 25 shows rows 3
@@ -2167,7 +2167,7 @@ public final class GameWorld {
 					break;
 			}
 
-			Renderer.drawClip(imageId,
+			Renderer.drawFrame(imageId,
 					currentEffect[0] + ((currentEffect[4] == 0) ? dxByFacing[currentEffect[2]] : dxByFacing2[currentEffect[2]]),
 					currentEffect[1] + dy[currentEffect[2]],
 					rects[effectAdvance[currentEffect[2]]],
@@ -2235,7 +2235,7 @@ public final class GameWorld {
 							{-18, -15, -18, -15, -18, -15, -18, -15, -25, -37, -40, -40, -40, -40, -40, -40, -40,
 							-40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40,
 							-37, -25}};
-					Renderer.drawClip(-2,
+					Renderer.drawFrame(-2,
 							effect[0] + dyA[effect[3] == -1 ? 0 : 1][effect[7]],
 							effect[1] + 16,
 							rectsA[effectAdvanceA[effect[7]]],
@@ -2311,7 +2311,7 @@ public final class GameWorld {
 					}
 					effect[8] = effect[7] % 2;
 					// Kept while its lifetime lasts and it is still horizontally on screen.
-					if (++effect[7] < 35 && effect[0] > Viewport.cameraX && effect[0] < Viewport.cameraX + Viewport.viewWidth) {
+					if (++effect[7] < 35 && effect[0] > GameMap.cameraX && effect[0] < GameMap.cameraX + GameMap.screenWidth) {
 						break;
 					}
 					this.effects.removeElementAt(i);
@@ -2452,7 +2452,7 @@ public final class GameWorld {
 
 	public void drawPuzzle(Graphics g, int x, int y) {
 		Renderer.drawImage(31, x, y, 20, (byte) 0, 0);
-		Renderer.drawString((byte) 4, "查看", Viewport.viewWidth, Viewport.viewHeight, 40, 16777215, 40);
+		Renderer.addText((byte) 4, "查看", GameMap.screenWidth, GameMap.screenHeight, 40, 16777215, 40);
 
 		for (int row = 0; row < this.puzzleGrid.length; ++row) {
 			for (int col = 0; col < this.puzzleGrid[0].length; ++col) {
@@ -2469,12 +2469,12 @@ public final class GameWorld {
 			}
 		}
 
-		if (GameCanvas.currentScreen == 27) {
+		if (GameCanvas.sceneId == 27) {
 			byte[][] cursorFrames = {{0, 0, 36, 48}, {36, 0, 34, 46}};
 			// The solved check runs on screen 27 only, before the cursors are drawn, and a solved
 			// board switches to state 33.
 			if (this.isPuzzleSolved()) {
-				GameCanvas.setState((byte) 33);
+				GameCanvas.changeScene((byte) 33);
 				return;
 			}
 			int cursorX;
@@ -2484,60 +2484,60 @@ public final class GameWorld {
 			// a 34×46 cell, and frame 1 (34×46) sits exactly on it.
 			if (this.findEmptyCell()[0] != 0) {
 				cursorX = x + this.boardX + this.findEmptyCell()[1] * this.tileWidth;
-				cursorX -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
+				cursorX -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
 				cursorY = y + this.boardY + (this.findEmptyCell()[0] - 1) * this.tileHeight;
-				cursorY -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
-				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
+				cursorY -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
+				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
 			}
 
 			if (this.findEmptyCell()[0] != 2) {
 				cursorX = x + this.boardX + this.findEmptyCell()[1] * this.tileWidth;
-				cursorX -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
+				cursorX -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
 				cursorY = y + this.boardY + (this.findEmptyCell()[0] + 1) * this.tileHeight;
-				cursorY -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
-				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
+				cursorY -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
+				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
 			}
 
 			if (this.findEmptyCell()[1] != 0) {
 				cursorX = x + this.boardX + (this.findEmptyCell()[1] - 1) * this.tileWidth;
-				cursorX -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
+				cursorX -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
 				cursorY = y + this.boardY + this.findEmptyCell()[0] * this.tileHeight;
-				cursorY -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
-				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
+				cursorY -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
+				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
 			}
 
 			if (this.findEmptyCell()[1] != 2) {
 				cursorX = x + this.boardX + (this.findEmptyCell()[1] + 1) * this.tileWidth;
-				cursorX -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
+				cursorX -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][2] - this.tileWidth) / 2;
 				cursorY = y + this.boardY + this.findEmptyCell()[0] * this.tileHeight;
-				cursorY -= (cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
-				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tick % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
+				cursorY -= (cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0][3] - this.tileHeight) / 2;
+				Renderer.drawFrame(30, cursorX, cursorY, cursorFrames[GameCanvas.tickCount % 4 == 0 ? 1 : 0], 20, (byte) 0, 50);
 			}
 		}
 	}
 
 	/**
-	 * Full-screen flashes on stateTimer 1 and 3. From 5, particles burst around the screen centre
+	 * Full-screen flashes on frameCounter 1 and 3. From 5, particles burst around the screen centre
 	 * and the prompt shows on two of every three ticks.
 	 */
 	public void drawDialog() {
 		Renderer.drawImage(31, 0, 0, 20, (byte) 0, 0);
 		Renderer.drawImage(32, this.boardX, this.boardY, 20, (byte) 0, 30);
-		if (GameCanvas.stateTimer != 1) {
-			if (GameCanvas.stateTimer == 3) {
-				Renderer.fillRect((byte) 1, 0, 0, Viewport.viewWidth, Viewport.viewHeight, true, 20, 16777215, 50);
+		if (GameCanvas.frameCounter != 1) {
+			if (GameCanvas.frameCounter == 3) {
+				Renderer.addRect((byte) 1, 0, 0, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 50);
 			}
 		} else {
-			Renderer.fillRect((byte) 1, 0, 0, Viewport.viewWidth, Viewport.viewHeight, true, 20, 16777215, 50);
+			Renderer.addRect((byte) 1, 0, 0, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 50);
 		}
-		if (GameCanvas.stateTimer >= 5) {
-			this.updateParticles(Viewport.viewWidth / 2, Viewport.viewHeight / 2);
-			if (GameCanvas.stateTimer % 3 != 0) {
-				Renderer.drawOutlinedString((byte) 4, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", Viewport.viewWidth / 2, Viewport.cameraY + 30, 17, 0, 16777215, 50);
+		if (GameCanvas.frameCounter >= 5) {
+			this.updateParticles(GameMap.screenWidth / 2, GameMap.screenHeight / 2);
+			if (GameCanvas.frameCounter % 3 != 0) {
+				Renderer.addOutlinedText((byte) 4, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", GameMap.screenWidth / 2, GameMap.cameraY + 30, 17, 0, 16777215, 50);
 			}
 		}
 
-		GameCanvas.stateTimer++;
+		GameCanvas.frameCounter++;
 	}
 
 	/**
@@ -2557,7 +2557,7 @@ public final class GameWorld {
 	public void drawBackScreen() {
 		Renderer.drawImage(31, 0, 0, 20, (byte) 0, 0);
 		Renderer.drawImage(32, this.boardX, this.boardY, 20, (byte) 0, 30);
-		Renderer.drawString((byte) 4, "\u8fd4\u56de", Viewport.viewWidth, Viewport.viewHeight, 40, 16777215, 40);
+		Renderer.addText((byte) 4, "\u8fd4\u56de", GameMap.screenWidth, GameMap.screenHeight, 40, 16777215, 40);
 	}
 
 	/**
@@ -2571,23 +2571,23 @@ public final class GameWorld {
 
 		for (int line = 0; line < 4; ++line) {
 			if (this.introTick >= 30 + line) {
-				Renderer.fillRect((byte) 1, 0, this.boardY + line * this.tileHeight - 1, Viewport.viewWidth, 2, true, 20, 16777215, 50);
+				Renderer.addRect((byte) 1, 0, this.boardY + line * this.tileHeight - 1, GameMap.screenWidth, 2, true, 20, 16777215, 50);
 			}
 		}
 
 		for (int line = 0; line < 4; ++line) {
 			if (this.introTick >= 34 + line) {
-				Renderer.fillRect((byte) 1, this.boardX + line * this.tileWidth - 1, 0, 2, Viewport.viewHeight, true, 20, 16777215, 50);
+				Renderer.addRect((byte) 1, this.boardX + line * this.tileWidth - 1, 0, 2, GameMap.screenHeight, true, 20, 16777215, 50);
 			}
 		}
 
 		if (this.introTick == 40 || this.introTick == 42) {
-			Renderer.fillRect((byte) 1, 0, 0, Viewport.viewWidth, Viewport.viewHeight, true, 20, 16777215, 50);
+			Renderer.addRect((byte) 1, 0, 0, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 50);
 		}
 
 		++this.introTick;
 		if (this.introTick >= 43) {
-			GameCanvas.setState((byte) 28);
+			GameCanvas.changeScene((byte) 28);
 			this.introTick = 0;
 		}
 	}
@@ -2600,7 +2600,7 @@ public final class GameWorld {
 		if (this.moveCount < 30) {
 			this.tryRandomMove();
 		} else {
-			GameCanvas.setState((byte) 27);
+			GameCanvas.changeScene((byte) 27);
 			this.moveCount = 0;
 		}
 	}
@@ -2631,7 +2631,7 @@ public final class GameWorld {
 			// -7 switches state without moving and returns false. moveKeys never holds it, so the
 			// scramble cannot pick it.
 			case -7:
-				GameCanvas.setState((byte) 34);
+				GameCanvas.changeScene((byte) 34);
 				break;
 			case -4:
 			case 54:
@@ -2679,12 +2679,12 @@ public final class GameWorld {
 	}
 
 	private void drawLives(int x, int y) {
-		for (int i = 0; i < this.players[0].maxHp; ++i) {
-			Renderer.drawFrame(120, x + 5 + i * 16, y + Viewport.viewHeight - 2, this.hudSprites[4], 36, (byte) 0, 1000);
+		for (int i = 0; i < this.players[0].timerStart; ++i) {
+			Renderer.drawFrame(120, x + 5 + i * 16, y + GameMap.screenHeight - 2, this.hudSprites[4], 36, (byte) 0, 1000);
 		}
 
-		for (int i = 0; i < this.players[0].hp; ++i) {
-			Renderer.drawFrame(120, x + 5 + i * 16, y + Viewport.viewHeight - 2, this.hudSprites[5], 36, (byte) 0, 1000);
+		for (int i = 0; i < this.players[0].timer; ++i) {
+			Renderer.drawFrame(120, x + 5 + i * 16, y + GameMap.screenHeight - 2, this.hudSprites[5], 36, (byte) 0, 1000);
 		}
 	}
 
@@ -2697,12 +2697,12 @@ public final class GameWorld {
 	private void drawIntroAnimation() {
 		attackVisible = false;
 
-		drawLives(Viewport.cameraX, Viewport.cameraY);
+		drawLives(GameMap.cameraX, GameMap.cameraY);
 
 		if (this.bannerShown) {
-			Renderer.fillRect((byte) 1, hintX, hintY, Viewport.viewWidth, Viewport.viewHeight, true, 20, 0, 4000);
-			// The image is centred horizontally: (viewWidth - 124) / 2, e.g. 58 for a 240 px view.
-			Renderer.drawImage(-18, hintX + (Viewport.viewWidth - 124) / 2, hintY + 40, 20, (byte) 0, 4000);
+			Renderer.addRect((byte) 1, hintX, hintY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 4000);
+			// The image is centred horizontally: (screenWidth - 124) / 2, e.g. 2 for a 128 px view.
+			Renderer.drawImage(-18, hintX + (GameMap.screenWidth - 124) / 2, hintY + 40, 20, (byte) 0, 4000);
 		}
 
 		if (this.enemies[1].action != 7) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Player extends Actor {
 
-    static Game game;
+    static GameWorld game;
     int spriteIndex; // Which sprite we're currently drawing
     public static int tickCount; 
     byte tileSize = 24;
@@ -38,7 +38,7 @@ public final class Player extends Actor {
      * game is static and set only by the first Player constructed; later constructors ignore
      * newGame.
      */
-    public Player(Game newGame) {
+    public Player(GameWorld newGame) {
         if (game == null) {
             game = newGame;
         }
@@ -52,7 +52,7 @@ public final class Player extends Actor {
      */
     private void drawSequence(int x, int y, int frame, boolean flip, int zDepth) {
         for(int i = 0; i < drawScript[frame].length; i += 5) {
-            Renderer.drawSprite(12, x + Renderer.toPixels(drawScript[frame][i+(flip ? 3 : 1)]), y + drawScript[frame][i+2], sprites[type][drawScript[frame][i]], 36, (byte) (flip ? (drawScript[frame][i+4] ^ 1) : drawScript[frame][i+4]), zDepth);
+            Renderer.drawFrame(12, x + Renderer.toPixels(drawScript[frame][i+(flip ? 3 : 1)]), y + drawScript[frame][i+2], sprites[type][drawScript[frame][i]], 36, (byte) (flip ? (drawScript[frame][i+4] ^ 1) : drawScript[frame][i+4]), zDepth);
         }
     }
     
@@ -62,13 +62,13 @@ public final class Player extends Actor {
      */
     private void drawAltSequence(int x, int y, int frame, boolean flip, int zDepth) {
         for(int i = 0; i < mirrorDrawScript[frame].length; i += 5) {
-            Renderer.drawSprite(10, x + Renderer.toPixels(mirrorDrawScript[frame][i+(flip ? 3 : 1)]), y + mirrorDrawScript[frame][i+2], sprites[type][mirrorDrawScript[frame][i]], 36, (byte) (flip ? (mirrorDrawScript[frame][i+4] ^ 1) : mirrorDrawScript[frame][i+4]), zDepth);
+            Renderer.drawFrame(10, x + Renderer.toPixels(mirrorDrawScript[frame][i+(flip ? 3 : 1)]), y + mirrorDrawScript[frame][i+2], sprites[type][mirrorDrawScript[frame][i]], 36, (byte) (flip ? (mirrorDrawScript[frame][i+4] ^ 1) : mirrorDrawScript[frame][i+4]), zDepth);
         }
     }
     
     /**
      * Expects at least 10 entries: x, y, type, action, facing, spawn x, spawn y, spawn facing,
-     * speed, timer. Facing flags are true only for the value 1. Also resets the static tickCount
+     * speed, hit points. Facing flags are true only for the value 1. Also resets the static tickCount
      * shared by every Player.
      */
     public void loadSetup(short[] mobSetups) {  
@@ -82,7 +82,7 @@ public final class Player extends Actor {
         spawnFacing = (mobSetups[7] == 1);
         speed = (byte)(mobSetups[8]);
         timerStart = mobSetups[9];
-        // respawn restores timer to this same timerStart.
+        // respawn restores the hit points to this same timerStart.
         timer = timerStart;
         stepSize = 1;
         tickCount = 0;
@@ -240,8 +240,8 @@ public final class Player extends Actor {
         // the bottom edge and a wall touching either end stops the step.
         if (stepX > 0) { // Move mob to the right
 
-            if (game.level.isClear(x + width + stepX, y - 1)
-                    && game.level.isClear(x + width + stepX, y - height + 1)) {
+            if (game.viewport.canWalkAt(x + width + stepX, y - 1)
+                    && game.viewport.canWalkAt(x + width + stepX, y - height + 1)) {
                 x += stepX; 
 
             } else {
@@ -255,8 +255,8 @@ public final class Player extends Actor {
         }
 
         if (stepX < 0) { // Move mob to the left                
-            if (game.level.isClear(x + stepX, y - 1)
-                    && game.level.isClear(x + stepX, y - height + 1)) {
+            if (game.viewport.canWalkAt(x + stepX, y - 1)
+                    && game.viewport.canWalkAt(x + stepX, y - height + 1)) {
                 x += stepX; 
 
             } else {
@@ -273,8 +273,8 @@ public final class Player extends Actor {
 
             // Floor probes sit 2 pixels inside each side, so a wall tile beside the mob does not
             // count as ground.
-            if (!game.level.isSolid(x + 2, y + stepY)
-                    && !game.level.isSolid(x + width - 2, y + stepY)) {
+            if (!game.viewport.isHazardAt(x + 2, y + stepY)
+                    && !game.viewport.isHazardAt(x + width - 2, y + stepY)) {
                 y += stepY; 
 
             } else {
@@ -289,7 +289,7 @@ public final class Player extends Actor {
             // Slopes are probed at the mob's horizontal centre. A and B resolve against the tile
             // one row above the probe row, C and D against the probe row itself. The two pairs are
             // separate checks, so a C/D hit can override an A/B result in the same call.
-            if (game.level.hitSlopeA(x + width / 2, (y - 1 + stepY))) {
+            if (game.viewport.isCoinAt(x + width / 2, (y - 1 + stepY))) {
                 // Height follows the centre's offset inside its tile. Example: y 70, step 6,
                 // centre 60 gives (75 - 24) / 24 * 24 = 48, plus 60 % 24 = 12, minus 1, so y is
                 // 59.
@@ -297,7 +297,7 @@ public final class Player extends Actor {
                         + (x + width / 2) % tileSize - 1); 
                 resetAfterHit(); 
 
-            } else if (game.level.hitSlopeB(x + width / 2,
+            } else if (game.viewport.isGemAt(x + width / 2,
                     (y - 1 + stepY))) {
                 // Mirror of slope A, using tileSize minus the offset. The same example gives 48 +
                 // 24 - 12 - 1 = 59.
@@ -306,14 +306,14 @@ public final class Player extends Actor {
                 resetAfterHit(); 
             }
 
-            if (game.level.hitSlopeC(x + width / 2, (y - 1 + stepY))) {
+            if (game.viewport.isFloorAt(x + width / 2, (y - 1 + stepY))) {
                 // Same as slope A but without the one-tile lift. The same example gives 72 + 12 -
                 // 1 = 83.
                 y = (short) ((int) (y - 1 + stepY) / tileSize * tileSize
                         + (x + width / 2) % tileSize - 1); 
                 resetAfterHit(); 
 
-            } else if (game.level.hitSlopeD(x + width / 2,
+            } else if (game.viewport.isTrapAt(x + width / 2,
                     (y - 1 + stepY))) {
                 y = (short) ((y - 1 + stepY) / tileSize * tileSize
                         + tileSize - (x + width / 2) % tileSize - 1); 
@@ -325,7 +325,7 @@ public final class Player extends Actor {
             x = (short) Math.max(0, x); 
             // The upper bound is one tile short of the map width in pixels, so x stays on or
             // before the last tile column.
-            x = (short) Math.min(x, Level.mapSize[0] * tileSize
+            x = (short) Math.min(x, GameMap.mapDimensions[0] * tileSize
                     - tileSize);
         }
     }
@@ -339,14 +339,14 @@ public final class Player extends Actor {
     public void drawEffect(int x, int y, int effectId) {
         byte[][] xShock = {{58,33,13,5},{32,32,23,7},{0,29,31,10},{0,0,0,0}};
         byte[] xShockFrames = {3,0,0,1,1,2,2,3};
-        Renderer.drawSprite(69,x,y + xShock[xShockFrames[effectId]][3]/2,xShock[xShockFrames[effectId]],36,(byte) 1,45);
+        Renderer.drawFrame(69,x,y + xShock[xShockFrames[effectId]][3]/2,xShock[xShockFrames[effectId]],36,(byte) 1,45);
     }
 
     public void update() { // Performe mob action
-        // Runs before the type switch, so an expired timer forces action 7 on the same tick. The
+        // Runs before the type switch, so hit points at 0 force action 7 on the same tick. The
         // action test keeps the explosion from restarting every tick. For Charger/Pouncer action 7
         // is the shake; for the Physicist it is the vanish.
-        if (timer <= 0 && !(action == 7)) { // Once the timer runs out, the mob explodes
+        if (timer <= 0 && !(action == 7)) { // Once the hit points run out, the mob explodes
           timer = 0;
           setState((byte)7);
         }
@@ -406,9 +406,9 @@ public final class Player extends Actor {
                                                    // frame of the sequence
                     frame = yOffsets[0].length - 1; 
 
-                    // Waits until the player mob is at least GAME_SCREEN_WIDTH + 50 pixels away
+                    // Waits until the player mob is at least screenWidth + 50 pixels away
                     // horizontally, so the reset happens out of view.
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) { // Respawns
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawns
                                                                                  // enemy
                                                                                  // once
                                                                                  // off
@@ -476,7 +476,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1; 
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) { // Respawns
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawns
                                                                                  // enemy
                                                                                  // once
                                                                                  // off
@@ -539,7 +539,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1;
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) { // Respawns
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawns
                                                                                  // enemy
                                                                                  // once
                                                                                  // off
@@ -612,7 +612,7 @@ public final class Player extends Actor {
                                                    // of the sequence                   
                     frame = yOffsets[0].length - 1;
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) {
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -638,7 +638,7 @@ public final class Player extends Actor {
                                                 // of the sequence
                     setState((byte) 5);
                     // Re-rolled each cycle so gunners do not pop up in step.
-                    waitLimit = (byte) (25 + game.randomInt(10)); 
+                    waitLimit = (byte) (25 + game.randomUpTo(10)); 
 
                 }
                 break;
@@ -680,7 +680,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1; 
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) {
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -706,7 +706,7 @@ public final class Player extends Actor {
 
             // Facing is recomputed every tick before the action switch, comparing x + 12 with the
             // player's x + 10. It is true when this mob is at or right of that point.
-            if (x + 12 - (game.mobs[Game.playerIndex].x + 10) >= 0) { 
+            if (x + 12 - (game.players[GameWorld.activeIndex].x + 10) >= 0) { 
                 facingRight = true; 
 
             } else {
@@ -731,7 +731,7 @@ public final class Player extends Actor {
 
                 if (frame >= frames.length) { // If this is the last frame of
                                                 // the sequence                   
-                    int rand = (byte) game.randomInt(100);
+                    int rand = (byte) game.randomUpTo(100);
 
                     if (rand <= 20) { // Idle
                         setState((byte) 5);
@@ -756,7 +756,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1;
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) {
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                     // After the last offset this branch runs on every later update, so
@@ -778,9 +778,9 @@ public final class Player extends Actor {
 
                     // Aims at the player by splitting the gap over 6 ticks with integer division.
                     // Example: a gap of 60 gives a speed of 10, and any gap under 6 gives 0.
-                    int xVel = (game.mobs[Game.playerIndex].x + 10 - (x + 12)) / 6; 
-                    int yVel = (game.mobs[Game.playerIndex].y - y) / 6; 
-                    game.spawnShot(x + 6, y - 8, 19, false, 0, xVel, yVel, 0, 0); 																																			 
+                    int xVel = (game.players[GameWorld.activeIndex].x + 10 - (x + 12)) / 6; 
+                    int yVel = (game.players[GameWorld.activeIndex].y - y) / 6; 
+                    game.addEffectSprite(x + 6, y - 8, 19, false, 0, xVel, yVel, 0, 0); 																																			 
                 }
                 frame++;
 
@@ -808,23 +808,23 @@ public final class Player extends Actor {
                 if (frame == 0) {
                     // The effect marks the old spot on frame 0 and the jump happens on frame 1.
                     // draw hides type 6 for the whole of action 18.
-                    game.spawnEffect(x - 2, y + 4, 8, 0);
+                    GameWorld.addEffect(x - 2, y + 4, 8, 0);
                 }
 
                 if (frame == 1) { // Move to a random spot around the spawn point
                     // Targets lie on a 24-pixel grid that starts 96 pixels left of and above the
                     // spawn point.
-                    x = spawnX - 96 + game.randomInt(8) * 24;
-                    y = spawnY - 96 + game.randomInt(4) * 24;
+                    x = spawnX - 96 + game.randomUpTo(8) * 24;
+                    y = spawnY - 96 + game.randomUpTo(4) * 24;
                 }
 
                 frame++;
 
                 if (frame >= 20) {
 
-                    if (((byte) game.randomInt(100)) <= 50) {
+                    if (((byte) game.randomUpTo(100)) <= 50) {
                         setState((byte) 5);
-                        game.spawnEffect(x - 2, y + 4, 8, 0);
+                        GameWorld.addEffect(x - 2, y + 4, 8, 0);
 
                     } else {
                         // Restarting 18 resets frame to 0, so the next teleport spawns its own
@@ -841,18 +841,18 @@ public final class Player extends Actor {
 
             switch (action) {
             case 5: // Idle
-                // Idle and Dash both push x 6 per tick, capped at Level.maxScroll + 6, and pin y
+                // Idle and Dash both push x 6 per tick, capped at GameMap.cameraX + 6, and pin y
                 // to 5 above the player's y.
                 x += 6; 
-                x = Math.min(Level.maxScroll + 6, x);
-                y = game.mobs[Game.playerIndex].y - 5;
+                x = Math.min(GameMap.cameraX + 6, x);
+                y = game.players[GameWorld.activeIndex].y - 5;
                 frames = new byte[] { 0, 0, 1, 1, 2, 2, 1, 1 }; 
                 spriteIndex = frames[frame];
                 frame++;
 
                 if (frame >= frames.length) {
 
-                    if (((byte) game.randomInt(100)) <= 50) {
+                    if (((byte) game.randomUpTo(100)) <= 50) {
                         setState((byte) 5); 
                     } else {
                         setState((byte) 8); 
@@ -862,8 +862,8 @@ public final class Player extends Actor {
                 break;
             case 8: // Dashing
                 x += 6; 
-                x = Math.min(Level.maxScroll + 6, x); 
-                y = game.mobs[Game.playerIndex].y - 5; 
+                x = Math.min(GameMap.cameraX + 6, x); 
+                y = game.players[GameWorld.activeIndex].y - 5; 
                 spriteIndex = 3; 
                 // Drawn during update rather than draw. frame is 0..7 here, which matches
                 // drawEffect's range.
@@ -899,7 +899,7 @@ public final class Player extends Actor {
 
                 if (frame >= 15) { // After 15 frames still
 
-                    if (((byte) game.randomInt(100)) <= 50) {
+                    if (((byte) game.randomUpTo(100)) <= 50) {
                         setState((byte) 5);
 
                     } else {
@@ -914,9 +914,9 @@ public final class Player extends Actor {
                 if (frame == 1) {
                     // Three shots leave one point: down-left, down-right and straight down, all
                     // with y speed 6.
-                    game.spawnShot(x, y + 2, 22, false, 0, -6, 6, 0, 0);
-                    game.spawnShot(x, y + 2, 22, false, 0, 6, 6, 0, 0);
-                    game.spawnShot(x, y + 2, 22, false, 0, 0, 6, 0, 0);
+                    game.addEffectSprite(x, y + 2, 22, false, 0, -6, 6, 0, 0);
+                    game.addEffectSprite(x, y + 2, 22, false, 0, 6, 6, 0, 0);
+                    game.addEffectSprite(x, y + 2, 22, false, 0, 0, 6, 0, 0);
                 }
                 frame++;
 
@@ -936,7 +936,7 @@ public final class Player extends Actor {
                 spriteIndex = 0; 
 
                 // Wakes when the player is within 40 pixels horizontally.
-                if (Math.abs(game.mobs[Game.playerIndex].x - x) <= 40) {
+                if (Math.abs(game.players[GameWorld.activeIndex].x - x) <= 40) {
                     setState((byte) 8); 
                 }
                 break;
@@ -952,7 +952,7 @@ public final class Player extends Actor {
 
                 // Unlike the other explosions, this check is not tied to the last frame, so
                 // respawn can happen on any tick of the shake.
-                if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) { 
+                if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { 
                     respawn();
                 }
                 break;
@@ -1012,7 +1012,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1; 
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) { // Respawn map
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawn map
                         respawn();
                     }
                 }
@@ -1037,7 +1037,7 @@ public final class Player extends Actor {
                                                 // the sequence
                     frame = 0;
 
-                    if (((byte) game.randomInt(100)) >= 50) {
+                    if (((byte) game.randomUpTo(100)) >= 50) {
                         setState((byte) 5);
                     }
                 }
@@ -1054,9 +1054,9 @@ public final class Player extends Actor {
 
                 // Checked after the end-of-cycle roll, so a nearby player overrides a roll to
                 // idle.
-                if (Math.abs(game.mobs[Game.playerIndex].x - x) <= 60) {
+                if (Math.abs(game.players[GameWorld.activeIndex].x - x) <= 60) {
 
-                    if (game.mobs[Game.playerIndex].x >= x) {
+                    if (game.players[GameWorld.activeIndex].x >= x) {
                         facingRight = false;
 
                     } else {
@@ -1074,7 +1074,7 @@ public final class Player extends Actor {
                 if (frame >= 8) { // If this is the last frame of
                                     // the sequence
 
-                    if (((byte) game.randomInt(100)) >= 50) {
+                    if (((byte) game.randomUpTo(100)) >= 50) {
                         setState((byte) 4);
 
                     } else {
@@ -1102,7 +1102,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1;
 
-                    if (Math.abs(game.mobs[Game.playerIndex].x - x) >= Level.GAME_SCREEN_WIDTH + 50) { // Respawn
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawn
                                                                                  // map
                         respawn();
                     }
@@ -1116,7 +1116,7 @@ public final class Player extends Actor {
 
                     // The shot starts 8 pixels left of x or 28 right of it and moves 8 per tick
                     // toward the facing side.
-                    game.spawnShot(x + (facingRight ? -8 : 28), y - 10, 19, false, 0, facingRight ? -8 : 8, 0, 0, 0);
+                    game.addEffectSprite(x + (facingRight ? -8 : 28), y - 10, 19, false, 0, facingRight ? -8 : 8, 0, 0, 0);
                 }
 
                 frame++;
@@ -1144,14 +1144,14 @@ public final class Player extends Actor {
                     frame = 0;
                     // Up to 33 idles, 34 to 66 attacks, and anything else keeps walking from frame
                     // 0.
-                    int rand = (byte) game.randomInt(100);
+                    int rand = (byte) game.randomUpTo(100);
 
                     if (rand <= 33) { // Idle
                         setState((byte) 5);
                     }
 
                     if (rand > 33 && rand <= 66) { // Attack
-                        if (game.mobs[Game.playerIndex].x >= x) {
+                        if (game.players[GameWorld.activeIndex].x >= x) {
                             facingRight = false;
 
                         } else {
@@ -1179,10 +1179,10 @@ public final class Player extends Actor {
                                                 // the sequence
                     frame = 0;
 
-                    if (((byte) game.randomInt(100)) <= 50) {
+                    if (((byte) game.randomUpTo(100)) <= 50) {
                         setState((byte) 4);
                     } else {
-                        if (game.mobs[Game.playerIndex].x >= x) {
+                        if (game.players[GameWorld.activeIndex].x >= x) {
                             facingRight = false;
                         } else {
                             facingRight = true;
@@ -1214,7 +1214,7 @@ public final class Player extends Actor {
 
                 if (frame == 0) {
                     // One grenade per attack, fired on frame 0 from 12 right of x and 32 above y.
-                    game.spawnShot(x + 12, (y + 4) - 36, 7, facingRight, 0, 30, 30, 0, 0); 																								
+                    game.addEffectSprite(x + 12, (y + 4) - 36, 7, facingRight, 0, 30, 30, 0, 0); 																								
                 }
                 spriteIndex = frames[frame];
                 frame++;
@@ -1286,13 +1286,13 @@ public final class Player extends Actor {
                 // The overlay is drawn from update on every tick except the last two, and its flip
                 // alternates each tick.
                 if (frame < yVariance.length - 2) {
-                    Renderer.drawSprite(48, x - 4, y - 13, 36, frame % 2 == 0 ? (byte) 0 : (byte) 1, 50);
+                    Renderer.drawImage(48, x - 4, y - 13, 36, frame % 2 == 0 ? (byte) 0 : (byte) 1, 50);
                 }               
                 
                 // frame is held at the last index afterwards, so these effects spawn only once.
                 if (frame == yVariance.length - 2) {                   
-                    game.spawnEffect(x - 20, y + 4, 1, 1);
-                    game.spawnEffect(x + width + 20, y + 4, 1, 0);
+                    GameWorld.addEffect(x - 20, y + 4, 1, 1);
+                    GameWorld.addEffect(x + width + 20, y + 4, 1, 0);
                 }              
                                 
                 // The last entry is 0, so holding the final frame stops the drift. frames must be
@@ -1332,7 +1332,7 @@ public final class Player extends Actor {
     public void respawn() {        
         x = spawnX;
         y = spawnY;
-        // setState stores the explosion as savedAction. Resetting timer keeps the expiry check in
+        // setState stores the explosion as savedAction. Restoring the hit points keeps the hit-point check in
         // update from firing again at once.
         setState((byte) 4); 
         facingRight = spawnFacing; 
@@ -1344,23 +1344,23 @@ public final class Player extends Actor {
         case 0: 
             // yOffsets is non-null only during the explosion, so the drawn y adds the same offset
             // update just applied.
-            Renderer.drawSprite(102, x, y + 4 + ((yOffsets == null) ? 0 : yOffsets[0][frame]), sprites[0][spriteIndex], 36,
+            Renderer.drawFrame(102, x, y + 4 + ((yOffsets == null) ? 0 : yOffsets[0][frame]), sprites[0][spriteIndex], 36,
                                 (action == 7) ? (byte)2 : (!facingRight ? (byte)1 : (byte)0), (action == 7) ? 100 : 39);            
             break;             
         case 1: 
-            Renderer.drawSprite(16, x, y + 4 + ((yOffsets == null) ? 0 : yOffsets[0][frame]), sprites[1][spriteIndex],
+            Renderer.drawFrame(16, x, y + 4 + ((yOffsets == null) ? 0 : yOffsets[0][frame]), sprites[1][spriteIndex],
                                 36, (action == 7) ? (byte) 2 : (!facingRight ? (byte) 1 : (byte) 0),
                                 (action == 7) ? 100 : 39);
             break;
         case 2:case 5: 
-            Renderer.drawSprite(3, x, y + 4, sprites[2][spriteIndex], 36,
+            Renderer.drawFrame(3, x, y + 4, sprites[2][spriteIndex], 36,
                                 (action == 7) ? (byte) 2 : (!facingRight ? (byte) 1 : (byte) 0),
                                 (action == 7) ? 100 : 39);
             break;            
         case 4: 
             // One fudge value per Gunner sprite. It must match the 5 entries in sprites[4].
             byte[] xFudge = { -1, -1, -1, -4, -2 }; 
-            Renderer.drawSprite(23, x + xFudge[spriteIndex], y + 4, sprites[4][spriteIndex],
+            Renderer.drawFrame(23, x + xFudge[spriteIndex], y + 4, sprites[4][spriteIndex],
                                 36, (action == 13 || action == 7) ? (byte) 2 : (byte) 0, (action == 7) ? 100 : 39);
             break;
         case 6: 
@@ -1372,36 +1372,36 @@ public final class Player extends Actor {
             }
             break;
         case 7:
-            Renderer.drawSprite(69, x + dashOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4
+            Renderer.drawFrame(69, x + dashOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4
                     + dashOffsets[2][spriteIndex], sprites[7][spriteIndex], 36,
                     (facingRight) ? (byte) 0 : (byte) 1, 39);
             break;
         case 8:
-            Renderer.drawSprite(17, x + chargeOffsets[0][spriteIndex], y
+            Renderer.drawFrame(17, x + chargeOffsets[0][spriteIndex], y
                     + chargeOffsets[1][spriteIndex], sprites[8][spriteIndex], 36, (byte) 0,
                     ((action == 8) && (frame >= 9)) ? 45 : 19);
             break;
         case 9:
             // Two copies of one sprite: the left one unflipped at x - 21, the right one flipped at
             // x. Both sprite entries are 21 wide, so the copies meet at x.
-            Renderer.drawSprite(22, x - 21, y, sprites[9][spriteIndex], 36, (byte) 0, 45);
-            Renderer.drawSprite(22, x, y, sprites[9][spriteIndex], 36, (byte) 1, 45);
+            Renderer.drawFrame(22, x - 21, y, sprites[9][spriteIndex], 36, (byte) 0, 45);
+            Renderer.drawFrame(22, x, y, sprites[9][spriteIndex], 36, (byte) 1, 45);
             break;
         case 10:
-            Renderer.drawSprite(18, x + pounceOffsets[0][spriteIndex], y
+            Renderer.drawFrame(18, x + pounceOffsets[0][spriteIndex], y
                     + pounceOffsets[1][spriteIndex], sprites[10][spriteIndex], 36, (byte) 0,
                     ((action == 8) && (frame >= 9)) ? 45 : 19);
             break;
         case 11:
-            Renderer.drawSprite(103, x - 10, y + 4, sprites[11][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0,
+            Renderer.drawFrame(103, x - 10, y + 4, sprites[11][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0,
                                 (action == 7) ? 100 : 39);
             break;
         case 12:
-            Renderer.drawSprite(55, x + swingOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4,
+            Renderer.drawFrame(55, x + swingOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4,
                     sprites[12][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0, (action == 7) ? 100 : 39);
             break;
         case 13:
-            Renderer.drawSprite(6, x + bobOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4,
+            Renderer.drawFrame(6, x + bobOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4,
                     sprites[13][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0, (action == 7) ? 100 : 39);
             break;
 
@@ -1411,17 +1411,17 @@ public final class Player extends Actor {
                 // draw replaces yOffsets here. Its 8 entries match the 0..7 frame loop of type 15
                 // in update.
                 yOffsets = new byte[][] { { 0, -1, -2, -3, -3, -2, -1, 0 } };
-                Renderer.drawSprite(8, x, y - 28 + yOffsets[0][frame], sprites[15][0], 36, (byte) 0, 39);
+                Renderer.drawFrame(8, x, y - 28 + yOffsets[0][frame], sprites[15][0], 36, (byte) 0, 39);
                 break;
             case 18:
                 // State 18 alternates sprite 0 with entry 2, which is all zeros.
                 frames = new byte[] { 0, 2, 0, 2, 0, 2, 0, 2 };
                 yOffsets = new byte[][] { { 0, -1, -2, -3, -3, -2, -1, 0 } };
-                Renderer.drawSprite(8, x, y - 28 + yOffsets[0][frame], sprites[15][frames[frame]], 36, (byte) 0, 39);
+                Renderer.drawFrame(8, x, y - 28 + yOffsets[0][frame], sprites[15][frames[frame]], 36, (byte) 0, 39);
                 break;
             }
             // The base sprite is drawn in every action, with its flip toggling each tick.
-            Renderer.drawSprite(8, x, y, sprites[15][1], 36, frame % 2 == 0 ? (byte) 0 : (byte) 1, 40);
+            Renderer.drawFrame(8, x, y, sprites[15][1], 36, frame % 2 == 0 ? (byte) 0 : (byte) 1, 40);
             break;
 
         case 16:

@@ -31,7 +31,7 @@ public class SmsPurchaseScreen implements GameHost {
    public void paint(Graphics graphics) {
       switch(state) {
       case 0:
-         if (GameCanvas.paymentPending) {
+         if (GameCanvas.overlayActive) {
             this.drawVoteScreen(graphics);
          } else {
             this.drawTextScreen(graphics);
@@ -45,7 +45,7 @@ public class SmsPurchaseScreen implements GameHost {
       case 2:
          this.drawContinueScreen(graphics);
          // The footer title is drawn here only when no vote payment is pending.
-         if (!GameCanvas.paymentPending) {
+         if (!GameCanvas.overlayActive) {
             this.drawFooter(graphics);
          }
          break;
@@ -66,7 +66,7 @@ public class SmsPurchaseScreen implements GameHost {
       graphics.setColor(16777215);
       String title = state != 0 && state != 2 ? "短信发送" : "购买游戏";
       // centred by shifting left by the width of half the four-character title
-      graphics.drawString(title, 240 / 2 - Painter.textWidth(GameCanvas.menuFont, "购买"), 1, 20);
+      graphics.drawString(title, 128 / 2 - Painter.textWidth(GameCanvas.smallFont, "购买"), 1, 20);
    }
 
    public void open(String title, String text, int result) {
@@ -79,12 +79,12 @@ public class SmsPurchaseScreen implements GameHost {
    }
 
    private void drawBackground(Graphics graphics) {
-      GameCanvas.fillBackground(0, graphics);
-      graphics.fillRect(0, 0, 240, 320);
+      GameCanvas.clearScreen(0, graphics);
+      graphics.fillRect(0, 0, 128, 160);
       // Everything below the title band, which is one font height plus 2 pixels, is painted dark
-      // grey; the band keeps the fillBackground colour.
+      // grey; the band keeps the clearScreen colour.
       graphics.setColor(39, 39, 39);
-      graphics.fillRect(0, Config.config.textFont.getHeight() + 2, 240, 320 - Config.config.textFont.getHeight() - 2);
+      graphics.fillRect(0, GameCanvas.smallFont.getHeight() + 2, 128, 160 - GameCanvas.smallFont.getHeight() - 2);
    }
 
    // lineLengths[0] holds the line count, the following entries the length of each line
@@ -117,7 +117,7 @@ public class SmsPurchaseScreen implements GameHost {
          }
 
          if (start < clippedEnd) {
-            graphics.setFont(Config.config.textFont);
+            graphics.setFont(GameCanvas.smallFont);
             graphics.drawString(text.substring(start, clippedEnd), lineX, y + 20 * line, anchor);
          }
       }
@@ -131,22 +131,22 @@ public class SmsPurchaseScreen implements GameHost {
          // Rebuilt on every entry to state 0 so the count of messages already sent stays current;
          // the wording says three messages and 6 yuan whatever requiredCount holds.
          this.contactText = new StringBuffer((this.sendResult == 1 ? "试玩结束" : "无法继续") + "，只需支付信息费6元，即可转为完整版。付费之后，本游戏将不再收取任何费用是否继续？" + "需发送3条短信，2元/条（不含通信费）。您已成功发送" + sentCount + "条。") + "客服电话：020-00000000";
-         // The wrap width leaves a 10-pixel margin on each side of the 240-pixel screen.
-         this.textLines = GameCanvas.wrapText(this.contactText, 240 - 20, 12);
+         // The wrap width leaves a 10-pixel margin on each side of the 128-pixel screen.
+         this.textLines = GameCanvas.wrapLines(this.contactText, 128 - 20, 8);
          this.scrollOffset = 0;
          break;
       case 1:
-         this.textLines = GameCanvas.wrapText(this.failMessage, 240 - 20, 12);
+         this.textLines = GameCanvas.wrapLines(this.failMessage, 128 - 20, 8);
          break;
       case 2:
          // Once sentCount reaches requiredCount the purchase message replaces the progress
          // message.
          this.resultMessage = sentCount < this.requiredCount ? "发送成功！需发送3条短信，2元/条（不含通信费），您已成功发送" + sentCount + "条" : "购买成功！谢谢您的支持！恭喜您，您已获得完整版游戏。";
-         this.textLines = GameCanvas.wrapText(this.resultMessage, 240 - 20, 12);
+         this.textLines = GameCanvas.wrapLines(this.resultMessage, 128 - 20, 8);
          this.scrollOffset = 0;
          break;
       case 3:
-         this.textLines = GameCanvas.wrapText(this.failMessage, 240 - 20, 12);
+         this.textLines = GameCanvas.wrapLines(this.failMessage, 128 - 20, 8);
       }
 
    }
@@ -162,9 +162,9 @@ public class SmsPurchaseScreen implements GameHost {
       // '8' keys.
       switch(GameCanvas.prevKey) {
       case -7:
-         GameCanvas.currentScreen = 2;
-         this.game.gameMode = 2;
-         GameCanvas.paymentPending = false;
+         GameCanvas.sceneId = 2;
+         this.game.overlayMode = 2;
+         GameCanvas.overlayActive = false;
          break;
       case -6:
          switch(selectedIndex) {
@@ -189,14 +189,14 @@ public class SmsPurchaseScreen implements GameHost {
          selectedIndex = Painter.cycleForward(selectedIndex, 5, true);
       }
 
-      width = 240;
+      width = 128;
       byte top = 28;
-      GameCanvas.fillBackground(2565927, graphics);
+      GameCanvas.clearScreen(2565927, graphics);
       graphics.setColor(16777215);
       graphics.setColor(16777215);
-      graphics.drawString("玩家投票", 240 / 2, 5, 17);
-      listHeight = 292 - top;
-      width = 240;
+      graphics.drawString("玩家投票", 128 / 2, 5, 17);
+      listHeight = 132 - top;
+      width = 128;
       graphics.setColor(16777215);
       y = 88;
       String scores = labels.toString();
@@ -207,7 +207,7 @@ public class SmsPurchaseScreen implements GameHost {
             graphics.setColor(16761088);
             graphics.drawString(">>", 84, y, 17);
             String caption = "游戏积分";
-            int captionX = width - Config.config.textFont.stringWidth(caption);
+            int captionX = width - GameCanvas.smallFont.stringWidth(caption);
          }
 
          if (selectedIndex == index) {
@@ -217,37 +217,37 @@ public class SmsPurchaseScreen implements GameHost {
          }
 
          // Each label in labels is exactly two characters, so row n starts at character 2n.
-         graphics.drawSubstring(scores, index * 2, 2, 240 / 2, y, 17);
+         graphics.drawSubstring(scores, index * 2, 2, 128 / 2, y, 17);
          y += 23;
       }
 
       none = null;
-      GameCanvas.drawTopLeftText(graphics, "上传", 16777215);
-      GameCanvas.drawBottomRightText(graphics, "返回", 16777215);
+      GameCanvas.drawTextLeft(graphics, "上传", 16777215);
+      GameCanvas.drawTextRight(graphics, "返回", 16777215);
    }
 
    private void drawTextScreen(Graphics graphics) {
       this.drawBackground(graphics);
       int top = 28;
-      int width = 240;
-      int viewHeight = 292 - top;
+      int width = 128;
+      int viewHeight = 132 - top;
       graphics.setColor(16777215);
       boolean scrollable = false;
-      // The view fits 264 / 20 = 13 whole lines; scrolling and the scroll bar only come in beyond
+      // The view fits 104 / 20 = 5 whole lines; scrolling and the scroll bar only come in beyond
       // that.
       if (viewHeight / 20 < this.textLines[0]) {
          scrollable = true;
       }
 
       graphics.setColor(16777215);
-      // The clip is cut to whole rows (260 pixels) so a half line never shows at the bottom.
+      // The clip is cut to whole rows (100 pixels) so a half line never shows at the bottom.
       graphics.setClip(0, top, width, viewHeight / 20 * 20);
       graphics.setColor(16777215);
       // Scrolling text is left-aligned at x = 5 (anchor 20, top-left), otherwise centred on x =
-      // 120 (anchor 17, centre-top).
+      // 64 (anchor 17, centre-top).
       int textX = scrollable ? 5 : width / 2;
       drawWrappedText(graphics, this.contactText, textX, top - this.scrollOffset * 20, scrollable ? 20 : 17, this.textLines);
-      graphics.setClip(0, 0, 240, 320);
+      graphics.setClip(0, 0, 128, 160);
       if (scrollable) {
          this.drawScrollBar(graphics, width - 10, top, viewHeight, this.scrollOffset, this.textLines[0]);
       }
@@ -255,9 +255,9 @@ public class SmsPurchaseScreen implements GameHost {
       keys:
       switch(GameCanvas.prevKey) {
       case -7:
-         this.game.currentScreen = 2;
-         this.game.gameMode = 2;
-         this.game.dialogShown = false;
+         this.game.sceneId = 2;
+         this.game.overlayMode = 2;
+         this.game.popupShown = false;
          break;
       case -6:
          // The state switches to sending before the send call, so the next paint shows the waiting
@@ -271,7 +271,7 @@ public class SmsPurchaseScreen implements GameHost {
          case -2:
          case 56:
             // Down stops once the last line sits on the bottom row, so scrollOffset never exceeds
-            // lineCount - 13.
+            // lineCount - 5.
             if (this.scrollOffset + viewHeight / 20 < this.textLines[0]) {
                ++this.scrollOffset;
             }
@@ -286,42 +286,42 @@ public class SmsPurchaseScreen implements GameHost {
          }
       }
 
-      GameCanvas.drawTopLeftText(graphics, "确定", 16777215);
-      GameCanvas.drawBottomRightText(graphics, "取消", 16777215);
+      GameCanvas.drawTextLeft(graphics, "确定", 16777215);
+      GameCanvas.drawTextRight(graphics, "取消", 16777215);
    }
 
    private void drawSendingScreen(Graphics graphics) {
       String[] messages = new String[]{"发送中，请稍候...", ""};
       this.drawBackground(graphics);
       graphics.setColor(16777215);
-      graphics.drawString(messages[0], 3, Config.config.textFont.getHeight() + 2 + 5, 20);
+      graphics.drawString(messages[0], 3, GameCanvas.smallFont.getHeight() + 2 + 5, 20);
    }
 
    private void drawContinueScreen(Graphics graphics) {
       this.drawBackground(graphics);
       graphics.setColor(16777215);
-      // This centres the text lines plus one spare row; with 4 lines textY is (320 - 100) / 2 =
-      // 110.
-      int textY = (320 - 20 * (this.textLines[0] + 1)) / 2;
-      drawWrappedText(graphics, this.resultMessage, 240 / 2, textY, 17, this.textLines);
-      GameCanvas.drawTopLeftText(graphics, sentCount < this.requiredCount ? "继续" : "确定", 16777215);
+      // This centres the text lines plus one spare row; with 4 lines textY is (160 - 100) / 2 =
+      // 30.
+      int textY = (160 - 20 * (this.textLines[0] + 1)) / 2;
+      drawWrappedText(graphics, this.resultMessage, 128 / 2, textY, 17, this.textLines);
+      GameCanvas.drawTextLeft(graphics, sentCount < this.requiredCount ? "继续" : "确定", 16777215);
       switch(GameCanvas.prevKey) {
       case -6:
       case -5:
-         if (GameCanvas.paymentPending) {
-            GameCanvas.currentScreen = 2;
-            this.game.gameMode = 2;
-            GameCanvas.paymentPending = false;
+         if (GameCanvas.overlayActive) {
+            GameCanvas.sceneId = 2;
+            this.game.overlayMode = 2;
+            GameCanvas.overlayActive = false;
          } else {
             // Only reaching exactly requiredCount unlocks the game and saves it; any other count
             // sends the next message.
             if (sentCount == this.requiredCount) {
                this.state = -1;
-               GameCanvas.currentScreen = 1;
-               this.game.dialogShown = false;
-               GameCanvas.soundPromptDone = true;
+               GameCanvas.sceneId = 1;
+               this.game.popupShown = false;
+               GameCanvas.fullVersion = true;
                this.game.saveSettings();
-               this.game.gameState.stage = 1;
+               this.game.gameState.levelId = 1;
             } else {
                this.state = 1;
                this.sendSms();
@@ -334,14 +334,14 @@ public class SmsPurchaseScreen implements GameHost {
    private void drawSuccessScreen(Graphics graphics) {
       this.drawBackground(graphics);
       graphics.setColor(16777215);
-      graphics.drawString("评分上传成功！", 240 / 2, 5, 17);
-      GameCanvas.drawTopLeftText(graphics, "确定", 16777215);
+      graphics.drawString("评分上传成功！", 128 / 2, 5, 17);
+      GameCanvas.drawTextLeft(graphics, "确定", 16777215);
       switch(GameCanvas.prevKey) {
       case -6:
       case -5:
-         this.game.currentScreen = 2;
-         this.game.gameMode = 2;
-         GameCanvas.paymentPending = false;
+         this.game.sceneId = 2;
+         this.game.overlayMode = 2;
+         GameCanvas.overlayActive = false;
       default:
       }
    }
@@ -349,9 +349,9 @@ public class SmsPurchaseScreen implements GameHost {
    private void drawSentScreen(Graphics graphics) {
       this.drawBackground(graphics);
       graphics.setColor(16777215);
-      graphics.drawString("短信发送", 240 / 2, 5, 17);
-      graphics.drawString("发送成功！", 240 / 2, 320 / 2 - 9, 17);
-      GameCanvas.drawTopLeftText(graphics, "继续游戏", 16777215);
+      graphics.drawString("短信发送", 128 / 2, 5, 17);
+      graphics.drawString("发送成功！", 128 / 2, 160 / 2 - 9, 17);
+      GameCanvas.drawTextLeft(graphics, "继续游戏", 16777215);
       switch(GameCanvas.prevKey) {
       case -6:
       case -5:
@@ -363,18 +363,18 @@ public class SmsPurchaseScreen implements GameHost {
    public void drawRetryScreen(Graphics graphics) {
       this.drawBackground(graphics);
       graphics.setColor(16777215);
-      int textY = (320 - 20 * (this.textLines[0] + 1)) / 2;
+      int textY = (160 - 20 * (this.textLines[0] + 1)) / 2;
       // The retry text is drawn one row lower than the centred block.
       textY += 20;
-      drawWrappedText(graphics, this.failMessage, 240 / 2, textY, 17, this.textLines);
-      GameCanvas.drawTopLeftText(graphics, "重试", 16777215);
-      GameCanvas.drawBottomRightText(graphics, "返回", 16777215);
+      drawWrappedText(graphics, this.failMessage, 128 / 2, textY, 17, this.textLines);
+      GameCanvas.drawTextLeft(graphics, "重试", 16777215);
+      GameCanvas.drawTextRight(graphics, "返回", 16777215);
       switch(GameCanvas.prevKey) {
       case -7:
-         GameCanvas.currentScreen = 2;
-         this.game.gameMode = 2;
-         GameCanvas.paymentPending = false;
-         this.game.dialogShown = false;
+         GameCanvas.sceneId = 2;
+         this.game.overlayMode = 2;
+         GameCanvas.overlayActive = false;
+         this.game.popupShown = false;
          break;
       case -6:
       case -5:
@@ -392,8 +392,8 @@ public class SmsPurchaseScreen implements GameHost {
       graphics.drawRect(barX, y, 6, barHeight);
       graphics.setColor(11501077);
       // The thumb is placed at offset / lineCount of the bar and is min(visible, lineCount) /
-      // lineCount tall; with 20 lines, 13 visible, offset 7 and height 264 it starts 92 pixels
-      // down and is 171 pixels tall.
+      // lineCount tall; with 20 lines, 5 visible, offset 7 and height 104 it starts 36 pixels
+      // down and is 26 pixels tall.
       graphics.fillRect(barX + 2, y + offset * barHeight / lineCount, 3, (visibleLines > lineCount ? lineCount : visibleLines) * barHeight / lineCount);
    }
 
@@ -438,7 +438,7 @@ public class SmsPurchaseScreen implements GameHost {
          this.setState(3);
          break;
       case 1:
-         if (GameCanvas.paymentPending) {
+         if (GameCanvas.overlayActive) {
             this.state = 4;
          } else {
             ++sentCount;
