@@ -63,7 +63,7 @@ public class Actor {
 
     static final int TILE = 24;
     /** Kind k draws from sheet SHEET + k. */
-    static final int SHEET = 90;
+    static final int SHEET = 112;
     static final int LAYER = 40;
     static final int MAX_HP = 3;
     static final byte[] HEIGHTS = {28, 30, 18, 30, 22, 20, 30};
@@ -100,8 +100,8 @@ public class Actor {
      * GameWorld tests for that type.
      */
     static final short[][] SHOT_SPRITES = {
-            {99, 89, 0, 0, 16, 16, 1, -1},
-            {102, 89, 16, 0, 12, 12, -6, 6},
+            {99, 119, 0, 0, 16, 16, 1, -1},
+            {102, 119, 16, 0, 12, 12, -6, 6},
             {22, 22, 0, 0, 12, 12, -6, 6},
             {41, 41, 36, 0, 7, 15, -3, 0},
             {34, 41, 0, 0, 12, 29, -6, 0}};
@@ -188,7 +188,7 @@ public class Actor {
      * Left and right: a press turns and starts walking from a stand; a release stops the walk
      * unless the other way is still held.
      */
-    private int walkKey(int key, boolean down) {
+    private void walkKey(int key, boolean down) {
         int k = setKey(key, down);
         if (k >= 2 && down) {
             facingRight = k == 2;
@@ -202,7 +202,6 @@ public class Actor {
                 setState((byte) 5);
             }
         }
-        return k;
     }
 
     private void stand() {
@@ -215,8 +214,8 @@ public class Actor {
      * swaps the two roles.
      */
     public void pressKey(int key) {
-        setKey(key, true);
         if (action == 6 || action == 7 || action == 19 || action == 25 || action == 26 || action == 28) {
+            setKey(key, true);
             return;
         }
         boolean ground = action == 4 || action == 5;
@@ -489,7 +488,7 @@ public class Actor {
         }
         anchorX = x;
         // The camera keeps its height during a jump and follows a fall.
-        if (action != 7 && (action == 4 || action == 5 || y > anchorY)) {
+        if (action == 4 || action == 5 || y > anchorY) {
             anchorY = y + (keys[1] && action == 5 && type < 3 ? LOOK_DOWN : 0);
         }
         lastAction = action;

@@ -716,7 +716,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 2:
-            if (overlayMode == 2) {
+            if (overlayMode == 2 && soundOn) {
                 musicPlayer.play(0);
             }
             drawMainMenu(g);

@@ -159,8 +159,8 @@ public final class GameMap {
         this.loadMovers();
         // These are the offsets of the followed point from the camera's top-left corner, used by
         // followCamera, clampX and clampY.
-        this.cameraMarginX = 88;
-        this.cameraMarginY = 140;
+        this.cameraMarginX = 47;
+        this.cameraMarginY = 70;
         switch (this.mapId) {
             case 0:
                 // readMapFile must come before loadImages, because loadImages takes the image

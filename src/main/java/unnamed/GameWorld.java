@@ -1178,7 +1178,7 @@ public final class GameWorld {
 				break;
 			case 12:
 				this.sceneDuration = 140;
-				this.viewport.cameraMarginX = 40;
+				this.viewport.cameraMarginX = 21;
 				if (this.sceneTick == 1) {
 					if (this.players[activeIndex].action != 5) {
 						this.players[activeIndex].setState((byte) 5);

@@ -313,9 +313,9 @@ public class SmsPurchaseScreen implements GameHost {
             this.game.overlayMode = 2;
             GameCanvas.overlayActive = false;
          } else {
-            // Only reaching exactly requiredCount unlocks the game and saves it; any other count
-            // sends the next message.
-            if (sentCount == this.requiredCount) {
+            // Reaching requiredCount unlocks the game and saves it; a lower count sends the next
+            // message.
+            if (sentCount >= this.requiredCount) {
                this.state = -1;
                GameCanvas.sceneId = 1;
                this.game.popupShown = false;

@@ -196,6 +196,8 @@ public class Emu implements EmulatorContext, DisplayComponent {
         }
         final List<String> drawn = new ArrayList<String>();
         Graphics2D g2 = (Graphics2D) image.getImage().getGraphics();
+        // The MIDP Graphics takes its clip from g2 and needs one (translate moves it).
+        g2.setClip(0, 0, 128, 160);
         Throwable error = null;
         try {
             ((GameCanvas) current).paint(new J2SEDisplayGraphics(g2, image) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,9 @@ public class SmokeTest {
         emu.until("\u52a0\u8f7d\u4e2d", 100);
         emu.until("\u8981\u6253\u5f00\u58f0\u97f3\u5417", 100);
         emu.key(Emu.RIGHT_SOFT);
+        // Right soft key: sound off, no music (SettingsTest takes the left one).
+        assertFalse(GameCanvas.soundOn);
+        assertEquals(-1, emu.midlet.canvas.musicPlayer.track);
         emu.until("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 100);
         emu.key(Emu.FIRE);
         emu.until("\u9000\u51fa\u6e38\u620f", 100);

@@ -1,0 +1,49 @@
+package unnamed;
+
+/** Steps the menu and purchase tests share: start to the main menu and pick a row, as a player. */
+final class Menus {
+    static final String MENU_LAST = "\u9000\u51fa\u6e38\u620f";
+
+    /** Starts the game, answers the sound prompt with the given soft key and goes to the main menu. */
+    static Emu toMenu(Emu emu, int soundKey) {
+        emu.until("\u8981\u6253\u5f00\u58f0\u97f3\u5417", 100);
+        emu.key(soundKey);
+        emu.until("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 100);
+        emu.key(Emu.FIRE);
+        emu.until(MENU_LAST, 100);
+        return emu;
+    }
+
+    /** All the strings of the last frame joined, so a wrapped text reads whole. */
+    static String screen(Emu emu) {
+        StringBuilder all = new StringBuilder();
+        for (String s : emu.texts()) {
+            all.append(s);
+        }
+        return all.toString();
+    }
+
+    /**
+     * Ends emu and starts the game again on its record stores. The game's statics outlive it in
+     * this JVM, so those the start-up and the purchase path read are first set as a new JVM has them.
+     */
+    static Emu restart(Emu emu) {
+        emu.stop();
+        GameCanvas.sceneId = GameCanvas.prevSceneId = -3;
+        GameCanvas.frameCounter = 0;
+        GameCanvas.fullVersion = GameCanvas.popupShown = false;
+        GameCanvas.overlayMode = 0;
+        SmsPurchaseScreen.sentCount = SmsPurchaseScreen.state = 0;
+        SettingsStore.values = new int[1][SettingsStore.SLOTS];
+        return new Emu(emu.rms());
+    }
+
+    /** Moves the main menu cursor down to row (at most one round) and confirms it. */
+    static void choose(Emu emu, int row) {
+        for (int i = 0; i < 8 && GameCanvas.frameCounter != row; i++) {
+            emu.key(Emu.DOWN);
+        }
+        emu.key(Emu.FIRE);
+        emu.frames(1);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Issue 5, the paid path (the SDK's answers come from test code, PayingSdk): three messages
+ * reported sent, then 确定, set fullVersion, save it (SettingsStore slot 1, slot 20 the count) so
+ * a restart opens the full-version menu, and start level 1.
+ */
+public class PurchaseUnlockTest {
+    Emu emu;
+
+    @After
+    public void stop() {
+        if (emu != null) {
+            emu.stop();
+        }
+    }
+
+    @Test
+    public void threeSendsThenConfirmUnlock() throws InterruptedException {
+        emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);
+        Menus.choose(emu, 2);
+        PayingSdk sdk = new PayingSdk(emu);
+        sdk.send(emu, 1);
+        sdk.send(emu, 2);
+        assertFalse(Menus.screen(emu).startsWith("\u8d2d\u4e70\u6210\u529f"));
+        sdk.send(emu, 3);
+        assertTrue(Menus.screen(emu), Menus.screen(emu).startsWith("\u8d2d\u4e70\u6210\u529f"));
+        assertTrue(emu.texts().contains("\u786e\u5b9a"));
+        assertFalse(GameCanvas.fullVersion);
+
+        emu.key(Emu.LEFT_SOFT);
+        assertTrue(GameCanvas.fullVersion);
+        assertEquals(3, sdk.sends);
+        assertEquals(1, emu.midlet.canvas.gameState.levelId);
+        // Level 1 loads in the loading scene, through its enemies (step 20) and roles (30) up to
+        // its map (35). No map file exists yet; once it does, wait for the title slide, scene 16.
+        emu.until(() -> emu.midlet.canvas.gameState.loadStep == 35, 40);
+        assertEquals(1, GameCanvas.sceneId);
+
+        emu = Menus.toMenu(Menus.restart(emu), Emu.RIGHT_SOFT);
+        assertEquals(1, SettingsStore.getValue(1, 0));
+        assertEquals(3, SettingsStore.getValue(20, 0));
+        assertTrue(GameCanvas.fullVersion);
+        assertFalse(emu.shows("\u8bd5\u73a9\u6a21\u5f0f"));
+    }
+}
