@@ -29,7 +29,7 @@ PLATFORM = {
                                  (76, 16), (77, 15), (82, 11)]),
     10: dict(w=104, h=14, ground=[(0, 11), (38, 12), (46, 10), (56, 11), (76, 12), (84, 11)]),
     11: dict(w=114, h=15, ground=[(0, 11), (5, 12), (12, 11), (76, 10), (85, 13)]),
-    12: dict(w=80, h=14, ground=[(0, 7), (2, 11), (64, 11), (67, 10)]),
+    12: dict(w=80, h=14, ground=[(0, 7), (2, 11), (67, 10)]),
     15: dict(w=102, h=14, ground=[(0, 7), (3, 12), (36, 9), (50, 12), (86, 4)]),
     16: dict(w=102, h=15, ground=[(0, 12), (15, 13), (30, 12), (47, 9), (58, 11)]),
 }
@@ -44,26 +44,29 @@ CARPET = {
     9: dict(w=106, h=15, pillars=[(15, 1, 2), (31, 12, 13), (62, 12, 13), (96, 1, 3)]),
 }
 
-# Level 13, seen from above: '#' wall, anything else open. Soil (item 11), blocks, switches and
-# holes come from GameMap.loadMap; the role starts at column 9, row 8; the exit is column 11,
-# row 3 (264, 96).
+# Level 13, seen from above: '#' wall, '.' open; column 11, row 3 is the exit (264, 96). Soil
+# (item 11), blocks, switches and holes come from GameMap.loadMap; the role starts at column 9,
+# row 8. One way through: dig down the shaft, push the 24-px block into the hole at (10, 16), push
+# the bottom row of blocks aside, go left; move the 48-px block on row 10 left, push the 24-px
+# block from (2, 14) up column 3 and left into the hole at (1, 8); go up column 1, dig, and push
+# the block on row 1 right twice and the 48-px block below it down to reach the exit.
 MAP13 = """
 #############
-#...........#
-#...........#
-#...........E#
-#...........#
-#...........#
+#..........##
+#..........##
+#..........E#
+#..........##
+#..........##
 #.###########
 #.###########
-#.....#....##
-#.....#....##
-#.....#....##
-#.....#....##
-#.....#....##
-#.....#....##
-#.....#....##
-#......#...##
+#.....##...##
+#.....##...##
+#.....##...##
+#.....###..##
+#.....##...##
+#.....##...##
+#.....##...##
+#.#.####...##
 #......#...##
 #......#...##
 #..........##

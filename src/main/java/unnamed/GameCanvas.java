@@ -791,7 +791,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
         case 14:
             gameState.render(g);
-            gameState.updateCamera();
+            gameState.updateCameraY();
             gameState.updateEffects();
             drawReturnToMenu(g);
             break;
