@@ -46,4 +46,22 @@ final class Menus {
         emu.key(Emu.FIRE);
         emu.frames(1);
     }
+
+    /** From the start to play on trial level 0: 试玩模式, 0 skips the story, the opening tip is read. */
+    static GameWorld play(Emu emu) {
+        choose(toMenu(emu, Emu.RIGHT_SOFT), 0);
+        emu.key(48);
+        emu.until(() -> GameCanvas.sceneId == 7, 100);
+        readStory(emu);
+        return emu.midlet.canvas.gameState;
+    }
+
+    /** Pages through the dialog box with 5 until play goes on. */
+    static void readStory(Emu emu) {
+        emu.until(() -> GameCanvas.sceneId == 10, 3);
+        emu.until(() -> {
+            emu.key(Emu.FIRE);
+            return GameCanvas.sceneId != 10;
+        }, 100);
+    }
 }
