@@ -137,6 +137,7 @@ public class Actor {
         type = (byte) setup[2];
         action = (byte) setup[3];
         facingRight = setup[4] == 1;
+        dir = facingRight ? 2 : 3;
         active = setup[5] == 1;
         weaponLevel = (byte) setup[6];
         width = 20;
@@ -538,10 +539,12 @@ public class Actor {
             }
             int m = map.findMoverAt(x + width / 2, y + vy);
             if (vy > 0 && m != -1 && GameMap.movers[m][4] == 7) {
-                // Landing on a resting spring compresses it and throws the role high.
+                // Landing on a resting spring compresses it and throws the role straight up;
+                // left and right steer it as in any jump.
                 y = GameMap.movers[m][1] - 30;
                 GameMap.movers[m][4] = 2;
                 GameMap.movers[m][5] = 0;
+                vx = 0;
                 vy = -SPRING;
                 setState((byte) 3);
             } else if (step(vx, vy)) {

@@ -64,4 +64,55 @@ final class Menus {
             return GameCanvas.sceneId != 10;
         }, 100);
     }
+
+    /**
+     * Starts level n of the full version from the main menu, with the state the purchase leaves
+     * (set here, in test code), and reads its opening tips.
+     */
+    static GameWorld level(Emu emu, int n) {
+        GameWorld world = toMenu(emu, Emu.RIGHT_SOFT).midlet.canvas.gameState;
+        GameCanvas.fullVersion = true;
+        world.levelId = (byte) n;
+        GameWorld.lifeCount = 5;
+        GameCanvas.changeScene((byte) 1);
+        emu.until(() -> GameCanvas.sceneId == 7, 100);
+        readTips(emu);
+        return world;
+    }
+
+    /**
+     * Holds key, reading the tips and pressing it again after each (the scenes clear held keys),
+     * until the hero reaches x or a wall has held it still for 5 frames; then reads the tip that
+     * the place opens, if any.
+     */
+    static void walk(Emu emu, int key, int x) {
+        GameWorld world = emu.midlet.canvas.gameState;
+        Actor hero = world.players[GameWorld.activeIndex];
+        int[] still = {0, -1};
+        emu.until(() -> {
+            if (GameCanvas.sceneId == 10) {
+                emu.key(Emu.FIRE);
+            } else if (hero.action == 5 && !world.eventPending) {
+                emu.release(key);
+                emu.press(key);
+            }
+            still[0] = hero.action == 4 && hero.x == still[1] ? still[0] + 1 : 0;
+            still[1] = hero.x;
+            return still[0] >= 5 || (key == Emu.RIGHT ? hero.x >= x : hero.x <= x);
+        }, 1500);
+        emu.release(key);
+        readTips(emu);
+    }
+
+    /** Runs a frame, then reads every tip with 5 until play runs with no scene pending. */
+    static void readTips(Emu emu) {
+        GameWorld world = emu.midlet.canvas.gameState;
+        emu.frames(1);
+        emu.until(() -> {
+            if (GameCanvas.sceneId == 10) {
+                emu.key(Emu.FIRE);
+            }
+            return GameCanvas.sceneId == 7 && !world.eventPending;
+        }, 300);
+    }
 }
