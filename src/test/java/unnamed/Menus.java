@@ -115,4 +115,21 @@ final class Menus {
             return GameCanvas.sceneId == 7 && !world.eventPending;
         }, 300);
     }
+
+    /**
+     * Starts the game with what a purchase and an earlier game leave, written here in test code:
+     * the full-version flag in SettingsStore slot 1 and, for level > 0, a game saved on that level
+     * with that many lives (saveGame's record: hasSave, level, lives). Goes on to the main menu.
+     */
+    static Emu full(int level, int lives) throws Exception {
+        Emu emu = new Emu();
+        SettingsStore.setValue(1, 1, 0);
+        SettingsStore.save();
+        if (level > 0) {
+            javax.microedition.rms.RecordStore save = javax.microedition.rms.RecordStore.openRecordStore("AtlantisII", true);
+            save.addRecord(new byte[] {1, (byte) level, (byte) lives}, 0, 3);
+            save.closeRecordStore();
+        }
+        return toMenu(emu, Emu.RIGHT_SOFT);
+    }
 }
