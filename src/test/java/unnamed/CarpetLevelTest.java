@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * from 继续游戏, flown by keys from its load to its exit, the wipe goes on to level 8 (7 is
  * skipped) with its story.
  */
-public class CarpetLevelTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class CarpetLevelTest extends GameTest {
     /** Holds up or down as the hero is below or above y, and right while it is left of x. */
     static void steer(Emu emu, Actor hero, int x, int y, boolean[] held) {
         boolean[] want = {hero.y > y + 6, hero.y < y - 6, hero.x < x};

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * 17; its story is the ending, typed out in the dialog box, after which the game returns to the
  * main menu.
  */
-public class EndingTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class EndingTest extends GameTest {
     @Test
     public void endingReturnsToMenu() throws Exception {
         emu = Menus.full(16, 5);

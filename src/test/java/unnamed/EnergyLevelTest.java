@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * at 0 costs a life (back full at the checkpoint); walking right by keys the hero slides on the
  * ice at x 960, a jump at x 1320 takes the refill (+15), and the exit leads to level 12.
  */
-public class EnergyLevelTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class EnergyLevelTest extends GameTest {
     @Test
     public void drainIceRefillAndExit() throws Exception {
         emu = Menus.full(11, 5);

@@ -2,20 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertFalse;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Issue 2 job 6: 退出游戏 shows "正在退出游戏", then the MIDlet ends and its frame loop stops. */
-public class ExitTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class ExitTest extends GameTest {
     @Test
     public void exitShowsMessageThenEnds() {
         emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);

@@ -4,20 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Test;
 
 /** Issue 2 job 5: 游戏中心 hands the publisher's address to platformRequest and stays in the menu. */
-public class GameCenterTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class GameCenterTest extends GameTest {
     @Test
     public void gameCenterOpensAddress() {
         emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);

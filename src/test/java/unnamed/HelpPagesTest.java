@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * the first page and ">>" only before the last, stop at both ends, and go back to the main menu
  * with the right soft key.
  */
-public class HelpPagesTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HelpPagesTest extends GameTest {
     /** Asserts the page shows line and the markers back and forward as given. */
     void page(String line, boolean back, boolean forward) {
         assertTrue(line + " in " + emu.texts(), emu.texts().contains(line));

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -10,16 +9,7 @@ import org.junit.Test;
  * test): one press moves hero A one 24 px cell, a wall keeps it in place, 5 digs the soil ahead
  * (item 11 to state 3) and opens the way, and a step into a block pushes it a cell on.
  */
-public class HeroDigTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroDigTest extends GameTest {
     /** Presses key once and waits out the step. */
     void step(int key) {
         emu.key(key);

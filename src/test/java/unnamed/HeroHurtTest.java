@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * (action 7) and, with lives left, takes one and comes back at the checkpoint with full hit
  * points.
  */
-public class HeroHurtTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroHurtTest extends GameTest {
     /** The screen's colour a little inside the hero's feet. */
     int pixel(Actor hero) {
         return emu.pixel(hero.x - GameMap.cameraX + 4, hero.y - GameMap.cameraY - 4);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -13,16 +12,7 @@ import org.junit.Test;
  * a jump onto the spring throws the hero high onto the steps, where it lands on a ledge and the
  * next step stops it as a wall.
  */
-public class HeroJumpTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroJumpTest extends GameTest {
     @Test
     public void jumpFallLandAndSpringOntoLedge() {
         emu = new Emu();

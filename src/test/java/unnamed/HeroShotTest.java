@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * shell (type 99) the way the hero faces, only one at a time; it hits the walking creature ahead
  * (one hit point off, hurt action 6) and is gone.
  */
-public class HeroShotTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroShotTest extends GameTest {
     @Test
     public void airCannonHitsEnemy() {
         emu = new Emu();

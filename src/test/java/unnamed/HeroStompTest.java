@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * comes down on the creature walking there (falling, action 13) takes a hit point off it and
  * bounces the hero up (action 12) without hurting it.
  */
-public class HeroStompTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroStompTest extends GameTest {
     @Test
     public void stompEnemyAndBounce() {
         emu = new Emu();

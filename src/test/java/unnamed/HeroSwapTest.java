@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * control from hero A to hero B, who appears where A stood, and the keys then move B; * again
  * hands back.
  */
-public class HeroSwapTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroSwapTest extends GameTest {
     @Test
     public void starSwapsRoles() {
         emu = new Emu();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -13,16 +12,7 @@ import org.junit.Test;
  * it falls off the ledge (13) and lands below; left walks it back to the ledge's foot, which
  * stops it as a wall however long left is held.
  */
-public class HeroWalkTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class HeroWalkTest extends GameTest {
     @Test
     public void walkBothWaysFallAndStopAtWall() {
         emu = new Emu();

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * 回主菜单) and stops play; 继续游戏 goes back to play, and 回主菜单 shows 正在返回主界面 and
  * comes to a working main menu.
  */
-public class InGameMenuTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class InGameMenuTest extends GameTest {
     @Test
     public void menuContinuesAndReturnsToMainMenu() {
         emu = new Emu();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -13,16 +12,7 @@ import org.junit.Test;
  * GameWorld.advanceLoad steps to its end and loads map0.dat; the circular reveal uncovers the level,
  * its title slides across, and the hero stands on the floor of map 0.
  */
-public class LevelLoadTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class LevelLoadTest extends GameTest {
     @Test
     public void loadRevealTitleAndHeroOnFloor() {
         emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);

@@ -2,22 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Issue 2 job 2: up/down move the main menu highlight over the eight trial rows and wrap at both ends. */
-public class MainMenuTest {
+public class MainMenuTest extends GameTest {
     /** The highlight bar's colour; row i's bar fills y 17i to 17i + 17 across the screen. */
     static final int BAR = 16562300;
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
     /** The rows whose left edge shows the bar, as digits in order. */
     String barRows() {
         String rows = "";

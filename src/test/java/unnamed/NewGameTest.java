@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * 开始游戏 starts level 1 with 5 lives even when a game is saved elsewhere, and level 1 loads
  * (its title slides across) and plays.
  */
-public class NewGameTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class NewGameTest extends GameTest {
     @Test
     public void newGameStartsLevelOne() throws Exception {
         emu = Menus.full(9, 7);

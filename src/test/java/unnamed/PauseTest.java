@@ -3,23 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Issue 4: during play the right soft key pauses (暂停, 继续) and only that key resumes; hiding
  * the MIDlet pauses too, and showing it again comes back to the pause box, not to play.
  */
-public class PauseTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class PauseTest extends GameTest {
     @Test
     public void pauseResumeAndHideShow() throws Exception {
         emu = new Emu();

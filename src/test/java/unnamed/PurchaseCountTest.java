@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Issue 5: each message the SDK reports sent is counted and saved (SettingsStore slot 20), so
  * after a restart the 购买游戏 text shows the count; one message buys nothing.
  */
-public class PurchaseCountTest {
+public class PurchaseCountTest extends GameTest {
     static final String ONE_SENT = "\u60a8\u5df2\u6210\u529f\u53d1\u90011\u6761";
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
     @Test
     public void countSurvivesRestart() throws InterruptedException {
         emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);

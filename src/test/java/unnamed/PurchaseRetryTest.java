@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,17 +11,8 @@ import org.junit.Test;
  * screen (短信发送失败…) with nothing bought or saved; 重试 goes back to the text, and after a
  * second failure 返回 goes to a working main menu.
  */
-public class PurchaseRetryTest {
+public class PurchaseRetryTest extends GameTest {
     static final String FAILED = "\u77ed\u4fe1\u53d1\u9001\u5931\u8d25";
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
     /** 确定 on the text, then the stand-in's answer ends on the retry screen. */
     void sendFails() throws InterruptedException {
         emu.key(Emu.LEFT_SOFT);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * reported sent, then 确定, set fullVersion, save it (SettingsStore slot 1, slot 20 the count) so
  * a restart opens the full-version menu, and start level 1.
  */
-public class PurchaseUnlockTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class PurchaseUnlockTest extends GameTest {
     @Test
     public void threeSendsThenConfirmUnlock() throws InterruptedException {
         emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * with hero B's sword, ends the level through the wipe, which saves level 4 with the lives; after
  * a restart 继续游戏 reads that save and opens level 4 with its story.
  */
-public class SaveContinueTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class SaveContinueTest extends GameTest {
     @Test
     public void bossEndsLevelSaveIsContinued() throws Exception {
         emu = Menus.full(3, 7);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,17 +11,8 @@ import org.junit.Test;
  * on the next frame, and the right soft key goes back to the main menu. The left soft key at the
  * start's sound prompt turns the sound on and starts the music.
  */
-public class SettingsTest {
+public class SettingsTest extends GameTest {
     static final String ON = "\u5f00", OFF = "\u5173";
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
     @Test
     public void soundTogglesAndMusicFollows() {
         emu = new Emu();

@@ -5,20 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** GameMIDlet starts in the emulator and reaches the main menu. */
-public class SmokeTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class SmokeTest extends GameTest {
     @Test
     public void startsToMainMenu() {
         emu = new Emu();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * box a character a frame, 5 first completes the page and then turns it, and 0 skips the rest of
  * the story straight to the loading bar.
  */
-public class StorySkipTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class StorySkipTest extends GameTest {
     @Test
     public void storyTypesPagesAndSkips() {
         emu = Menus.toMenu(new Emu(), Emu.RIGHT_SOFT);

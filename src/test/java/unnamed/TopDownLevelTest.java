@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -10,19 +9,10 @@ import org.junit.Test;
  * switch that puts every block home, the way down, left, up and through the blocks to the exit
  * (264, 96), then the wipe and level 14's story.
  */
-public class TopDownLevelTest {
+public class TopDownLevelTest extends GameTest {
     /** Keys a cell at a time: U D L R move (or turn at soil), F digs ahead. */
     static final String DOWN_AND_RESET = "DDDFDD UUUR LDDD";
     static final String TO_EXIT = "RFR DFD DFD D D DFD D L L D LFL L L L U U U L U U U U U L U U L U U U UFU R R U U U U R RFR R R R D R R D R";
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
     void keys(String keys) {
         GameWorld world = emu.midlet.canvas.gameState;
         for (char c : keys.replace(" ", "").toCharArray()) {

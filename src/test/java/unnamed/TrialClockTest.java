@@ -3,23 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Issues 4 and 5: the trial clock starts when level 0 begins, and after 15 minutes of it the buy
  * prompt (试玩结束…) opens during play. The test moves the clock's start back instead of waiting.
  */
-public class TrialClockTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class TrialClockTest extends GameTest {
     @Test
     public void fifteenMinutesOpenBuyPrompt() {
         emu = new Emu();

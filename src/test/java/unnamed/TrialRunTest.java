@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -12,16 +11,7 @@ import org.junit.Test;
  * where the hero stops, reads the tutorial lines with 5 (the scenes give the items), stops on the
  * exit at x 2052, and the wipe ends in the buy prompt (购买游戏, 试玩结束…).
  */
-public class TrialRunTest {
-    Emu emu;
-
-    @After
-    public void stop() {
-        if (emu != null) {
-            emu.stop();
-        }
-    }
-
+public class TrialRunTest extends GameTest {
     @Test
     public void walkToExitThenBuyPrompt() {
         emu = new Emu();
