@@ -29,10 +29,9 @@ public class PurchaseUnlockTest extends GameTest {
         assertTrue(GameCanvas.fullVersion);
         assertEquals(3, sdk.sends);
         assertEquals(1, emu.midlet.canvas.gameState.levelId);
-        // Level 1 loads in the loading scene, through its enemies (step 20) and roles (30) up to
-        // its map (35). No map file exists yet; once it does, wait for the title slide, scene 16.
-        emu.until(() -> emu.midlet.canvas.gameState.loadStep == 35, 40);
-        assertEquals(1, GameCanvas.sceneId);
+        // Level 1 loads in the loading scene (1) and opens with the reveal (14) on its own map.
+        emu.until(() -> GameCanvas.sceneId == 14, 80);
+        assertEquals(151, GameMap.mapDimensions[0]);
 
         emu = Menus.toMenu(Menus.restart(emu), Emu.RIGHT_SOFT);
         assertEquals(1, SettingsStore.getValue(1, 0));
