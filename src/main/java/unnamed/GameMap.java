@@ -1615,7 +1615,7 @@ public final class GameMap {
                         case 9: {
                             spriteActions = new byte[]{1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2};
                             if (this.traps[i][4] == 0) {
-                                game.addEffectSprite(this.traps[i][0] + 12, this.traps[i][1] - 12, 27, false, 0, 9, 23, 0, 0);
+                                game.addEffectSprite(this.traps[i][0] + 12, this.traps[i][1] - 12, 24, false, 0, 9, 23, 0, 0);
                             }
                             Renderer.drawFrame(26, this.traps[i][0], this.traps[i][1] + 4, sprites[spriteActions[this.traps[i][4]]], 36, (byte) 0, 25);
                             if (++this.traps[i][4] < spriteActions.length) break;

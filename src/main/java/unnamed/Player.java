@@ -1214,7 +1214,7 @@ public final class Player extends Actor {
 
                 if (frame == 0) {
                     // One grenade per attack, fired on frame 0 from 12 right of x and 32 above y.
-                    game.addEffectSprite(x + 12, (y + 4) - 36, 7, facingRight, 0, 30, 30, 0, 0); 																								
+                    game.addEffectSprite(x + 12, (y + 4) - 36, -2, facingRight, 0, 30, 30, 0, 0); 																								
                 }
                 spriteIndex = frames[frame];
                 frame++;
