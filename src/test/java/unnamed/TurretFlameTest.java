@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+/**
+ * Issue 6, carpet level 8: a turret's flame (effect type 24) hurts the hero hovering over it, and
+ * the flame that hurt is gone.
+ */
+public class TurretFlameTest extends GameTest {
+    boolean flame(GameWorld world) {
+        for (int i = 0; i < world.effects.size(); i++) {
+            if (((int[]) world.effects.elementAt(i))[2] == 24) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void flameHurtsHero() throws Exception {
+        emu = Menus.full(8, 5);
+        Menus.choose(emu, 0);
+        Menus.readTips(emu);
+        GameWorld world = emu.midlet.canvas.gameState;
+        Actor hero = world.players[0];
+        emu.press(Emu.DOWN);
+        emu.until(() -> hero.y >= 216, 300);
+        emu.release(Emu.DOWN);
+        emu.press(Emu.RIGHT);
+        emu.until(() -> hero.x >= 430, 300);
+        emu.release(Emu.RIGHT);
+        int hp = hero.timer;
+        emu.until(() -> flame(world), 40);
+        emu.until(() -> hero.timer < hp, 12);
+        assertFalse(flame(world));
+    }
+}
