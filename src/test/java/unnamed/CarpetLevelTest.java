@@ -30,9 +30,7 @@ public class CarpetLevelTest extends GameTest {
 
     @Test
     public void scrollCrushAndFlyToExit() throws Exception {
-        emu = Menus.full(6, 5);
-        Menus.choose(emu, 0);
-        Menus.readTips(emu);
+        emu = Menus.resume(6, 5);
         GameWorld world = emu.midlet.canvas.gameState;
         assertEquals(6, world.levelId);
         Actor hero = world.players[0];

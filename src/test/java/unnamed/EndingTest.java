@@ -13,9 +13,7 @@ import org.junit.Test;
 public class EndingTest extends GameTest {
     @Test
     public void endingReturnsToMenu() throws Exception {
-        emu = Menus.full(16, 5);
-        Menus.choose(emu, 0);
-        Menus.readTips(emu);
+        emu = Menus.resume(16, 5);
         GameWorld world = emu.midlet.canvas.gameState;
         assertEquals(16, world.levelId);
         world.players[0].x = 2150; // near the end (test placement)

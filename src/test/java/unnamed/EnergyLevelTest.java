@@ -13,9 +13,7 @@ import org.junit.Test;
 public class EnergyLevelTest extends GameTest {
     @Test
     public void drainIceRefillAndExit() throws Exception {
-        emu = Menus.full(11, 5);
-        Menus.choose(emu, 0);
-        Menus.readTips(emu);
+        emu = Menus.resume(11, 5);
         GameWorld world = emu.midlet.canvas.gameState;
         Actor hero = world.players[0];
         assertEquals(25, world.energy);

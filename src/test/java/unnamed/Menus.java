@@ -132,4 +132,12 @@ final class Menus {
         }
         return toMenu(emu, Emu.RIGHT_SOFT);
     }
+
+    /** full(level, lives), then 继续游戏 into the saved level, with its opening tips read. */
+    static Emu resume(int level, int lives) throws Exception {
+        Emu emu = full(level, lives);
+        choose(emu, 0);
+        readTips(emu);
+        return emu;
+    }
 }

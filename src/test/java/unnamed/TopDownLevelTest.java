@@ -23,9 +23,7 @@ public class TopDownLevelTest extends GameTest {
 
     @Test
     public void digPushResetAndExit() throws Exception {
-        emu = Menus.full(13, 5);
-        Menus.choose(emu, 0);
-        Menus.readTips(emu);
+        emu = Menus.resume(13, 5);
         Menus.readTips(emu); // the opening scene starts on the first frame of play
         GameWorld world = emu.midlet.canvas.gameState;
         Actor hero = world.players[0];

@@ -20,9 +20,7 @@ public class TurretFlameTest extends GameTest {
 
     @Test
     public void flameHurtsHero() throws Exception {
-        emu = Menus.full(8, 5);
-        Menus.choose(emu, 0);
-        Menus.readTips(emu);
+        emu = Menus.resume(8, 5);
         GameWorld world = emu.midlet.canvas.gameState;
         Actor hero = world.players[0];
         emu.press(Emu.DOWN);
