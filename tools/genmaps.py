@@ -17,22 +17,27 @@ EMPTY, SOLID = 0xFF, 0x00
 # Platform levels: width, height, ground key points (column, top row). The ground keeps a key
 # point's row up to the next key point; a higher next point is reached by one-row steps, one per
 # column, in the columns just before it. Ground is solid down to the bottom row. plats are
-# floating one-row platforms (first column, last column, row).
+# floating one-row platforms (first column, last column, row). Each width ends the ground inside
+# the level's exit box; ice and carpets sit in a floor's top row, barriers and swap targets on it.
 PLATFORM = {
-    0: dict(w=90, h=14, ground=[(0, 11), (52, 7), (54, 11)], plats=[(26, 36, 7)]),
-    1: dict(w=151, h=18, ground=[(0, 14), (16, 8), (22, 9), (29, 11), (33, 15), (46, 13), (55, 11),
+    0: dict(w=87, h=14, ground=[(0, 11), (52, 7), (54, 11)], plats=[(26, 36, 7)]),
+    1: dict(w=150, h=18, ground=[(0, 14), (16, 8), (22, 9), (29, 11), (33, 15), (46, 13), (55, 11),
                                  (58, 8), (80, 7), (95, 8), (100, 11), (106, 16), (146, 6)]),
-    2: dict(w=99, h=17, ground=[(0, 10), (9, 15), (13, 13), (31, 12), (44, 15), (51, 10),
+    2: dict(w=97, h=17, ground=[(0, 10), (9, 15), (13, 13), (31, 12), (44, 15), (51, 10),
                                 (57, 13), (75, 12), (78, 10), (80, 12), (86, 15)]),
     3: dict(w=102, h=19, ground=[(0, 17), (9, 15), (16, 13), (19, 11), (22, 13), (44, 12), (48, 15),
                                  (56, 10), (60, 14), (72, 15), (74, 17),
                                  (76, 16), (77, 15), (82, 11)]),
-    10: dict(w=104, h=14, ground=[(0, 11), (16, 8), (17, 11), (37, 7), (38, 12), (46, 10), (56, 11), (68, 3),
-                                 (69, 11), (76, 12), (84, 11), (88, 7), (92, 11)], plats=[(38, 45, 7), (47, 47, 7)]),
-    11: dict(w=114, h=15, ground=[(0, 11), (5, 12), (12, 11), (28, 4), (29, 11), (76, 10), (85, 13)]),
+    10: dict(w=102, h=14, ground=[(0, 11), (9, 9), (16, 8), (17, 11), (37, 7), (38, 11), (46, 10), (56, 11), (68, 3),
+                                 (69, 11), (76, 12), (83, 12), (84, 7), (92, 11)],
+             plats=[(38, 45, 7), (47, 47, 7), (81, 81, 10), (83, 83, 8)]),
+    11: dict(w=113, h=15, ground=[(0, 11), (28, 4), (29, 11), (76, 10), (85, 13)],
+             plats=[(17, 25, 3), (30, 41, 3), (43, 47, 6), (86, 98, 3)]),
     12: dict(w=80, h=14, ground=[(0, 7), (2, 11), (67, 10)], plats=[(18, 18, 10), (19, 19, 9), (20, 23, 8)]),
-    15: dict(w=102, h=14, ground=[(0, 7), (3, 12), (36, 9), (50, 12), (86, 4)]),
-    16: dict(w=102, h=15, ground=[(0, 12), (15, 13), (30, 12), (47, 9), (58, 11)]),
+    15: dict(w=101, h=14, ground=[(0, 7), (3, 12), (36, 9), (50, 12), (86, 4)],
+             plats=[(3, 23, 6), (29, 35, 6), (42, 62, 4)]),
+    16: dict(w=101, h=15, ground=[(0, 12), (15, 13), (30, 12), (46, 13), (47, 9), (54, 12), (55, 9), (58, 11)],
+             plats=[(25, 29, 4)]),
 }
 
 # Carpet levels (auto-scroll, flying): open air between a ceiling row and a floor row, with a

@@ -579,7 +579,7 @@ public class Actor {
 
     /**
      * Moves by (dx, dy) against the map in the style of Player.move: side probes at the foot and
-     * head rows, floor probes 2 px inside each side, slopes at the centre, plus a ceiling and the
+     * head rows (closed barriers and swap targets block too), floor probes 2 px inside each side, slopes at the centre, plus a ceiling and the
      * springs (GameMap movers), which are pushed along when free behind. Returns true when the
      * vertical step met a floor, a slope or a ceiling.
      */
@@ -588,7 +588,8 @@ public class Actor {
         if (dx != 0) {
             int edge = dx > 0 ? x + width + dx : x + dx;
             int m = map.findMoverAt(edge, y - 1);
-            if (!map.canWalkAt(edge, y - 1) || !map.canWalkAt(edge, y - height + 1)) {
+            if (!map.canWalkAt(edge, y - 1) || !map.canWalkAt(edge, y - height + 1)
+                    || !map.isPassable(edge, y - 1) || !map.isPassable(edge, y - height + 1)) {
                 x = dx > 0 ? edge / TILE * TILE - width : edge / TILE * TILE + TILE;
             } else if (m == -1 || pushMover(map, GameMap.movers[m], dx)) {
                 x += dx;

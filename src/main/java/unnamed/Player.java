@@ -780,7 +780,7 @@ public final class Player extends Actor {
                     // Example: a gap of 60 gives a speed of 10, and any gap under 6 gives 0.
                     int xVel = (game.players[GameWorld.activeIndex].x + 10 - (x + 12)) / 6; 
                     int yVel = (game.players[GameWorld.activeIndex].y - y) / 6; 
-                    game.addEffectSprite(x + 6, y - 8, 19, false, 0, xVel, yVel, 0, 0); 																																			 
+                    game.addEffectSprite(x + 6, y - 8, 22, false, 0, xVel, yVel, 0, 0); 																																			 
                 }
                 frame++;
 
@@ -1116,7 +1116,7 @@ public final class Player extends Actor {
 
                     // The shot starts 8 pixels left of x or 28 right of it and moves 8 per tick
                     // toward the facing side.
-                    game.addEffectSprite(x + (facingRight ? -8 : 28), y - 10, 19, false, 0, facingRight ? -8 : 8, 0, 0, 0);
+                    game.addEffectSprite(x + (facingRight ? -8 : 28), y - 10, 22, false, 0, facingRight ? -8 : 8, 0, 0, 0);
                 }
 
                 frame++;

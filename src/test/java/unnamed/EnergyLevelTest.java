@@ -24,6 +24,7 @@ public class EnergyLevelTest extends GameTest {
         assertEquals(25, world.energy);
         assertEquals(hero.timerStart, hero.timer);
 
+        hero.x = 300; // past the barrier at x 264 (test placement; BarrierTest opens one)
         boolean[] slid = {false};
         int[] still = {0, -1};
         emu.until(() -> {

@@ -33,7 +33,7 @@ public class LevelLoadTest extends GameTest {
         emu.until(() -> GameCanvas.sceneId != 1, 30);
         assertEquals(14, GameCanvas.sceneId);
         assertEquals(0, world.loadStep);
-        assertEquals(90, GameMap.mapDimensions[0]);
+        assertEquals(87, GameMap.mapDimensions[0]);
         assertEquals(14, GameMap.mapDimensions[1]);
         Actor hero = world.players[GameWorld.activeIndex];
         assertEquals(264, hero.y);

@@ -140,4 +140,24 @@ final class Menus {
         readTips(emu);
         return emu;
     }
+
+    /** Presses 0, which cycles the hero's items, until item n is chosen. */
+    static void item(Emu emu, int n) {
+        GameWorld world = emu.midlet.canvas.gameState;
+        emu.until(() -> {
+            emu.key(48);
+            return world.swordFrame == n;
+        }, 5);
+    }
+
+    /** The first effect of the given type in play (a shot or a flame), or null. */
+    static int[] effect(GameWorld world, int type) {
+        for (int i = 0; i < world.effects.size(); i++) {
+            int[] e = (int[]) world.effects.elementAt(i);
+            if (e[2] == type) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

@@ -31,7 +31,7 @@ public class NewGameTest extends GameTest {
         Actor hero = world.players[0];
         assertEquals(24, hero.x);
         assertEquals(336, hero.y);
-        assertEquals(151, GameMap.mapDimensions[0]);
+        assertEquals(150, GameMap.mapDimensions[0]);
         Menus.walk(emu, Emu.RIGHT, 200);
         assertTrue(hero.x >= 200);
         assertEquals(5, GameWorld.lifeCount);

@@ -31,7 +31,7 @@ public class PurchaseUnlockTest extends GameTest {
         assertEquals(1, emu.midlet.canvas.gameState.levelId);
         // Level 1 loads in the loading scene (1) and opens with the reveal (14) on its own map.
         emu.until(() -> GameCanvas.sceneId == 14, 80);
-        assertEquals(151, GameMap.mapDimensions[0]);
+        assertEquals(150, GameMap.mapDimensions[0]);
 
         emu = Menus.toMenu(Menus.restart(emu), Emu.RIGHT_SOFT);
         assertEquals(1, SettingsStore.getValue(1, 0));

@@ -8,8 +8,9 @@ import org.junit.Test;
 
 /**
  * Issue 4: trial level 0 played by keys from the menu to its end. The player walks right, jumps
- * where the hero stops, reads the tutorial lines with 5 (the scenes give the items), stops on the
- * exit at x 2052, and the wipe ends in the buy prompt (购买游戏, 试玩结束…).
+ * where the hero stops, reads the tutorial lines with 5 (the scenes give the items), walks on to
+ * where the ground ends, in the exit at x 2052, and the wipe ends in the buy prompt (购买游戏,
+ * 试玩结束…).
  */
 public class TrialRunTest extends GameTest {
     @Test
@@ -24,7 +25,7 @@ public class TrialRunTest extends GameTest {
             if (GameCanvas.sceneId == 10) {
                 tips |= emu.shows("\u63d0\u793a:");
                 emu.key(Emu.FIRE);
-            } else if (hero.x >= 2040) {
+            } else if (hero.x >= 2040 && hero.x == lastX) { // stopped at the end of the ground
                 emu.release(Emu.RIGHT);
                 emu.frames(1);
             } else {

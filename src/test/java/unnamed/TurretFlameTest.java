@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -9,15 +9,6 @@ import org.junit.Test;
  * the flame that hurt is gone.
  */
 public class TurretFlameTest extends GameTest {
-    boolean flame(GameWorld world) {
-        for (int i = 0; i < world.effects.size(); i++) {
-            if (((int[]) world.effects.elementAt(i))[2] == 24) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void flameHurtsHero() throws Exception {
         emu = Menus.resume(8, 5);
@@ -30,8 +21,8 @@ public class TurretFlameTest extends GameTest {
         emu.until(() -> hero.x >= 430, 300);
         emu.release(Emu.RIGHT);
         int hp = hero.timer;
-        emu.until(() -> flame(world), 40);
+        emu.until(() -> Menus.effect(world, 24) != null, 40);
         emu.until(() -> hero.timer < hp, 12);
-        assertFalse(flame(world));
+        assertNull(Menus.effect(world, 24));
     }
 }
