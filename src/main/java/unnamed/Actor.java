@@ -579,9 +579,10 @@ public class Actor {
 
     /**
      * Moves by (dx, dy) against the map in the style of Player.move: side probes at the foot and
-     * head rows (closed barriers and swap targets block too), floor probes 2 px inside each side, slopes at the centre, plus a ceiling and the
-     * springs (GameMap movers), which are pushed along when free behind. Returns true when the
-     * vertical step met a floor, a slope or a ceiling.
+     * head rows (closed barriers and swap targets block too), floor probes 2 px inside each side,
+     * slopes at the centre, plus a ceiling and the springs (GameMap movers), which are pushed
+     * along when free behind. Returns true when the vertical step met a floor, a slope or a
+     * ceiling.
      */
     private boolean step(int dx, int dy) {
         GameMap map = world.viewport;
