@@ -747,12 +747,11 @@ public final class GameCanvas extends Canvas implements GameListener {
         case 7:
             gameState.updateFrame();
             gameState.render(g);
-            // Set by showNotify. One game frame is rendered under the pause box, then the scene is
-            // set to 9 directly, which keeps frameCounter. Returning here skips flushSprites, so
-            // this frame's queued entries are drawn by the next flush.
+            // Set by showNotify. One game frame is rendered and drawn, then the scene is set to 9
+            // directly, which keeps frameCounter, and the next frame draws the pause box over it.
             if (resumePending) {
                 sceneId = 9;
-                return;
+                break;
             }
             nowTime = System.currentTimeMillis();
             // 900000 ms is 15 minutes since finishIntro started the clock. Past that, on level 0

@@ -1179,7 +1179,7 @@ public final class GameMap {
         // Points outside the map and indices past the array read as -1, the same value as an empty
         // cell. Java division truncates toward zero, so y from -23 to -1 still lands in row 0 of
         // its column.
-        if (index >= 0 && index < this.tiles.length && worldY <= mapDimensions[1] * tileHeight && worldX <= mapDimensions[0] * tileWidth && worldX >= 0) {
+        if (index >= 0 && index < this.tiles.length && worldY > -tileHeight && worldY < mapDimensions[1] * tileHeight && worldX <= mapDimensions[0] * tileWidth && worldX >= 0) {
             return this.tiles[index];
         }
         return (byte) -1;
@@ -1247,6 +1247,13 @@ public final class GameMap {
         catch (IOException e) {
             // An IOException is only printed; the map keeps whatever fields were read before it.
             e.printStackTrace();
+        }
+        finally {
+            try {
+                in.close();
+            }
+            catch (IOException e) {
+            }
         }
     }
 

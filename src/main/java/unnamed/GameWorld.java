@@ -1111,10 +1111,10 @@ public final class GameWorld {
 				}
 				break;
 			case 10:
-				this.sceneDuration = 3;
+				this.sceneDuration = 4;
 				this.startSceneAt(1, 87);
 				this.startSceneAt(2, 88);
-				this.startSceneAt(2, 89);
+				this.startSceneAt(3, 89);
 				break;
 			case 11:
 				this.sceneDuration = 103;

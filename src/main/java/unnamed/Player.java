@@ -1353,7 +1353,7 @@ public final class Player extends Actor {
                                 (action == 7) ? 100 : 39);
             break;
         case 2:case 5: 
-            Renderer.drawFrame(3, x, y + 4, sprites[2][spriteIndex], 36,
+            Renderer.drawFrame(3, x, y + 4, sprites[type][spriteIndex], 36,
                                 (action == 7) ? (byte) 2 : (!facingRight ? (byte) 1 : (byte) 0),
                                 (action == 7) ? 100 : 39);
             break;            
