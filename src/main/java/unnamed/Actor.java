@@ -22,14 +22,14 @@ public class Actor {
     public int savedFrame;
     public byte[] frames;
     public byte[][] yOffsets;
-    /** True when the actor faces or moves LEFT (the name is Player's). */
-    public boolean facingRight;
+    /** True when the actor faces or moves left. */
+    public boolean facingLeft;
     public byte speed;
     public byte type;
     /** Hit points. A role or enemy is destroyed when they reach 0. */
-    public int timer;
+    public int hp;
     /** Full hit points, which setupLevel and Player.respawn restore. */
-    public int timerStart;
+    public int maxHp;
     /** Pixels per tick of a grid step on level 13. */
     public byte stepSize;
 
@@ -136,14 +136,14 @@ public class Actor {
         y = setup[1];
         type = (byte) setup[2];
         action = (byte) setup[3];
-        facingRight = setup[4] == 1;
-        dir = facingRight ? 2 : 3;
+        facingLeft = setup[4] == 1;
+        dir = facingLeft ? 2 : 3;
         active = setup[5] == 1;
         weaponLevel = (byte) setup[6];
         width = 20;
         height = HEIGHTS[type];
-        timerStart = MAX_HP;
-        timer = timerStart;
+        maxHp = MAX_HP;
+        hp = maxHp;
         speed = WALK;
         stepSize = GRID_STEP;
         keys = new boolean[4];
@@ -192,13 +192,13 @@ public class Actor {
     private void walkKey(int key, boolean down) {
         int k = setKey(key, down);
         if (k >= 2 && down) {
-            facingRight = k == 2;
+            facingLeft = k == 2;
             if (action == 5) {
                 setState((byte) 4);
             }
         } else if (k >= 2 && action == 4) {
             if (keys[2] || keys[3]) {
-                facingRight = keys[2];
+                facingLeft = keys[2];
             } else {
                 setState((byte) 5);
             }
@@ -224,7 +224,7 @@ public class Actor {
         switch (key) {
         case 49:
         case 51:
-            facingRight = key == 49;
+            facingLeft = key == 49;
             // fall through: a diagonal jump
         case -1:
         case 50:
@@ -282,12 +282,12 @@ public class Actor {
      */
     private void useItem() {
         GameMap map = world.viewport;
-        int ahead = facingRight ? x - 6 : x + width + 6;
+        int ahead = facingLeft ? x - 6 : x + width + 6;
         int i;
         switch (type == 0 ? world.swordFrame : world.swordFrame + 4) {
         case 0:
             if (!shotAlive(99, 99)) {
-                addProjectile(facingRight ? x - 16 : x + width, y - 8, 99, 0, facingRight ? -SHOT : SHOT, 0, 16, 16, 0, 0);
+                addProjectile(facingLeft ? x - 16 : x + width, y - 8, 99, 0, facingLeft ? -SHOT : SHOT, 0, 16, 16, 0, 0);
             }
             break;
         case 1:
@@ -295,7 +295,7 @@ public class Actor {
             aimTicks = 0;
             break;
         case 2:
-            i = map.findObjectAt(x + 10 + (facingRight ? -30 : 30), y + 4, 6);
+            i = map.findObjectAt(x + 10 + (facingLeft ? -30 : 30), y + 4, 6);
             if (i != -1) {
                 map.setEntityState((byte) 3, i, GameMap.items);
             }
@@ -306,7 +306,7 @@ public class Actor {
         case 4:
             attackWidth = type == 1 ? 30 : 18;
             attackHeight = type == 1 ? 28 : 16;
-            attackX = facingRight ? 6 - attackWidth : width - 6;
+            attackX = facingLeft ? 6 - attackWidth : width - 6;
             attackY = 0;
             setState((byte) 8);
             break;
@@ -321,7 +321,7 @@ public class Actor {
             }
             break;
         case 6:
-            addProjectile(ahead, y - 12, 102, 0, facingRight ? -SHOT : SHOT, 0, 12, 12, 0, 0);
+            addProjectile(ahead, y - 12, 102, 0, facingLeft ? -SHOT : SHOT, 0, 12, 12, 0, 0);
             break;
         case 7:
             i = map.findObjectAt(ahead, y - 12, 9);
@@ -347,7 +347,7 @@ public class Actor {
         if (k >= 0) {
             dir = k;
             if (k >= 2) {
-                facingRight = k == 2;
+                facingLeft = k == 2;
             }
         }
         int cx = x + width / 2 + DIR_X[dir] * TILE;
@@ -442,7 +442,7 @@ public class Actor {
         }
         // GameWorld writes action 7 directly when the hit points run out, without a frame reset,
         // so the death starts here on the first tick of 7.
-        if (timer <= 0 && lastAction != 7) {
+        if (hp <= 0 && lastAction != 7) {
             setState((byte) 7);
         }
         if (action == 7) {
@@ -476,14 +476,14 @@ public class Actor {
             }
         } else if (type == 6) {
             if (action == 4) {
-                x = Math.max(0, Math.min(GameMap.screenWidth - width, x + (facingRight ? -speed : speed)));
+                x = Math.max(0, Math.min(GameMap.screenWidth - width, x + (facingLeft ? -speed : speed)));
                 frame = (frame + 1) % 8;
             }
         } else if (!world.blocked) { // while blocked the levitating carpet carries the role
             updatePlatform();
         }
         if (aiming) {
-            double angle = Math.toRadians(world.angleTable[facingRight ? 1 : 0][++aimTicks / AIM_STEP % 11]);
+            double angle = Math.toRadians(world.angleTable[facingLeft ? 1 : 0][++aimTicks / AIM_STEP % 11]);
             aimX = x + width / 2 + (int) (THROW * Math.cos(angle));
             aimY = y - height - (int) (THROW * Math.sin(angle));
         }
@@ -499,7 +499,7 @@ public class Actor {
         GameMap map = world.viewport;
         switch (action) {
         case 21: // bamboo flyer: forward the way it faces, up while up is held
-            step(keys[0] && !keys[2] && !keys[3] ? 0 : facingRight ? -FLY : FLY, keys[0] ? -FLY : 0);
+            step(keys[0] && !keys[2] && !keys[3] ? 0 : facingLeft ? -FLY : FLY, keys[0] ? -FLY : 0);
             if (++frame >= FLYER_TICKS) {
                 vx = 0;
                 vy = 0;
@@ -509,9 +509,9 @@ public class Actor {
         case 25:
         case 26: // sliding on ice, turned back by walls, until off the ice
             int oldX = x;
-            step(facingRight ? -SLIDE : SLIDE, 0);
+            step(facingLeft ? -SLIDE : SLIDE, 0);
             if (x == oldX) {
-                facingRight = !facingRight;
+                facingLeft = !facingLeft;
             }
             if (map.findObjectAt(x + 10, y + 4, 6) == -1) {
                 vy = 0;
@@ -528,7 +528,7 @@ public class Actor {
                 }
                 if (action == 6) {
                     vy = -HURT_UP;
-                    vx = facingRight ? KNOCK : -KNOCK;
+                    vx = facingLeft ? KNOCK : -KNOCK;
                 }
             }
             if (action != 6 && (keys[2] || keys[3])) {
@@ -564,7 +564,7 @@ public class Actor {
             if (action == 8 && ++frame >= SWORD_TICKS[type] || action == 27 && ++frame >= CAPE_TICKS) {
                 stand();
             }
-            vx = action == 4 ? (facingRight ? -speed : speed) : 0;
+            vx = action == 4 ? (facingLeft ? -speed : speed) : 0;
             vy = 0;
             if (!step(vx, 1)) {
                 setState((byte) 13);
@@ -573,7 +573,7 @@ public class Actor {
         }
         // Falling below the map costs the role its hit points.
         if (y >= GameMap.mapDimensions[1] * TILE) {
-            timer = 0;
+            hp = 0;
         }
     }
 
@@ -692,8 +692,8 @@ public class Actor {
         // The dead role hops up and drops out of view.
         int dy = action == 7 ? frame * (frame - 12) / 4 : 0;
         for (int i = 0; i < script.length; i += 5) {
-            Renderer.drawFrame(SHEET + type, x + Renderer.toPixels(script[i + (facingRight ? 1 : 3)]), y + dy + script[i + 2], frameCache[type][script[i]], 36,
-                    (facingRight ? 0 : 1) ^ script[i + 4] ^ (action == 7 ? 2 : 0), LAYER);
+            Renderer.drawFrame(SHEET + type, x + Renderer.toPixels(script[i + (facingLeft ? 1 : 3)]), y + dy + script[i + 2], frameCache[type][script[i]], 36,
+                    (facingLeft ? 0 : 1) ^ script[i + 4] ^ (action == 7 ? 2 : 0), LAYER);
         }
         if (action == 19) { // the item just obtained, as the HUD shows it
             Renderer.drawRegion(68, x + 2, y - height - 2, world.selectedRole * 16, type == 0 ? 0 : 16, 16, 16, 36, 0, LAYER + 1);

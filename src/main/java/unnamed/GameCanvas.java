@@ -1201,7 +1201,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         } else {
             // A dead player on level 0 outside the full version gets the buy prompt. Otherwise the
             // game returns to the main menu through scene 21.
-            if (gameState.players[GameWorld.activeIndex].timer <= 0) {
+            if (gameState.players[GameWorld.activeIndex].hp <= 0) {
                 if (gameState.levelId == 0 && !fullVersion) {
                     showBuyPrompt(1);
                 } else {

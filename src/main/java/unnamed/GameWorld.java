@@ -114,9 +114,9 @@ public final class GameWorld {
 	 * 48). An x past the last bound keeps its position.
 	 */
 	public void setupLevel(int levelId) {
-		players[activeIndex].timer = players[activeIndex].timerStart;
+		players[activeIndex].hp = players[activeIndex].maxHp;
 		players[activeIndex].setState((byte) 5);
-		players[activeIndex].facingRight = false;
+		players[activeIndex].facingLeft = false;
 		players[activeIndex].keys = new boolean[4];
 		switch (this.levelId) {
 			case 0:
@@ -161,7 +161,7 @@ public final class GameWorld {
 					// at x >= 2184 fires again.
 					enemies[0].x = 2232;
 					enemies[0].y = 264;
-					enemies[0].timer = 10;
+					enemies[0].hp = 10;
 					enemies[0].setState((byte) 17);
 					eventFlags[11] = 0;
 				} else if (players[activeIndex].x <= 2376) {
@@ -169,7 +169,7 @@ public final class GameWorld {
 					players[activeIndex].y = 216;
 					enemies[0].x = 2232;
 					enemies[0].y = 264;
-					enemies[0].timer = 10;
+					enemies[0].hp = 10;
 					enemies[0].setState((byte) 17);
 					eventFlags[11] = 0;
 				}
@@ -225,9 +225,9 @@ public final class GameWorld {
 				energy = 25;
 				enemies[0].x = 1752;
 				enemies[0].y = 240;
-				enemies[0].facingRight = true;
+				enemies[0].facingLeft = true;
 				enemies[0].setState((byte) 17);
-				enemies[0].timer = 15;
+				enemies[0].hp = 15;
 				eventFlags[18] = 0;
 				break;
 			case 15:
@@ -276,7 +276,7 @@ public final class GameWorld {
 			// to 0.
 			if (!this.viewport.canWalkAt(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - 1) || !this.viewport.canWalkAt(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - this.players[activeIndex].height + 1) || !this.viewport.canWalkAt(this.players[activeIndex].x + this.players[activeIndex].width + 1, this.players[activeIndex].y - this.players[activeIndex].height / 2 + 1)) {
 				if (Math.abs(this.players[activeIndex].x - GameMap.cameraX) <= 4) {
-					this.players[activeIndex].timer = 0;
+					this.players[activeIndex].hp = 0;
 				}
 			}
 
@@ -912,11 +912,11 @@ public final class GameWorld {
 		if (group == 0) {
 			if (this.sceneTick > frame1 && this.sceneTick < frame2 && this.players[actorIndex].action != action) {
 				this.players[actorIndex].setState(action);
-				this.players[actorIndex].facingRight = flipped;
+				this.players[actorIndex].facingLeft = flipped;
 			}
 		} else if (group == 1 && sceneTick > frame1 && sceneTick < frame2 && enemies[actorIndex].action != action) {
 			this.enemies[actorIndex].setState(action);
-			this.enemies[actorIndex].facingRight = flipped;
+			this.enemies[actorIndex].facingLeft = flipped;
 		}
 	}
 
@@ -928,11 +928,11 @@ public final class GameWorld {
 		if (group == 0) {
 			if (this.sceneTick == frame) {
 				this.players[actorIndex].setState(action);
-				this.players[actorIndex].facingRight = flipped;
+				this.players[actorIndex].facingLeft = flipped;
 			}
 		} else if (group == 1 && this.enemies[actorIndex].action != action && this.sceneTick == frame) {
 			this.enemies[actorIndex].setState(action);
-			this.enemies[actorIndex].facingRight = flipped;
+			this.enemies[actorIndex].facingLeft = flipped;
 		}
 	}
 
@@ -1270,7 +1270,7 @@ public final class GameWorld {
 		this.updateProjectile();
 
 		if (GameCanvas.sceneId == 7 && !this.eventPending && levelId != 13 && levelId != 14 && levelId != 17) {
-			this.drawHud(graphics, GameMap.cameraX, GameMap.cameraY, this.players[activeIndex].timer, this.players[activeIndex].timerStart);
+			this.drawHud(graphics, GameMap.cameraX, GameMap.cameraY, this.players[activeIndex].hp, this.players[activeIndex].maxHp);
 		}
 
 		if (GameCanvas.sceneId == 7 || GameCanvas.sceneId == 10) {
@@ -1392,7 +1392,7 @@ public final class GameWorld {
 				// role groups with two rows are 2, 3, 10, 11, 12, 15 and 16.
 				this.players[(activeIndex + 1) % 2].x = this.players[activeIndex].x;
 				this.players[(activeIndex + 1) % 2].y = this.players[activeIndex].y;
-				this.players[(activeIndex + 1) % 2].facingRight = this.players[activeIndex].facingRight;
+				this.players[(activeIndex + 1) % 2].facingLeft = this.players[activeIndex].facingLeft;
 				this.players[(activeIndex + 1) % 2].setState((byte) 5);
 				this.players[(activeIndex + 1) % 2].active = true;
 			}
@@ -1496,7 +1496,7 @@ public final class GameWorld {
 	 */
 	public void takeDamage(int amount) {
 		if (Actor.invincibleTimer == 0 && !this.eventPending) {
-			this.players[activeIndex].timer -= amount;
+			this.players[activeIndex].hp -= amount;
 			this.viewport.flashActive = true;
 			Actor.invincibleTimer = 50;
 			if (this.players[activeIndex].type != 3 && this.players[activeIndex].type != 4) {
@@ -1534,8 +1534,8 @@ public final class GameWorld {
 			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y - 10, 4);
 			this.viewport.setEntityState((byte) 3, tileIndex, GameMap.items);
 			addEffect(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 4, 0);
-			if (this.players[activeIndex].timer < this.players[activeIndex].timerStart) {
-				++this.players[activeIndex].timer;
+			if (this.players[activeIndex].hp < this.players[activeIndex].maxHp) {
+				++this.players[activeIndex].hp;
 			}
 		}
 
@@ -1558,7 +1558,7 @@ public final class GameWorld {
 			}
 		}
 
-		if (this.players[activeIndex].timer <= 0) {
+		if (this.players[activeIndex].hp <= 0) {
 			this.players[activeIndex].action = 7;
 		} else {
 			int effectCount = this.effects.size();
@@ -1627,7 +1627,7 @@ public final class GameWorld {
 									// In action 27 a type 22 shot is sent back. A new shot leaves
 									// 32 px to the right or 12 px to the left of the role, moving
 									// 8 px per frame the way the role faces.
-									this.players[activeIndex].addProjectile(this.players[activeIndex].x + (this.players[activeIndex].facingRight ? -12 : 32), this.players[activeIndex].y - 10, 22, 0, this.players[activeIndex].facingRight ? -8 : 8, 0, 12, 12, 0, 0);
+									this.players[activeIndex].addProjectile(this.players[activeIndex].x + (this.players[activeIndex].facingLeft ? -12 : 32), this.players[activeIndex].y - 10, 22, 0, this.players[activeIndex].facingLeft ? -8 : 8, 0, 12, 12, 0, 0);
 								}
 
 								this.effects.removeElementAt(i);
@@ -1675,7 +1675,7 @@ public final class GameWorld {
 							case 12:
 								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 6, he[1] + 6, 12, 12, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									this.enemies[i].setState((byte) 6);
-									--this.enemies[i].timer;
+									--this.enemies[i].hp;
 									addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
@@ -1742,7 +1742,7 @@ public final class GameWorld {
 							case 11:
 								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] + 1, he[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									this.enemies[i].setState((byte) 6);
-									--this.enemies[i].timer;
+									--this.enemies[i].hp;
 									addEffect(he[0] + 8, he[1] - 8, 2, 0);
 									addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
@@ -1752,7 +1752,7 @@ public final class GameWorld {
 								// Kind 13 ignores shots in actions 7 and 8 and gets no hurt
 								// action.
 								if (this.enemies[i].action != 7 && this.enemies[i].action != 8 && Renderer.intersects(he[0] + 1, he[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
-									--this.enemies[i].timer;
+									--this.enemies[i].hp;
 									addEffect(he[0] + 8, he[1] - 8, 2, 0);
 									addEffect(this.enemies[i].x + 7, this.enemies[i].y - 25, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
@@ -1798,7 +1798,7 @@ public final class GameWorld {
 					case 5:
 					case 11:
 						if (Renderer.intersects(this.players[activeIndex].x + this.players[activeIndex].attackX, this.players[activeIndex].y + 4 + this.players[activeIndex].attackY, this.players[activeIndex].attackWidth, this.players[activeIndex].attackHeight, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].timer;
+							--this.enemies[i].hp;
 							this.enemies[i].setState((byte) 6);
 							addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 							// Sets the shared invincibility timer to 2. updateCombat runs attacks
@@ -1811,13 +1811,13 @@ public final class GameWorld {
 						// Kind 6 ignores hits in actions 17 and 18, and when hit it gets no hurt
 						// action and starts no invincibility.
 						if (this.enemies[i].action != 18 && this.enemies[i].action != 17 && Renderer.intersects(this.players[activeIndex].x + this.players[activeIndex].attackX, this.players[activeIndex].y + 4 + this.players[activeIndex].attackY, this.players[activeIndex].attackWidth, this.players[activeIndex].attackHeight, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].timer;
+							--this.enemies[i].hp;
 							addEffect(this.enemies[i].x + 7, this.enemies[i].y - 25, 3, 0);
 						}
 						break;
 					case 13:
 						if (this.enemies[i].action != 8 && this.enemies[i].action != 17 && Renderer.intersects(this.players[activeIndex].x + this.players[activeIndex].attackX, this.players[activeIndex].y + 4 + this.players[activeIndex].attackY, this.players[activeIndex].attackWidth, this.players[activeIndex].attackHeight, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].timer;
+							--this.enemies[i].hp;
 							addEffect(this.enemies[i].x + 7, this.enemies[i].y - 2, 3, 0);
 							Actor.invincibleTimer = 2;
 						}
@@ -1836,7 +1836,7 @@ public final class GameWorld {
 					case 2:
 					case 5:
 						if (Renderer.intersects(this.players[activeIndex].x + 8, this.players[activeIndex].y + 4, 8, 8, this.enemies[i].x, this.enemies[i].y + 4, this.enemies[i].width, this.enemies[i].height)) {
-							--this.enemies[i].timer;
+							--this.enemies[i].hp;
 							this.enemies[i].setState((byte) 6);
 							this.players[activeIndex].setState((byte) 12);
 							addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
@@ -2021,7 +2021,7 @@ public final class GameWorld {
 			}
 		}
 		if (energy == 0) {
-			this.players[activeIndex].timer = 0;
+			this.players[activeIndex].hp = 0;
 		}
 		Renderer.drawRegion(121, x + 2, y + 70, 0, 0, 14, 30, 36, (byte) 0, 500);
 		// The fill grows upward: source y = 28 - energy and height = energy, e.g. 25 shows rows 3
@@ -2679,11 +2679,11 @@ public final class GameWorld {
 	}
 
 	private void drawLives(int x, int y) {
-		for (int i = 0; i < this.players[0].timerStart; ++i) {
+		for (int i = 0; i < this.players[0].maxHp; ++i) {
 			Renderer.drawFrame(120, x + 5 + i * 16, y + GameMap.screenHeight - 2, this.hudSprites[4], 36, (byte) 0, 1000);
 		}
 
-		for (int i = 0; i < this.players[0].timer; ++i) {
+		for (int i = 0; i < this.players[0].hp; ++i) {
 			Renderer.drawFrame(120, x + 5 + i * 16, y + GameMap.screenHeight - 2, this.hudSprites[5], 36, (byte) 0, 1000);
 		}
 	}

@@ -76,14 +76,14 @@ public final class Player extends Actor {
         y = mobSetups[1];
         type = (byte)(mobSetups[2]);
         action = (byte)(mobSetups[3]);
-        facingRight = (mobSetups[4] == 1);
+        facingLeft = (mobSetups[4] == 1);
         spawnX = mobSetups[5];
         spawnY = mobSetups[6];
         spawnFacing = (mobSetups[7] == 1);
         speed = (byte)(mobSetups[8]);
-        timerStart = mobSetups[9];
-        // respawn restores the hit points to this same timerStart.
-        timer = timerStart;
+        maxHp = mobSetups[9];
+        // respawn restores the hit points to this same maxHp.
+        hp = maxHp;
         stepSize = 1;
         tickCount = 0;
         
@@ -346,8 +346,8 @@ public final class Player extends Actor {
         // Runs before the type switch, so hit points at 0 force action 7 on the same tick. The
         // action test keeps the explosion from restarting every tick. For Charger/Pouncer action 7
         // is the shake; for the Physicist it is the vanish.
-        if (timer <= 0 && !(action == 7)) { // Once the hit points run out, the mob explodes
-          timer = 0;
+        if (hp <= 0 && !(action == 7)) { // Once the hit points run out, the mob explodes
+          hp = 0;
           setState((byte)7);
         }
         
@@ -369,15 +369,15 @@ public final class Player extends Actor {
                 // when nothing blocks it.
                 frames = new byte[] { 0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1 };
                 spriteIndex = frames[frame];
-                // facingRight true steps left (negative x). draw flips the sprite when facingRight
+                // facingLeft true steps left (negative x). draw flips the sprite when facingLeft
                 // is false.
-                move((facingRight) ? -speed : speed, 6);               
+                move((facingLeft) ? -speed : speed, 6);               
                 yOffsets = null;
                 frame++;   
                 
                 if (frame >= frames.length) {               
                     frame = 0;
-                    facingRight = !facingRight; 
+                    facingLeft = !facingLeft; 
                 }
                 break;
                     
@@ -443,14 +443,14 @@ public final class Player extends Actor {
             case 4: // Walking left/right
                 frames = new byte[] { 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2 };
                 spriteIndex = frames[frame];
-                move((facingRight) ? -speed : speed, 6);
+                move((facingLeft) ? -speed : speed, 6);
                 yOffsets = null; 
                 frame++;
 
                 if (frame >= frames.length) { // If this is the last frame of
                                                 // the sequence
                     frame = 0; 
-                    facingRight = !facingRight; 
+                    facingLeft = !facingLeft; 
                 }
                 break;
                 
@@ -507,7 +507,7 @@ public final class Player extends Actor {
              * backwards) [7] Hit (explosion) [21] Moving right
              */
             case 4: // Moving left
-                facingRight = true; 
+                facingLeft = true; 
                 frames = new byte[] { 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2 }; 
                 spriteIndex = frames[frame];
                 // The Cross enemy moves without move(), so walls and floors are ignored. It
@@ -556,7 +556,7 @@ public final class Player extends Actor {
                 break;
 
             case 21: // Reverse direction
-                facingRight = false; 
+                facingLeft = false; 
                 frames = new byte[] { 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2 }; 
                 spriteIndex = frames[frame];
                 x += speed; 
@@ -652,7 +652,7 @@ public final class Player extends Actor {
              * backwards) [7] Hit (explosion) [21] Moving down
              */
             case 4: // Moving up
-                facingRight = true; 
+                facingLeft = true; 
                 frames = new byte[] { 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2 }; 
                 spriteIndex = frames[frame];
                 y -= speed; 
@@ -687,7 +687,7 @@ public final class Player extends Actor {
                 break;
 
             case 21: // Reverse direction
-                facingRight = true;
+                facingLeft = true;
                 frames = new byte[] { 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2 }; 
                 spriteIndex = frames[frame];
                 y += speed; 
@@ -707,10 +707,10 @@ public final class Player extends Actor {
             // Facing is recomputed every tick before the action switch, comparing x + 12 with the
             // player's x + 10. It is true when this mob is at or right of that point.
             if (x + 12 - (game.players[GameWorld.activeIndex].x + 10) >= 0) { 
-                facingRight = true; 
+                facingLeft = true; 
 
             } else {
-                facingRight = false; 
+                facingLeft = false; 
             }
              
             switch (action) { /*
@@ -983,13 +983,13 @@ public final class Player extends Actor {
                         0, 0, 1, 1, 0, 0, 2, 2, 0, 0 }; 
 
                 spriteIndex = frames[frame];
-                move((facingRight) ? -speed : speed, 6);
+                move((facingLeft) ? -speed : speed, 6);
                 yOffsets = null;
                 frame++;
 
                 if (frame >= frames.length) {
                     frame = 0;
-                    facingRight = !facingRight; 
+                    facingLeft = !facingLeft; 
                 }
                 break;
             case 6: // Fall backwards
@@ -1029,7 +1029,7 @@ public final class Player extends Actor {
                         0, 0, 1, 1, 0, 0, 2, 2, 0, 0 }; 
 
                 spriteIndex = frames[frame];
-                move((facingRight) ? -speed : speed, 6);
+                move((facingLeft) ? -speed : speed, 6);
                 yOffsets = null;
                 frame++;
 
@@ -1042,14 +1042,14 @@ public final class Player extends Actor {
                     }
                 }
 
-                // Wander bounds are 48 pixels each side of spawn. Since facingRight means a
+                // Wander bounds are 48 pixels each side of spawn. Since facingLeft means a
                 // leftward step, passing the right bound turns it back left.
                 if (x >= spawnX + 48) { // If we wander too far right
-                    facingRight = true;
+                    facingLeft = true;
                 }
 
                 if (x <= spawnX - 48) { // If we wander too far left
-                    facingRight = false;
+                    facingLeft = false;
                 }
 
                 // Checked after the end-of-cycle roll, so a nearby player overrides a roll to
@@ -1057,10 +1057,10 @@ public final class Player extends Actor {
                 if (Math.abs(game.players[GameWorld.activeIndex].x - x) <= 60) {
 
                     if (game.players[GameWorld.activeIndex].x >= x) {
-                        facingRight = false;
+                        facingLeft = false;
 
                     } else {
-                        facingRight = true;
+                        facingLeft = true;
                     }
 
                     setState((byte) 8);
@@ -1116,7 +1116,7 @@ public final class Player extends Actor {
 
                     // The shot starts 8 pixels left of x or 28 right of it and moves 8 per tick
                     // toward the facing side.
-                    game.addEffectSprite(x + (facingRight ? -8 : 28), y - 10, 22, false, 0, facingRight ? -8 : 8, 0, 0, 0);
+                    game.addEffectSprite(x + (facingLeft ? -8 : 28), y - 10, 22, false, 0, facingLeft ? -8 : 8, 0, 0, 0);
                 }
 
                 frame++;
@@ -1135,7 +1135,7 @@ public final class Player extends Actor {
                 frames = new byte[] { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
                         2, 2, 2, 2, 2, 2, 2, 2, 2, 2 }; 
                 spriteIndex = frames[frame];
-                move((facingRight) ? -speed : speed, 6);
+                move((facingLeft) ? -speed : speed, 6);
                 yOffsets = null; 
                 frame++;
 
@@ -1152,21 +1152,21 @@ public final class Player extends Actor {
 
                     if (rand > 33 && rand <= 66) { // Attack
                         if (game.players[GameWorld.activeIndex].x >= x) {
-                            facingRight = false;
+                            facingLeft = false;
 
                         } else {
-                            facingRight = true;
+                            facingLeft = true;
                         }                                         
                         setState((byte) 8);
                     }
                 }
 
                 if (x >= spawnX + 72) { // If we wander too far right
-                    facingRight = true;
+                    facingLeft = true;
                 }
 
                 if (x <= spawnX - 72) { // If we wander too far left
-                    facingRight = false;
+                    facingLeft = false;
                 }
                 break;
                 
@@ -1183,9 +1183,9 @@ public final class Player extends Actor {
                         setState((byte) 4);
                     } else {
                         if (game.players[GameWorld.activeIndex].x >= x) {
-                            facingRight = false;
+                            facingLeft = false;
                         } else {
-                            facingRight = true;
+                            facingLeft = true;
                         }                        
                         setState((byte) 8);
                     }
@@ -1214,7 +1214,7 @@ public final class Player extends Actor {
 
                 if (frame == 0) {
                     // One grenade per attack, fired on frame 0 from 12 right of x and 32 above y.
-                    game.addEffectSprite(x + 12, (y + 4) - 36, -2, facingRight, 0, 30, 30, 0, 0); 																								
+                    game.addEffectSprite(x + 12, (y + 4) - 36, -2, facingLeft, 0, 30, 30, 0, 0); 																								
                 }
                 spriteIndex = frames[frame];
                 frame++;
@@ -1335,8 +1335,8 @@ public final class Player extends Actor {
         // setState stores the explosion as savedAction. Restoring the hit points keeps the hit-point check in
         // update from firing again at once.
         setState((byte) 4); 
-        facingRight = spawnFacing; 
-        timer = timerStart; 
+        facingLeft = spawnFacing; 
+        hp = maxHp; 
     }
 
     public void draw() {
@@ -1345,16 +1345,16 @@ public final class Player extends Actor {
             // yOffsets is non-null only during the explosion, so the drawn y adds the same offset
             // update just applied.
             Renderer.drawFrame(102, x, y + 4 + ((yOffsets == null) ? 0 : yOffsets[0][frame]), sprites[0][spriteIndex], 36,
-                                (action == 7) ? (byte)2 : (!facingRight ? (byte)1 : (byte)0), (action == 7) ? 100 : 39);            
+                                (action == 7) ? (byte)2 : (!facingLeft ? (byte)1 : (byte)0), (action == 7) ? 100 : 39);            
             break;             
         case 1: 
             Renderer.drawFrame(16, x, y + 4 + ((yOffsets == null) ? 0 : yOffsets[0][frame]), sprites[1][spriteIndex],
-                                36, (action == 7) ? (byte) 2 : (!facingRight ? (byte) 1 : (byte) 0),
+                                36, (action == 7) ? (byte) 2 : (!facingLeft ? (byte) 1 : (byte) 0),
                                 (action == 7) ? 100 : 39);
             break;
         case 2:case 5: 
             Renderer.drawFrame(3, x, y + 4, sprites[type][spriteIndex], 36,
-                                (action == 7) ? (byte) 2 : (!facingRight ? (byte) 1 : (byte) 0),
+                                (action == 7) ? (byte) 2 : (!facingLeft ? (byte) 1 : (byte) 0),
                                 (action == 7) ? 100 : 39);
             break;            
         case 4: 
@@ -1367,14 +1367,14 @@ public final class Player extends Actor {
             if (action != 18) {
                 // The offset row is chosen by facing, and row 2 adds the vertical offset.
                 // spriteIndex also selects the drawScript row.
-                drawSequence(x + leftRightOffsets[facingRight ? 0 : 1][spriteIndex], y
-                        + leftRightOffsets[2][spriteIndex] + 4, spriteIndex, !facingRight, (action == 7) ? 100 : 39);
+                drawSequence(x + leftRightOffsets[facingLeft ? 0 : 1][spriteIndex], y
+                        + leftRightOffsets[2][spriteIndex] + 4, spriteIndex, !facingLeft, (action == 7) ? 100 : 39);
             }
             break;
         case 7:
-            Renderer.drawFrame(69, x + dashOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4
+            Renderer.drawFrame(69, x + dashOffsets[(facingLeft) ? 0 : 1][spriteIndex], y + 4
                     + dashOffsets[2][spriteIndex], sprites[7][spriteIndex], 36,
-                    (facingRight) ? (byte) 0 : (byte) 1, 39);
+                    (facingLeft) ? (byte) 0 : (byte) 1, 39);
             break;
         case 8:
             Renderer.drawFrame(17, x + chargeOffsets[0][spriteIndex], y
@@ -1393,16 +1393,16 @@ public final class Player extends Actor {
                     ((action == 8) && (frame >= 9)) ? 45 : 19);
             break;
         case 11:
-            Renderer.drawFrame(103, x - 10, y + 4, sprites[11][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0,
+            Renderer.drawFrame(103, x - 10, y + 4, sprites[11][spriteIndex], 36, !facingLeft ? (byte) 1 : (byte) 0,
                                 (action == 7) ? 100 : 39);
             break;
         case 12:
-            Renderer.drawFrame(55, x + swingOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4,
-                    sprites[12][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0, (action == 7) ? 100 : 39);
+            Renderer.drawFrame(55, x + swingOffsets[(facingLeft) ? 0 : 1][spriteIndex], y + 4,
+                    sprites[12][spriteIndex], 36, !facingLeft ? (byte) 1 : (byte) 0, (action == 7) ? 100 : 39);
             break;
         case 13:
-            Renderer.drawFrame(6, x + bobOffsets[(facingRight) ? 0 : 1][spriteIndex], y + 4,
-                    sprites[13][spriteIndex], 36, !facingRight ? (byte) 1 : (byte) 0, (action == 7) ? 100 : 39);
+            Renderer.drawFrame(6, x + bobOffsets[(facingLeft) ? 0 : 1][spriteIndex], y + 4,
+                    sprites[13][spriteIndex], 36, !facingLeft ? (byte) 1 : (byte) 0, (action == 7) ? 100 : 39);
             break;
 
         case 15:
@@ -1429,9 +1429,9 @@ public final class Player extends Actor {
             if (action == 18 && frame % 2 == 1) { 
                 break;
             } else {
-                // Unlike the other types, the offset row is chosen with !facingRight and the flip
-                // flag is facingRight itself.
-                drawAltSequence(x + glideOffsets[!facingRight ? 0 : 1][spriteIndex], y + 4, spriteIndex, facingRight, 39);
+                // Unlike the other types, the offset row is chosen with !facingLeft and the flip
+                // flag is facingLeft itself.
+                drawAltSequence(x + glideOffsets[!facingLeft ? 0 : 1][spriteIndex], y + 4, spriteIndex, facingLeft, 39);
             }
             break;
         }

@@ -23,14 +23,14 @@ public class CapeSwingerTest extends GameTest {
         hero.x = 1030; // right of the Swinger and its ice, facing it (test placement)
         hero.y = 264;
         emu.key(Emu.LEFT);
-        int hp = hero.timer;
+        int hp = hero.hp;
         int[] x = {0};
         emu.until(() -> {
             int[] s = Menus.effect(world, 22);
             if (s != null && x[0] == 0) {
                 x[0] = s[0];
             }
-            return hero.timer < hp;
+            return hero.hp < hp;
         }, 300);
         assertTrue(x[0] > 0 && x[0] < hero.x);
         emu.until(() -> Menus.effect(world, 22) == null, 40);
@@ -47,8 +47,8 @@ public class CapeSwingerTest extends GameTest {
             }
             return swinger.action == 7;
         }, 900);
-        assertEquals(0, swinger.timer);
-        assertTrue(hero.timer > 0);
+        assertEquals(0, swinger.hp);
+        assertTrue(hero.hp > 0);
         assertNull(Menus.effect(world, 22));
     }
 }

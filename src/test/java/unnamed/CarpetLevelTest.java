@@ -43,7 +43,7 @@ public class CarpetLevelTest extends GameTest {
         boolean[] held = new boolean[3];
         emu.until(() -> {
             steer(emu, hero, 0, 330, held);
-            return hero.timer == 0;
+            return hero.hp == 0;
         }, 200);
         assertTrue(hero.x - GameMap.cameraX <= 4);
         assertTrue(hero.x > 400 && hero.x < 456);
@@ -61,7 +61,7 @@ public class CarpetLevelTest extends GameTest {
             return GameCanvas.sceneId != 7;
         }, 2000);
         assertEquals(15, GameCanvas.sceneId);
-        assertTrue(flyer.timer > 0);
+        assertTrue(flyer.hp > 0);
         emu.until(() -> GameCanvas.sceneId == 10, 40);
         assertEquals(8, world.levelId);
         assertEquals(46, GameCanvas.currentLine);

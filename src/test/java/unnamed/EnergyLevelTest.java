@@ -22,7 +22,7 @@ public class EnergyLevelTest extends GameTest {
         emu.until(() -> world.energy == 0, 900);
         emu.until(() -> GameWorld.lifeCount == 4, 60);
         assertEquals(25, world.energy);
-        assertEquals(hero.timerStart, hero.timer);
+        assertEquals(hero.maxHp, hero.hp);
 
         hero.x = 300; // past the barrier at x 264 (test placement; BarrierTest opens one)
         boolean[] slid = {false};

@@ -25,7 +25,7 @@ public class HeroHurtTest extends GameTest {
         Menus.walk(emu, Emu.RIGHT, 900);
         int colour = pixel(hero);
         emu.press(Emu.RIGHT);
-        emu.until(() -> hero.timer < 3, 60);
+        emu.until(() -> hero.hp < 3, 60);
         int x = hero.x;
         assertEquals(6, hero.action);
         assertTrue(Actor.invincibleTimer > 40);
@@ -49,13 +49,13 @@ public class HeroHurtTest extends GameTest {
             }
             return hero.action == 7;
         }, 400);
-        assertTrue(hero.timer <= 0);
+        assertTrue(hero.hp <= 0);
         assertEquals(5, GameWorld.lifeCount);
         emu.until(() -> hero.action != 7, 40);
         assertEquals(4, GameWorld.lifeCount);
         assertEquals(672, hero.x);
         assertEquals(168, hero.y);
-        assertEquals(hero.timerStart, hero.timer);
+        assertEquals(hero.maxHp, hero.hp);
         assertEquals(5, hero.action);
     }
 }

@@ -19,7 +19,7 @@ public class HeroShotTest extends GameTest {
         Menus.walk(emu, Emu.RIGHT, 900);
         assertEquals(1, hero.weaponLevel);
         Player enemy = world.enemies[1];
-        int hp = enemy.timer;
+        int hp = enemy.hp;
         emu.until(() -> enemy.x - hero.x <= 70, 100);
         emu.key(Emu.FIRE);
         assertEquals(1, Actor.projectiles.size());
@@ -28,7 +28,7 @@ public class HeroShotTest extends GameTest {
         assertTrue(shot[0] > hero.x);
         emu.key(Emu.FIRE);
         assertEquals(1, Actor.projectiles.size());
-        emu.until(() -> enemy.timer < hp, 15);
+        emu.until(() -> enemy.hp < hp, 15);
         assertEquals(6, enemy.action);
         assertEquals(0, Actor.projectiles.size());
     }

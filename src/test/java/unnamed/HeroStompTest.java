@@ -28,7 +28,7 @@ public class HeroStompTest extends GameTest {
         assertEquals(168, hero.y);
         Menus.walk(emu, Emu.RIGHT, 710);
         Player enemy = world.enemies[0];
-        int hp = enemy.timer;
+        int hp = enemy.hp;
         // It turns at x 744; a jump from about 711 while it is there comes down on it.
         emu.until(() -> enemy.x <= 746, 100);
         emu.press(Emu.RIGHT);
@@ -39,9 +39,9 @@ public class HeroStompTest extends GameTest {
             return hero.action == 12;
         }, 30);
         assertEquals(1, seen[0]);
-        assertEquals(hp - 1, enemy.timer);
+        assertEquals(hp - 1, enemy.hp);
         assertEquals(6, enemy.action);
-        assertEquals(3, hero.timer);
+        assertEquals(3, hero.hp);
         int y = hero.y;
         emu.frames(1);
         assertTrue(hero.y < y);

@@ -24,7 +24,7 @@ public class HeroWalkTest extends GameTest {
         emu.frames(5);
         assertEquals(4, hero.action);
         assertEquals(39, hero.x);
-        assertFalse(hero.facingRight);
+        assertFalse(hero.facingLeft);
         emu.release(Emu.RIGHT);
         assertEquals(5, hero.action);
         emu.frames(3);
@@ -39,7 +39,7 @@ public class HeroWalkTest extends GameTest {
         emu.press(Emu.LEFT);
         emu.frames(25);
         assertEquals(4, hero.action);
-        assertTrue(hero.facingRight);
+        assertTrue(hero.facingLeft);
         assertEquals(48, hero.x);
         assertEquals(264, hero.y);
         assertFalse(world.viewport.canWalkAt(47, hero.y - 1));

@@ -40,7 +40,7 @@ public class SaveContinueTest extends GameTest {
                 emu.hold(dx > 0 ? Emu.RIGHT : Emu.LEFT, 1);
             } else if (ground && boss.action == 5 && boss.frame < 3) {
                 // The sword's swing is over before the boss's next charge fires.
-                if (dx > 0 == hero.facingRight) {
+                if (dx > 0 == hero.facingLeft) {
                     emu.key(dx > 0 ? Emu.RIGHT : Emu.LEFT);
                 }
                 emu.key(Emu.FIRE);
@@ -49,8 +49,8 @@ public class SaveContinueTest extends GameTest {
             }
             return GameCanvas.sceneId == 15;
         }, 4000);
-        assertEquals(0, boss.timer);
-        assertTrue(hero.timer > 0);
+        assertEquals(0, boss.hp);
+        assertTrue(hero.hp > 0);
         emu.until(() -> GameCanvas.sceneId == 30, 40);
         assertEquals(4, world.levelId);
         int lives = Math.max(5, GameWorld.lifeCount); // 7 less any lost to the shots; 5 at least

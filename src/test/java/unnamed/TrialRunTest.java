@@ -47,7 +47,7 @@ public class TrialRunTest extends GameTest {
         assertTrue(tips);
         // The tutorial scenes handed over two items.
         assertEquals(2, hero.weaponLevel);
-        assertTrue(hero.timer > 0);
+        assertTrue(hero.hp > 0);
         assertTrue(hero.x >= 2032 && hero.x < 2076);
         // The wipe covers the screen, then the overlay opens.
         emu.until(() -> GameCanvas.popupShown, 40);

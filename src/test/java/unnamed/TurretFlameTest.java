@@ -20,9 +20,9 @@ public class TurretFlameTest extends GameTest {
         emu.press(Emu.RIGHT);
         emu.until(() -> hero.x >= 430, 300);
         emu.release(Emu.RIGHT);
-        int hp = hero.timer;
+        int hp = hero.hp;
         emu.until(() -> Menus.effect(world, 24) != null, 40);
-        emu.until(() -> hero.timer < hp, 12);
+        emu.until(() -> hero.hp < hp, 12);
         assertNull(Menus.effect(world, 24));
     }
 }
