@@ -430,7 +430,7 @@ public class Actor {
             for (int k = 0; k < SHOT_SPRITES.length; k++) {
                 short[] s = SHOT_SPRITES[k];
                 if (s[0] == p[2]) {
-                    Renderer.drawRegion(s[1], p[0] + s[6], p[1] + s[7], s[2], s[3], s[4], s[5], 36, p[4] < 0 ? 1 : 0, 45);
+                    Renderer.drawRegion(s[1], p[0] + s[6], p[1] + s[7], s[2], s[3], s[4], s[5], 36, p[4] < 0 ? (byte) 1 : (byte) 0, 45);
                 }
             }
         }
@@ -693,10 +693,10 @@ public class Actor {
         int dy = action == 7 ? frame * (frame - 12) / 4 : 0;
         for (int i = 0; i < script.length; i += 5) {
             Renderer.drawFrame(SHEET + type, x + Renderer.toPixels(script[i + (facingLeft ? 1 : 3)]), y + dy + script[i + 2], frameCache[type][script[i]], 36,
-                    (facingLeft ? 0 : 1) ^ script[i + 4] ^ (action == 7 ? 2 : 0), LAYER);
+                    (byte) ((facingLeft ? 0 : 1) ^ script[i + 4] ^ (action == 7 ? 2 : 0)), LAYER);
         }
         if (action == 19) { // the item just obtained, as the HUD shows it
-            Renderer.drawRegion(68, x + 2, y - height - 2, world.selectedRole * 16, type == 0 ? 0 : 16, 16, 16, 36, 0, LAYER + 1);
+            Renderer.drawRegion(68, x + 2, y - height - 2, world.selectedRole * 16, type == 0 ? 0 : 16, 16, 16, 36, (byte) 0, LAYER + 1);
         }
         if (aiming) { // three dots towards the snow cloud's landing point
             for (int i = 1; i <= 3; i++) {

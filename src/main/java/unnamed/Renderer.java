@@ -50,11 +50,11 @@ public class Renderer {
         return b;
     }
 
-    public static void drawImage(int id, int x, int y, int anchor, int transform, int layer) {
+    public static void drawImage(int id, int x, int y, int anchor, byte transform, int layer) {
         drawRegion(id, x, y, 0, 0, imageWidth(id), imageHeight(id), anchor, transform, layer);
     }
 
-    public static void drawRegion(int id, int x, int y, int srcX, int srcY, int w, int h, int anchor, int transform, int layer) {
+    public static void drawRegion(int id, int x, int y, int srcX, int srcY, int w, int h, int anchor, byte transform, int layer) {
         // A zero-size clip draws nothing; sprites blink this way.
         if (w == 0 || h == 0) {
             return;
@@ -65,11 +65,11 @@ public class Renderer {
         values[b + 6] = srcY;
     }
 
-    public static void drawFrame(int id, int x, int y, byte[] clip, int anchor, int transform, int layer) {
+    public static void drawFrame(int id, int x, int y, byte[] clip, int anchor, byte transform, int layer) {
         drawRegion(id, x, y, clip[0], clip[1], clip[2], clip[3], anchor, transform, layer);
     }
 
-    public static void drawFrame(int id, int x, int y, short[] clip, int anchor, int transform, int layer) {
+    public static void drawFrame(int id, int x, int y, short[] clip, int anchor, byte transform, int layer) {
         drawRegion(id, x, y, clip[0], clip[1], clip[2], clip[3], anchor, transform, layer);
     }
 
@@ -81,18 +81,18 @@ public class Renderer {
         String s = String.valueOf(value);
         for (int i = 0; i < s.length(); i++) {
             byte[] clip = digitClips[s.charAt(i) - '0'];
-            drawFrame(id, x, y, clip, Graphics.BOTTOM | Graphics.LEFT, 0, layer);
+            drawFrame(id, x, y, clip, Graphics.BOTTOM | Graphics.LEFT, (byte) 0, layer);
             x += clip[2] + gap;
         }
     }
 
-    public static void addRect(int kind, int x, int y, int w, int h, boolean filled, int anchor, int rgb, int layer) {
+    public static void addRect(byte kind, int x, int y, int w, int h, boolean filled, int anchor, int rgb, int layer) {
         int b = add(kind, null, x, y, w, h, anchor, layer);
         values[b + 4] = filled ? 1 : 0;
         values[b + 5] = rgb;
     }
 
-    public static void addArc(int kind, int x, int y, int w, int h, int start, int arc, boolean filled, int anchor, int rgb, int layer) {
+    public static void addArc(byte kind, int x, int y, int w, int h, int start, int arc, boolean filled, int anchor, int rgb, int layer) {
         int b = add(kind, null, x, y, w, h, anchor, layer);
         values[b + 4] = filled ? 1 : 0;
         values[b + 5] = rgb;
@@ -100,7 +100,7 @@ public class Renderer {
         values[b + 7] = arc;
     }
 
-    public static void addText(int kind, String s, int x, int y, int anchor, int rgb, int layer) {
+    public static void addText(byte kind, String s, int x, int y, int anchor, int rgb, int layer) {
         int b = add(kind, s, x, y, 0, 0, Graphics.TOP | Graphics.LEFT, layer);
         values[b + 4] = anchor;
         values[b + 5] = rgb;
@@ -110,7 +110,7 @@ public class Renderer {
      * Four copies one pixel left, right, up and down in outlineRgb, then the text in rgb on top
      * (equal layers draw in the order added).
      */
-    public static void addOutlinedText(int kind, String s, int x, int y, int anchor, int rgb, int outlineRgb, int layer) {
+    public static void addOutlinedText(byte kind, String s, int x, int y, int anchor, int rgb, int outlineRgb, int layer) {
         addText(kind, s, x - 1, y, anchor, outlineRgb, layer);
         addText(kind, s, x + 1, y, anchor, outlineRgb, layer);
         addText(kind, s, x, y - 1, anchor, outlineRgb, layer);
@@ -212,7 +212,7 @@ public class Renderer {
         }
     }
 
-    public static boolean hasFlag(int value, int bit) {
+    public static boolean hasFlag(int value, byte bit) {
         return (value >> bit & 1) != 0;
     }
 
