@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements GameListener {
      * Sentinel kept in lastKey and prevKey while no key is pending.
      */
     public static int noKey = -21122122;
-    byte shakeIndex;
+    byte titleSlideIndex;
     boolean tutorialMode;
     byte storyIndex;
     public short[][] stageEvents;
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             "example"};
     private int pageCount;
     /**
-     * Matches the literal 6 lines per page used by drawHelpMenu and drawCreditsPage.
+     * Matches the literal 6 lines per page used by drawCreditsPage and drawHelpPage.
      */
     final int itemsPerPage;
     boolean loadPending;
@@ -414,7 +414,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         yOffset = 0;
         zOffset = 0;
         // Label index matters: the main menu highlights by index, drawSubMenu picks indexes 1, 4,
-        // 5 and 8, and the help and credits pages take their headings from 6 and 5.
+        // 5 and 8, and the help and credits pages take their headings from 5 and 6.
         mainMenuLabels = (new String[] {
             "\u8bd5\u73a9\u6a21\u5f0f", "\u7ee7\u7eed\u6e38\u620f", "\u5f00\u59cb\u6e38\u620f", "\u6e38\u620f\u4e2d\u5fc3", "\u9009\u9879\u8bbe\u7f6e", "\u5e2e    \u52a9", "\u76f8\u5173\u4fe1\u606f", "\u9000\u51fa\u6e38\u620f", "\u56de\u4e3b\u83dc\u5355"
         });
@@ -427,7 +427,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         chapterOffsets = (new int[] {
             0, 174, 342, 500, 643, 766, 866, 940, 985, 1000
         });
-        shakeIndex = 0;
+        titleSlideIndex = 0;
         // One row per level, 0 to 18, listing the storyTexts lines played before that level in
         // scene 30. The {-1} rows are levels 1, 3, 5, 6, 9, 11, 12 and 16. These are the same
         // levels the level checks send straight to scene 1, so -1 does not reach showStory along
@@ -465,10 +465,10 @@ public final class GameCanvas extends Canvas implements GameListener {
      * Every scene change restarts frameCounter and remembers the scene being left, which the
      * settings, credits and help scenes use to go back.
      */
-    public static void changeScene(byte byte0) {
+    public static void changeScene(byte scene) {
         frameCounter = 0;
         prevSceneId = sceneId;
-        sceneId = byte0;
+        sceneId = scene;
     }
 
     private void drawExitMessage(Graphics g) {
@@ -489,7 +489,7 @@ public final class GameCanvas extends Canvas implements GameListener {
      * Backdrop shared by the menus: a full-screen fill, a 15-pixel strip at the bottom and an
      * image strip above it.
      */
-    public void drawHud() {
+    public void drawMenuBackdrop() {
         byte frames[] = {
             0, 0, 0, 0, 1, 1, 1, 1
         };
@@ -502,7 +502,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     private void drawMainMenu(Graphics g) {
         GameMap.setCamera(0, 0);
-        drawHud();
+        drawMenuBackdrop();
         // In the full version label 0 is skipped and frameCounter refers to label frameCounter +
         // 1, so the highlight comparisons add one. Label 3 always gets the 0xFF0000 outline,
         // selected or not. The selected label is shifted 7 pixels left.
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     private void drawSubMenu(Graphics g, int i, int j) {
-        drawHud();
+        drawMenuBackdrop();
         byte items[] = {
             1, 4, 5, 8
         };
@@ -587,12 +587,12 @@ public final class GameCanvas extends Canvas implements GameListener {
         gameState.showStory(52);
     }
 
-    private void clearMessage() {
+    private void drawTitleImage() {
         Renderer.drawImage(60, 0, 0, 20, (byte) 0, 5);
     }
 
     private void drawPressAnyKey(Graphics g) {
-        clearMessage();
+        drawTitleImage();
         // The prompt appears from frame 10, the same point at which keyPressed starts accepting a
         // key in scene 0. It is hidden every 4th frame so it blinks.
         if (frameCounter >= 10) {
@@ -736,12 +736,12 @@ public final class GameCanvas extends Canvas implements GameListener {
 
         case 5:
             g.translate(-GameMap.cameraX, -GameMap.cameraY);
-            drawCreditsPage(g, GameMap.cameraX, GameMap.cameraY);
+            drawHelpPage(g, GameMap.cameraX, GameMap.cameraY);
             break;
 
         case 6:
             fillBackground(g, 0);
-            drawHelpMenu(g);
+            drawCreditsPage(g);
             break;
 
         case 7:
@@ -792,7 +792,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             gameState.render(g);
             gameState.updateCameraY();
             gameState.updateEffects();
-            drawReturnToMenu(g);
+            drawCircleReveal(g);
             break;
 
         case 15:
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
         case 21:
             fillBackground(g, 0);
-            drawBannerLabel(g);
+            drawReturnToMenu(g);
             break;
 
         case 26:
@@ -866,7 +866,7 @@ public final class GameCanvas extends Canvas implements GameListener {
     private void finishIntro(Graphics g) {
         // Runs once per frame during scene 16; the level starts only after the 14-frame title
         // slide completes.
-        if (drawShakeTitle(g)) {
+        if (drawTitleSlide(g)) {
             // These levels start the active actor in state 5.
             switch (gameState.levelId) {
             default:
@@ -956,7 +956,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         }
     }
 
-    public boolean drawShakeTitle(Graphics g) {
+    public boolean drawTitleSlide(Graphics g) {
         // Title x offsets per frame: the title slides in from the right over 3 frames, holds
         // centred for 8, and leaves to the left over 3.
         short offsets[] = {
@@ -964,11 +964,11 @@ public final class GameCanvas extends Canvas implements GameListener {
             0, -40, -90, -140
         };
         Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 80 - 10, 128, 20, true, 20, 5853482, 5001);
-        Renderer.addText((byte) 4, gameState.viewport.mapTitle, GameMap.cameraX + 64 + offsets[shakeIndex], GameMap.cameraY + 80 - 10, 0x10 | 1, 16777215, 5002);
+        Renderer.addText((byte) 4, gameState.viewport.mapTitle, GameMap.cameraX + 64 + offsets[titleSlideIndex], GameMap.cameraY + 80 - 10, 0x10 | 1, 16777215, 5002);
         // Returns true on the frame that draws the last offset, and resets the index so the next
         // title slides in from the start.
-        if (++shakeIndex >= offsets.length) {
-            shakeIndex = 0;
+        if (++titleSlideIndex >= offsets.length) {
+            titleSlideIndex = 0;
             return true;
         } else {
             return false;
@@ -1139,7 +1139,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 // textScroll counts revealed characters across both rows and stops at charsPerLine
                 // * 2.
                 textScroll = (byte) Math.min(++textScroll, charsPerLine * 2);
-                int i1 = storyTexts[currentLine].length();
+                int textLength = storyTexts[currentLine].length();
                 if (dialogData[currentLine][1] != -1) {
                     drawSpriteFrame(i + 5, j - 77, currentLine);
                 }
@@ -1149,12 +1149,12 @@ public final class GameCanvas extends Canvas implements GameListener {
                 // Row one shows characters from pageIndex * 7 onward, up to textScroll of them but
                 // at most 7. Both bounds are clamped to the text length, so a short last page does
                 // not overrun.
-                Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min(pageIndex * charsPerLine, i1), Math.min(i1, (pageIndex * charsPerLine + Math.min(textScroll, charsPerLine)))), i + 25, (j - 39) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
+                Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min(pageIndex * charsPerLine, textLength), Math.min(textLength, (pageIndex * charsPerLine + Math.min(textScroll, charsPerLine)))), i + 25, (j - 39) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
                 // (length + 6) / 7 is the number of 7-character rows. Row two is drawn once row
                 // one is full and another row follows. Example: 20 characters make 3 rows, so row
                 // two appears only while pageIndex is 0.
                 if (textScroll >= charsPerLine && pageIndex < ((storyTexts[currentLine].toCharArray().length + charsPerLine) - 1) / charsPerLine - 1) {
-                    Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min((pageIndex + 1) * charsPerLine, i1), Math.min(i1, (pageIndex + 1) * charsPerLine + Math.min(textScroll - charsPerLine, charsPerLine))), i + 25, (j - 17) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
+                    Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min((pageIndex + 1) * charsPerLine, textLength), Math.min(textLength, (pageIndex + 1) * charsPerLine + Math.min(textScroll - charsPerLine, charsPerLine))), i + 25, (j - 17) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
                 }
             }
         } else if (frameCounter >= l) {
@@ -1262,7 +1262,7 @@ public final class GameCanvas extends Canvas implements GameListener {
      * Circular reveal after a level loads. The last ringRadii slot serves as a 0 to 10 frame
      * counter; it is shared with the wipe grid, which also resets it.
      */
-    private void drawReturnToMenu(Graphics g) {
+    private void drawCircleReveal(Graphics g) {
         if (ringRadii[ringRadii.length - 1] < 10) {
             for (int i = 0; i < 4; i++) {
                 GameMap viewport = gameState.viewport;
@@ -1286,7 +1286,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         ringRadii[ringRadii.length - 1]++;
     }
 
-    private void drawHelpMenu(Graphics g) {
+    private void drawCreditsPage(Graphics g) {
         // Pages of 6 lines each: 16 lines give (16 - 1) / 6 + 1 = 3 pages.
         pageCount = (creditsLines.length - 1) / 6 + 1;
         // Wraps frameCounter into 0 to pageCount - 1, so -1, for example, becomes the last page.
@@ -1315,9 +1315,9 @@ public final class GameCanvas extends Canvas implements GameListener {
         drawArrows(-1, 1);
     }
 
-    private void drawCreditsPage(Graphics g, int i, int j) {
+    private void drawHelpPage(Graphics g, int i, int j) {
         Renderer.addRect((byte) 1, i, j, 128, 160, true, 20, 0, 0);
-        // Same paging as drawHelpMenu, over storyPageTexts, with label 5 as the heading.
+        // Same paging as drawCreditsPage, over storyPageTexts, with label 5 as the heading.
         pageCount = (storyPageTexts.length - 1) / 6 + 1;
         if (frameCounter >= pageCount || frameCounter < 0) {
             frameCounter = (frameCounter + pageCount) % pageCount;
@@ -1349,15 +1349,15 @@ public final class GameCanvas extends Canvas implements GameListener {
         GameMap viewport3 = gameState.viewport;
         Renderer.addOutlinedText((byte) 4, s, j, GameMap.cameraY + 5, 1 | 0x10, 4729462, 15443692, 10);
         Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 25, 128, 1, true, 20, 0xff0000, 10);
-        String s1[] = {
+        String labels[] = {
             "\u58f0\u97f3"
         };
-        String s2[] = {
+        String onOff[] = {
             "\u5f00", "\u5173"
         };
-        for (int k = 0; k < s1.length; k++) {
-            Renderer.addText((byte) 4, s1[k], ((GameMap.cameraX + 64) - 25) - fontHeight, ((90 + 30 * k) + GameMap.cameraY) + fontHeight / 2, 36, 0xffffff, 50);
-            Renderer.addOutlinedText((byte) 4, s2[soundOn ? 0 : 1], ((GameMap.cameraX + 64) + 25) - fontHeight / 2, ((90 + 30 * k) + GameMap.cameraY) + fontHeight / 2, 36, 0xff0000, 0, 50);
+        for (int k = 0; k < labels.length; k++) {
+            Renderer.addText((byte) 4, labels[k], ((GameMap.cameraX + 64) - 25) - fontHeight, ((90 + 30 * k) + GameMap.cameraY) + fontHeight / 2, 36, 0xffffff, 50);
+            Renderer.addOutlinedText((byte) 4, onOff[soundOn ? 0 : 1], ((GameMap.cameraX + 64) + 25) - fontHeight / 2, ((90 + 30 * k) + GameMap.cameraY) + fontHeight / 2, 36, 0xff0000, 0, 50);
         }
 
         Renderer.drawImage(1, ((GameMap.cameraX + 64) + 25) - 12 - 6, (90 + GameMap.cameraY) + 5, 36, (byte) 0, 8);
@@ -1376,13 +1376,13 @@ public final class GameCanvas extends Canvas implements GameListener {
      * Ignored while hidden. Negative values are device key codes, each sharing a case with a
      * keypad digit (48 to 57 are KEY_NUM0 to KEY_NUM9).
      */
-    public void keyPressed(int i) {
+    public void keyPressed(int keyCode) {
         if (paused) {
             return;
         }
         // Recorded before the overlay gate, so the key is noted even when the overlay swallows it.
         keyHeld = true;
-        lastKey = i;
+        lastKey = keyCode;
         if (popup != null && popupShown && !fullVersion || popup != null && overlayActive) {
             if (SmsPurchaseScreen.state != -1) {
                 return;
@@ -1410,7 +1410,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 2:
-            switch (i) {
+            switch (keyCode) {
             case -5:
             case 53:
                 // In the full version the cursor is one below the label index, because label 0 is
@@ -1664,7 +1664,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 3:
-            switch (i) {
+            switch (keyCode) {
             case -6:
             case -5:
             case 53:
@@ -1707,7 +1707,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 4:
-            switch (i) {
+            switch (keyCode) {
             case -11:
             case -7:
                 // Back to whichever scene opened settings, as recorded by changeScene.
@@ -1727,7 +1727,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 5:
-            switch (i) {
+            switch (keyCode) {
             case -7:
                 changeScene(prevSceneId);
                 break;
@@ -1752,7 +1752,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 6:
-            switch (i) {
+            switch (keyCode) {
             case -7:
                 changeScene(prevSceneId);
                 break;
@@ -1779,8 +1779,8 @@ public final class GameCanvas extends Canvas implements GameListener {
         case 7:
             // Gameplay sees every key first. -7 then also pauses through scene 9, and -6 opens
             // scene 3.
-            gameState.keyPressed(i);
-            switch (i) {
+            gameState.keyPressed(keyCode);
+            switch (keyCode) {
             case -7:
                 if (soundOn) {
                     musicPlayer.stop();
@@ -1798,7 +1798,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 9:
-            switch (i) {
+            switch (keyCode) {
             case -7:
                 changeScene((byte) 7);
                 if (soundOn) {
@@ -1812,7 +1812,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 10:
-            switch (i) {
+            switch (keyCode) {
             case -5:
             case 53:
                 // Confirm is accepted only after frame 4 of the dialog. While rows lie beyond the
@@ -1856,7 +1856,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 26:
-            switch (i) {
+            switch (keyCode) {
             // -7 leaves sound off, while -6 turns it on and starts music. Both go on to the
             // press-any-key scene 0.
             case -7:
@@ -1876,7 +1876,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             break;
 
         case 30:
-            if (i == 48 && gameState.levelId != 18) {
+            if (keyCode == 48 && gameState.levelId != 18) {
                 changeScene((byte) 1);
             }
             break;
@@ -1886,7 +1886,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         }
     }
 
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
         if (paused) {
             return;
         }
@@ -1894,11 +1894,11 @@ public final class GameCanvas extends Canvas implements GameListener {
         // A release clears lastKey; only gameplay scene 7 receives releases.
         lastKey = noKey;
         if (sceneId == 7) {
-            gameState.keyReleased(i);
+            gameState.keyReleased(keyCode);
         }
     }
 
-    private void drawBannerLabel(Graphics g) {
+    private void drawReturnToMenu(Graphics g) {
         GameMap.setCamera(0, 0);
         Renderer.addText((byte) 4, "\u6b63\u5728\u8fd4\u56de\u4e3b\u754c\u9762", 64, 80, 0x10 | 1, 0xffffff, 1);
         // Images are released and reloaded on frame 1 only; the main menu follows after 11 frames.
@@ -2032,10 +2032,10 @@ public final class GameCanvas extends Canvas implements GameListener {
             // therefore gets record ID 1, which is the ID load reads.
             deleteSave();
             openSave();
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-            dataoutputstream.writeBoolean(hasSave);
-            dataoutputstream.writeByte(gameState.levelId);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeBoolean(hasSave);
+            out.writeByte(gameState.levelId);
             byte lives;
             // Lives below 5 are saved as 5; higher counts are kept.
             if (GameWorld.lifeCount >= 5) {
@@ -2043,10 +2043,10 @@ public final class GameCanvas extends Canvas implements GameListener {
             } else {
                 lives = 5;
             }
-            dataoutputstream.writeByte(lives);
-            byte data[] = bytearrayoutputstream.toByteArray();
-            bytearrayoutputstream.close();
-            dataoutputstream.close();
+            out.writeByte(lives);
+            byte data[] = bytes.toByteArray();
+            bytes.close();
+            out.close();
             saveStore.addRecord(data, 0, data.length);
             saveStore.closeRecordStore();
         } catch (Throwable thrown) {
@@ -2061,15 +2061,15 @@ public final class GameCanvas extends Canvas implements GameListener {
     public boolean load() {
         openSave();
         try {
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(saveStore.getRecord(1));
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+            ByteArrayInputStream bytes = new ByteArrayInputStream(saveStore.getRecord(1));
+            DataInputStream in = new DataInputStream(bytes);
             // Closing array-backed streams leaves their bytes readable, so the reads below still
             // work.
-            bytearrayinputstream.close();
-            datainputstream.close();
-            hasSave = datainputstream.readBoolean();
-            gameState.levelId = datainputstream.readByte();
-            GameWorld.lifeCount = datainputstream.readByte();
+            bytes.close();
+            in.close();
+            hasSave = in.readBoolean();
+            gameState.levelId = in.readByte();
+            GameWorld.lifeCount = in.readByte();
             saveStore.closeRecordStore();
             return true;
         } catch (Exception exception) {
