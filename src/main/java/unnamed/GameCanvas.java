@@ -32,9 +32,9 @@ public final class GameCanvas extends Canvas implements GameListener {
     public static byte overlayMode = 0;
     public static int scrollX = -1;
     public static byte scrollY = 0;
-    protected static final Font smallFont = Font.getFont(0, 0, 8);
-    protected static final Font mediumFont = Font.getFont(0, 0, 0);
-    protected static final Font largeFont = Font.getFont(0, 0, 16);
+    protected static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    protected static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    protected static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     public static int fontHeight = smallFont.getHeight();
     static byte sceneId = -3;
     static byte prevSceneId = -3;
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             "example"};
     private int pageCount;
     /**
-     * Matches the literal 6 lines per page used by drawCreditsPage and drawHelpPage.
+     * Lines per page of drawCreditsPage and drawHelpPage.
      */
     final int itemsPerPage;
     boolean loadPending;
@@ -344,14 +344,14 @@ public final class GameCanvas extends Canvas implements GameListener {
     public static void drawTextLeft(Graphics g, String s, int i) {
         g.setColor(i);
         // LEFT|BOTTOM anchor on the bottom pixel row at x 1.
-        g.drawString(s, 1, 159, 4 | 0x20);
+        g.drawString(s, 1, 159, Graphics.LEFT | Graphics.BOTTOM);
     }
 
     public static void drawTextRight(Graphics g, String s, int i) {
         g.setColor(i);
         // RIGHT|BOTTOM anchor at the right edge of the bottom row; the pause scene draws its label
         // here.
-        g.drawString(s, 127, 159, 8 | 0x20);
+        g.drawString(s, 127, 159, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**
@@ -476,7 +476,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             "\u6b63\u5728\u9000\u51fa\u6e38\u620f"
         };
         for (int i = 0; i < s.length; i++) {
-            Renderer.addText((byte) 4, s[i], 64, 60 + i * 20, 0x10 | 1, 16777215, 1);
+            Renderer.addText((byte) 4, s[i], 64, 60 + i * 20, Graphics.TOP | Graphics.HCENTER, 16777215, 1);
         }
 
         // Leaves the MIDlet on the 11th frame, so the message gets painted first.
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // 1, so the highlight comparisons add one. Label 3 always gets the 0xFF0000 outline,
         // selected or not. The selected label is shifted 7 pixels left.
         for (int i = fullVersion ? 1 : 0; i < Renderer.menuLastIndex + 1; i++) {
-            Renderer.addOutlinedText((byte) 4, mainMenuLabels[i], 64 - (((fullVersion ? frameCounter + 1 : frameCounter) == i ? 7 : 0)), (38 + i * 17 - 11) - 8, 1 | 0x20, (fullVersion ? frameCounter + 1 : frameCounter) != i ? 16773092 : 4729462, i != 3 ? (fullVersion ? frameCounter + 1 : frameCounter) != i ? 11035524 : 15443692 : 16711680, 10);
+            Renderer.addOutlinedText((byte) 4, mainMenuLabels[i], 64 - (((fullVersion ? frameCounter + 1 : frameCounter) == i ? 7 : 0)), (38 + i * 17 - 11) - 8, Graphics.HCENTER | Graphics.BOTTOM, (fullVersion ? frameCounter + 1 : frameCounter) != i ? 16773092 : 4729462, i != 3 ? (fullVersion ? frameCounter + 1 : frameCounter) != i ? 11035524 : 15443692 : 16711680, 10);
         }
 
         // Highlight bar for the selected row, 17 pixels per row like the labels, at layer 9 just
@@ -528,10 +528,10 @@ public final class GameCanvas extends Canvas implements GameListener {
             }
         };
         if (i != -1) {
-            Renderer.drawFrame(50, GameMap.cameraX + 1, (GameMap.cameraY + 160) - 1, rects[i], 36, (byte) 0, 0x270f);
+            Renderer.drawFrame(50, GameMap.cameraX + 1, (GameMap.cameraY + 160) - 1, rects[i], 36, (byte) 0, 9999);
         }
         if (j != -1) {
-            Renderer.drawFrame(50, (GameMap.cameraX + 128) - 21, (GameMap.cameraY + 160) - 1, rects[j], 36, (byte) 0, 0x270f);
+            Renderer.drawFrame(50, (GameMap.cameraX + 128) - 21, (GameMap.cameraY + 160) - 1, rects[j], 36, (byte) 0, 9999);
         }
     }
 
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // keyPressed, so the two lists must stay in the same order. Rows are 19 pixels apart, and
         // drawIcon uses the same spacing.
         for (int k = 0; k < 4; k++) {
-            Renderer.addOutlinedText((byte) 4, mainMenuLabels[items[k]], i + 64 - (frameCounter == k ? 5 : 0), (j + 67 + k * 19) - 20, 1 | 0x20, frameCounter != k ? 16773092 : 4729462, frameCounter != k ? 11035524 : 15443692, 10);
+            Renderer.addOutlinedText((byte) 4, mainMenuLabels[items[k]], i + 64 - (frameCounter == k ? 5 : 0), (j + 67 + k * 19) - 20, Graphics.HCENTER | Graphics.BOTTOM, frameCounter != k ? 16773092 : 4729462, frameCounter != k ? 11035524 : 15443692, 10);
         }
 
         drawIcon(i + 10, (j + 64 + frameCounter * 19) - 20, 10);
@@ -597,7 +597,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         // key in scene 0. It is hidden every 4th frame so it blinks.
         if (frameCounter >= 10) {
             if (frameCounter % 4 != 0) {
-                Renderer.addOutlinedText((byte) 4, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 64, 20, 0x10 | 1, 0, 0xff0000, 50);
+                Renderer.addOutlinedText((byte) 4, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 64, 20, Graphics.TOP | Graphics.HCENTER, 0, 0xff0000, 50);
             }
         }
         frameCounter++;
@@ -632,7 +632,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 fillBackground(g, 0xffffff);
                 // Centres the logo: for a 100-pixel-wide image, |128 - 100| >>> 1 = 14. Math.abs
                 // keeps the offset positive for an image wider than the screen as well.
-                Renderer.drawImage(Renderer.logoImage, Math.abs(128 - Renderer.imageWidth((int) Renderer.logoImage)) >>> 1, Math.abs(160 - Renderer.imageHeight(Renderer.logoImage)) >>> 1, 20, (byte) 0, 20);
+                Renderer.drawImage(Renderer.logoImage, Math.abs(128 - Renderer.imageWidth(Renderer.logoImage)) >>> 1, Math.abs(160 - Renderer.imageHeight(Renderer.logoImage)) >>> 1, 20, (byte) 0, 20);
             } else {
                 keyPressed(48);
             }
@@ -772,7 +772,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             g.setColor(2137846);
             g.fillRect(44, 70, 40, 30);
             g.setColor(0xffffff);
-            g.drawString("\u6682\u505c", 64, 80, 0x10 | 1);
+            g.drawString("\u6682\u505c", 64, 80, Graphics.TOP | Graphics.HCENTER);
             drawTextRight(g, "\u7ee7\u7eed", 0xffffff);
             resumePending = false;
             break;
@@ -964,7 +964,7 @@ public final class GameCanvas extends Canvas implements GameListener {
             0, -40, -90, -140
         };
         Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 80 - 10, 128, 20, true, 20, 5853482, 5001);
-        Renderer.addText((byte) 4, gameState.viewport.mapTitle, GameMap.cameraX + 64 + offsets[titleSlideIndex], GameMap.cameraY + 80 - 10, 0x10 | 1, 16777215, 5002);
+        Renderer.addText((byte) 4, gameState.viewport.mapTitle, GameMap.cameraX + 64 + offsets[titleSlideIndex], GameMap.cameraY + 80 - 10, Graphics.TOP | Graphics.HCENTER, 16777215, 5002);
         // Returns true on the frame that draws the last offset, and resets the index so the next
         // title slides in from the start.
         if (++titleSlideIndex >= offsets.length) {
@@ -976,13 +976,12 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     public void drawStoryTitle(Graphics g) {
-        GameMap viewport = gameState.viewport;
         GameMap.setCamera(0, 0);
         tutorialMode = true;
         fillBackground(g, 0);
         // Level 18 shows no skip hint, matching keyPressed, which ignores key 48 on level 18.
         if (gameState.levelId != 18) {
-            Renderer.addOutlinedText((byte) 4, "\u6309\u4e0b0\u53f7\u952e\u8df3\u8fc7", 64, 5, 0x10 | 1, 0xff0000, 0xffffff, 10);
+            Renderer.addOutlinedText((byte) 4, "\u6309\u4e0b0\u53f7\u952e\u8df3\u8fc7", 64, 5, Graphics.TOP | Graphics.HCENTER, 0xff0000, 0xffffff, 10);
         }
         // level must be 0 to 18; any other value leaves titles null, and the loop below would
         // throw a NullPointerException.
@@ -1034,7 +1033,7 @@ public final class GameCanvas extends Canvas implements GameListener {
         }
 
         for (int i = 0; i < titles.length; i++) {
-            Renderer.addOutlinedText((byte) 4, titles[i], 64, 40 + i * 20, 0x10 | 1, 0, 0xffffff, 10);
+            Renderer.addOutlinedText((byte) 4, titles[i], 64, 40 + i * 20, Graphics.TOP | Graphics.HCENTER, 0, 0xffffff, 10);
         }
     }
 
@@ -1090,35 +1089,35 @@ public final class GameCanvas extends Canvas implements GameListener {
             }
         };
         switch (i) {
-        case 84: // 'T'
+        case 84:
             rect = rects84[j];
             break;
 
-        case 77: // 'M'
+        case 77:
             rect = rects77[0];
             break;
 
-        case 82: // 'R'
+        case 82:
             rect = rects82[0];
             break;
 
-        case 74: // 'J'
+        case 74:
             rect = rects74[0];
             break;
 
-        case 80: // 'P'
+        case 80:
             rect = rects80[0];
             break;
 
-        case 86: // 'V'
+        case 86:
             rect = rects86[0];
             break;
 
-        case 87: // 'W'
+        case 87:
             rect = rects87[0];
             break;
 
-        case 88: // 'X'
+        case 88:
             rect = rects88[0];
             break;
         }
@@ -1131,9 +1130,8 @@ public final class GameCanvas extends Canvas implements GameListener {
      * the text starts, and again before leaving once the text is done.
      */
     private void drawTypewriter(Graphics g, int i, int j, int k) {
-        int l = k;
         if (!textDone) {
-            if (frameCounter < l) {
+            if (frameCounter < k) {
                 textScroll = 0;
             } else {
                 // textScroll counts revealed characters across both rows and stops at charsPerLine
@@ -1153,11 +1151,11 @@ public final class GameCanvas extends Canvas implements GameListener {
                 // (length + 6) / 7 is the number of 7-character rows. Row two is drawn once row
                 // one is full and another row follows. Example: 20 characters make 3 rows, so row
                 // two appears only while pageIndex is 0.
-                if (textScroll >= charsPerLine && pageIndex < ((storyTexts[currentLine].toCharArray().length + charsPerLine) - 1) / charsPerLine - 1) {
+                if (textScroll >= charsPerLine && pageIndex < ((textLength + charsPerLine) - 1) / charsPerLine - 1) {
                     Renderer.addOutlinedText((byte) 4, storyTexts[currentLine].substring(Math.min((pageIndex + 1) * charsPerLine, textLength), Math.min(textLength, (pageIndex + 1) * charsPerLine + Math.min(textScroll - charsPerLine, charsPerLine))), i + 25, (j - 17) + fontHeight / 2, 36, 10592673, textColors[dialogData[currentLine][3]], 5001);
                 }
             }
-        } else if (frameCounter >= l) {
+        } else if (frameCounter >= k) {
             // After textDone the scene ends once frameCounter reaches k again. In tutorial mode it
             // returns to scene 30 for the next line; otherwise play resumes in scene 7.
             if (tutorialMode) {
@@ -1176,7 +1174,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     public void drawSpriteFrame(int i, int j, int k) {
         // Portrait at layer 5000, just under the speaker and text at 5001.
-        Renderer.drawFrame(dialogData[k][1], i, j, getSpriteRect(dialogData[k][1], dialogData[k][2]), 36, (byte) 0, 0x1388);
+        Renderer.drawFrame(dialogData[k][1], i, j, getSpriteRect(dialogData[k][1], dialogData[k][2]), 36, (byte) 0, 5000);
     }
 
     /**
@@ -1229,7 +1227,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                     } else {
                         changeScene((byte) 30);
                     }
-                    Renderer.addOutlinedText((byte) 4, "\u4fdd\u5b58\u4e2d\u8bf7\u7a0d\u4faf", 64, 80, 1 | 0x20, 4729462, 15443692, 10);
+                    Renderer.addOutlinedText((byte) 4, "\u4fdd\u5b58\u4e2d\u8bf7\u7a0d\u4faf", 64, 80, Graphics.HCENTER | Graphics.BOTTOM, 4729462, 15443692, 10);
                     // saveGame rethrows anything through sneakyThrow. Catching Exception here
                     // keeps a failed save from undoing the scene change already made, while Errors
                     // still propagate.
@@ -1265,14 +1263,11 @@ public final class GameCanvas extends Canvas implements GameListener {
     private void drawCircleReveal(Graphics g) {
         if (ringRadii[ringRadii.length - 1] < 10) {
             for (int i = 0; i < 4; i++) {
-                GameMap viewport = gameState.viewport;
-                int i1 = GameMap.cameraX - 150 + 64;
-                GameMap viewport1 = gameState.viewport;
                 // Four quadrant arcs of (10 - t) * 9 degrees each, on a circle of radius 150
                 // centred at screen (64, 80). That radius reaches past the farthest corner, about
                 // 102 pixels away, so at t = 0 the screen is fully covered. Each frame uncovers 9
                 // more degrees per quadrant.
-                Renderer.addArc((byte) 2, i1, (GameMap.cameraY - 150) + 80, 300, 300, 90 * i, (10 - ringRadii[ringRadii.length - 1]) * 9, true, 20, 0, 0x270f);
+                Renderer.addArc((byte) 2, GameMap.cameraX - 150 + 64, (GameMap.cameraY - 150) + 80, 300, 300, 90 * i, (10 - ringRadii[ringRadii.length - 1]) * 9, true, 20, 0, 9999);
             }
 
         } else {
@@ -1288,19 +1283,19 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     private void drawCreditsPage(Graphics g) {
         // Pages of 6 lines each: 16 lines give (16 - 1) / 6 + 1 = 3 pages.
-        pageCount = (creditsLines.length - 1) / 6 + 1;
+        pageCount = (creditsLines.length - 1) / itemsPerPage + 1;
         // Wraps frameCounter into 0 to pageCount - 1, so -1, for example, becomes the last page.
         // keyPressed already keeps it in range.
         if (frameCounter >= pageCount || frameCounter < 0) {
             frameCounter = (frameCounter + pageCount) % pageCount;
         }
-        int i = frameCounter * 6;
-        Renderer.addOutlinedText((byte) 4, mainMenuLabels[6], 64, 5, 1 | 0x10, 4729462, 15443692, 10);
+        int i = frameCounter * itemsPerPage;
+        Renderer.addOutlinedText((byte) 4, mainMenuLabels[6], 64, 5, Graphics.HCENTER | Graphics.TOP, 4729462, 15443692, 10);
         // Clearing after queuing the heading still leaves it visible, since queued entries are
         // drawn at flush time, after direct drawing.
         fillBackground(g, 0);
         Renderer.addRect((byte) 1, 0, 25, 128, 1, true, 20, 0xff0000, 10);
-        for (int j = 0; j < 6 && i + j < creditsLines.length; j++) {
+        for (int j = 0; j < itemsPerPage && i + j < creditsLines.length; j++) {
             Renderer.addText((byte) 4, creditsLines[i + j], 64, 30 + j * 19, 17, 0xffffff, 10);
         }
 
@@ -1318,14 +1313,14 @@ public final class GameCanvas extends Canvas implements GameListener {
     private void drawHelpPage(Graphics g, int i, int j) {
         Renderer.addRect((byte) 1, i, j, 128, 160, true, 20, 0, 0);
         // Same paging as drawCreditsPage, over storyPageTexts, with label 5 as the heading.
-        pageCount = (storyPageTexts.length - 1) / 6 + 1;
+        pageCount = (storyPageTexts.length - 1) / itemsPerPage + 1;
         if (frameCounter >= pageCount || frameCounter < 0) {
             frameCounter = (frameCounter + pageCount) % pageCount;
         }
-        int k = frameCounter * 6;
-        Renderer.addOutlinedText((byte) 4, mainMenuLabels[5], i + 64, j + 5, 1 | 0x10, 4729462, 15443692, 10);
+        int k = frameCounter * itemsPerPage;
+        Renderer.addOutlinedText((byte) 4, mainMenuLabels[5], i + 64, j + 5, Graphics.HCENTER | Graphics.TOP, 4729462, 15443692, 10);
         Renderer.addRect((byte) 1, i, j + 25, 128, 1, true, 20, 0xff0000, 10);
-        for (int l = 0; l < 6 && k + l < storyPageTexts.length; l++) {
+        for (int l = 0; l < itemsPerPage && k + l < storyPageTexts.length; l++) {
             Renderer.addText((byte) 4, storyPageTexts[k + l], i + 64, j + 30 + l * 19, 17, 0xffffff, 10);
         }
 
@@ -1339,15 +1334,8 @@ public final class GameCanvas extends Canvas implements GameListener {
     }
 
     private void drawSettings(Graphics g) {
-        GameMap viewport = gameState.viewport;
-        int i = GameMap.cameraX;
-        GameMap viewport1 = gameState.viewport;
-        Renderer.addRect((byte) 1, i, GameMap.cameraY, 128, 160, true, 20, 0, 0);
-        String s = mainMenuLabels[4];
-        GameMap viewport2 = gameState.viewport;
-        int j = GameMap.cameraX + 64;
-        GameMap viewport3 = gameState.viewport;
-        Renderer.addOutlinedText((byte) 4, s, j, GameMap.cameraY + 5, 1 | 0x10, 4729462, 15443692, 10);
+        Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, 128, 160, true, 20, 0, 0);
+        Renderer.addOutlinedText((byte) 4, mainMenuLabels[4], GameMap.cameraX + 64, GameMap.cameraY + 5, Graphics.HCENTER | Graphics.TOP, 4729462, 15443692, 10);
         Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 25, 128, 1, true, 20, 0xff0000, 10);
         String labels[] = {
             "\u58f0\u97f3"
@@ -1900,7 +1888,7 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     private void drawReturnToMenu(Graphics g) {
         GameMap.setCamera(0, 0);
-        Renderer.addText((byte) 4, "\u6b63\u5728\u8fd4\u56de\u4e3b\u754c\u9762", 64, 80, 0x10 | 1, 0xffffff, 1);
+        Renderer.addText((byte) 4, "\u6b63\u5728\u8fd4\u56de\u4e3b\u754c\u9762", 64, 80, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
         // Images are released and reloaded on frame 1 only; the main menu follows after 11 frames.
         if (frameCounter == 1) {
             Renderer.freeImages(new int[0]);
@@ -2002,7 +1990,6 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     public void deleteSave() {
         try {
-            RecordStore previous = saveStore;
             // The whole store is removed; saveGame relies on this to recreate it empty.
             RecordStore.deleteRecordStore("AtlantisII");
         } catch (Exception exception) {
@@ -2012,7 +1999,6 @@ public final class GameCanvas extends Canvas implements GameListener {
 
     private void openSave() {
         try {
-            RecordStore previous = saveStore;
             // true creates the store when it does not exist. On failure saveStore keeps its
             // earlier value.
             saveStore = RecordStore.openRecordStore("AtlantisII", true);
