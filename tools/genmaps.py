@@ -5,7 +5,7 @@ Not run by the build; the .dat files are committed. Run: python3 tools/genmaps.p
 File layout (GameMap.readMapFile): u8 width, u8 height (tiles), s8 tile width, s8 tile height
 (24, 24), width*height tile bytes column by column (0xFF empty, else image index 0..63), s16
 image count, then per image: s8 name length, the name, s16 attribute flags. One tile kind:
-"t0.png" with attributes 0x0000 = solid (ground for isHazardAt, blocks canWalkAt/isOpenAt).
+"t0.png" with attributes 0x0000 = solid (ground for isSolidAt, blocks canWalkAt/isOpenAt).
 Positions below are in tiles (column, row); a row is y / 24 of the ground's top edge.
 """
 import os

@@ -605,7 +605,7 @@ public class Actor {
             }
             y += dy;
         } else if (dy > 0) {
-            if (map.isHazardAt(x + 2, y + dy) || map.isHazardAt(x + width - 2, y + dy)) {
+            if (map.isSolidAt(x + 2, y + dy) || map.isSolidAt(x + width - 2, y + dy)) {
                 y = (y + dy) / TILE * TILE;
                 return true;
             }
@@ -613,17 +613,17 @@ public class Actor {
             int cx = x + width / 2;
             int py = y - 1 + dy;
             boolean hit = true;
-            if (map.isCoinAt(cx, py)) {
+            if (map.isSlopeAAt(cx, py)) {
                 y = (py - TILE) / TILE * TILE + cx % TILE - 1;
-            } else if (map.isGemAt(cx, py)) {
+            } else if (map.isSlopeBAt(cx, py)) {
                 y = (py - TILE) / TILE * TILE + TILE - cx % TILE - 1;
             } else {
                 hit = false;
             }
-            if (map.isFloorAt(cx, py)) {
+            if (map.isSlopeCAt(cx, py)) {
                 y = py / TILE * TILE + cx % TILE - 1;
                 hit = true;
-            } else if (map.isTrapAt(cx, py)) {
+            } else if (map.isSlopeDAt(cx, py)) {
                 y = py / TILE * TILE + TILE - cx % TILE - 1;
                 hit = true;
             }

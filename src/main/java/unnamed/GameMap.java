@@ -146,7 +146,7 @@ public final class GameMap {
      * @param mapIndex 地图索引
      */
     public void loadMap(int mapIndex) {
-        // mapId is set from the argument, but loadMovers, drawHud and drawAll switch on
+        // mapId is set from the argument, but loadMovers, drawBackdrop and drawAll switch on
         // game.levelId, so that must already name the same map before this is called.
         mapId = (byte) mapIndex;
         this.unload();
@@ -827,7 +827,7 @@ public final class GameMap {
      */
     public void render(Graphics g) {
         // The backdrop is drawn first, so tiles and objects drawn afterwards cover it.
-        this.drawHud();
+        this.drawBackdrop();
         if (this.tiles != null) {
             this.drawTiles();
         }
@@ -838,26 +838,26 @@ public final class GameMap {
      * 绘制地图图块
      */
     public void drawTiles() {
-        // startX is the grid index of the tile under the camera's top-left corner: column cameraX
+        // startIndex is the grid index of the tile under the camera's top-left corner: column cameraX
         // / tileWidth, row cameraY / tileHeight.
-        int startX = GameMap.cameraX / GameMap.tileWidth * GameMap.mapDimensions[1] + GameMap.cameraY / GameMap.tileHeight;
+        int startIndex = GameMap.cameraX / GameMap.tileWidth * GameMap.mapDimensions[1] + GameMap.cameraY / GameMap.tileHeight;
         // Two extra columns and rows cover partly visible tiles at both edges. A 176-pixel screen
         // with 24-pixel tiles gives 7 + 2 = 9 columns.
-        int tilesPerColumn = GameMap.screenWidth / GameMap.tileWidth + 2;
-        int tilesPerRow = GameMap.screenHeight / GameMap.tileHeight + 2;
+        int visibleColumns = GameMap.screenWidth / GameMap.tileWidth + 2;
+        int visibleRows = GameMap.screenHeight / GameMap.tileHeight + 2;
         
-        for (int col = 0; col < tilesPerColumn; ++col) {
-            int currentX = startX + col * GameMap.mapDimensions[1];
+        for (int col = 0; col < visibleColumns; ++col) {
+            int columnStart = startIndex + col * GameMap.mapDimensions[1];
             // Each column is drawn as a run of consecutive indices. Near the bottom of the map the
             // run crosses into the next column's top cells, which still draw in their own place
             // because the position is recomputed from the index.
-            for (int row = currentX; row < currentX + tilesPerRow; ++row) {
+            for (int index = columnStart; index < columnStart + visibleRows; ++index) {
                 // -1 marks an empty cell and is never drawn. Indices outside the array are
                 // skipped, which covers a camera that hangs partly off the map.
-                if (row < this.tiles.length && row >= 0 && this.tiles[row] != -1) {
+                if (index < this.tiles.length && index >= 0 && this.tiles[index] != -1) {
                     // Tile images sit at 200 + id in Renderer's image numbering, and the
                     // type bits become the transform argument.
-                    Renderer.drawRegion(200 + idOf(this.tiles[row]), row / GameMap.mapDimensions[1] * GameMap.tileHeight, row % GameMap.mapDimensions[1] * GameMap.tileWidth, 0, 0, GameMap.tileWidth, GameMap.tileHeight, 20, (byte) typeOf(this.tiles[row]), 20);
+                    Renderer.drawRegion(200 + idOf(this.tiles[index]), index / GameMap.mapDimensions[1] * GameMap.tileHeight, index % GameMap.mapDimensions[1] * GameMap.tileWidth, 0, 0, GameMap.tileWidth, GameMap.tileHeight, 20, (byte) typeOf(this.tiles[index]), 20);
                 }
             }
         }
@@ -868,10 +868,10 @@ public final class GameMap {
      * 
      * @param imageIndex 图片索引
      * @param bgColor 背景颜色
-     * @param scrollSpeed 滚动速度
-     * @param transform 变换方式
+     * @param scrollPercent 滚动速度
+     * @param layer 图层
      */
-    public static void drawBanner(byte imageIndex, int bgColor, int scrollSpeed, int transform) {
+    public static void drawBanner(byte imageIndex, int bgColor, int scrollPercent, int layer) {
         int bannerWidth = Renderer.getImage(imageIndex).getWidth();
         int bannerHeight = Renderer.getImage(imageIndex).getHeight();
         
@@ -884,9 +884,9 @@ public final class GameMap {
         // Screen width over banner width, plus two copies, covers the part left of the camera and
         // the remainder on the right.
         int tilesNeeded = GameMap.screenWidth / bannerWidth + 2;
-        // The banner moves at scrollSpeed percent of the camera's speed: cameraX 500 with speed 70
+        // The banner moves at scrollPercent percent of the camera's speed: cameraX 500 with speed 70
         // gives 350.
-        int scrollOffset = cameraX * scrollSpeed * 10 / 1000;
+        int scrollOffset = cameraX * scrollPercent * 10 / 1000;
         
         // Whole banner widths are added until the first copy starts less than one width left of
         // the camera. With a width of 120, 350 becomes 470, leaving 30 pixels of that copy to the
@@ -897,7 +897,7 @@ public final class GameMap {
         
         for (int i = 0; i < tilesNeeded; ++i) {
             // The banner's bottom edge is placed at the map's bottom edge.
-            Renderer.drawRegion(imageIndex, scrollOffset + i * bannerWidth, mapDimensions[1] * tileWidth - bannerHeight, 0, 0, bannerWidth, bannerHeight, 20, (byte) 0, transform);
+            Renderer.drawRegion(imageIndex, scrollOffset + i * bannerWidth, mapDimensions[1] * tileWidth - bannerHeight, 0, 0, bannerWidth, bannerHeight, 20, (byte) 0, layer);
         }
     }
     /**
@@ -922,7 +922,7 @@ public final class GameMap {
      * This draws the level backdrop chosen by game.levelId. Levels without a case draw
      * nothing here.
      */
-    public void drawHud() {
+    public void drawBackdrop() {
         switch (game.levelId) {
             case 0:
             case 1: {
@@ -1042,7 +1042,7 @@ public final class GameMap {
      * True when the cell's attributes carry flag 1 and its type bits are 0. Empty cells and points
      * outside the map never match.
      */
-    public boolean isCoinAt(int worldX, int worldY) {
+    public boolean isSlopeAAt(int worldX, int worldY) {
         if (this.tiles == null) {
             return false;
         }
@@ -1056,9 +1056,9 @@ public final class GameMap {
     }
 
     /**
-     * Same test as isCoinAt, but it requires type bits 1.
+     * Same test as isSlopeAAt, but it requires type bits 1.
      */
-    public boolean isGemAt(int worldX, int worldY) {
+    public boolean isSlopeBAt(int worldX, int worldY) {
         if (this.tiles == null) {
             return false;
         }
@@ -1074,7 +1074,7 @@ public final class GameMap {
     /**
      * True for a present cell whose attributes carry flag 0.
      */
-    public boolean isFloorAt(int worldX, int worldY) {
+    public boolean isSlopeCAt(int worldX, int worldY) {
         if (this.tiles == null) {
             return false;
         }
@@ -1103,7 +1103,7 @@ public final class GameMap {
     /**
      * True for a present cell with flag 0 and type bits 1.
      */
-    public boolean isTrapAt(int worldX, int worldY) {
+    public boolean isSlopeDAt(int worldX, int worldY) {
         if (this.tiles == null) {
             return false;
         }
@@ -1162,7 +1162,7 @@ public final class GameMap {
      * True for a present cell lacking flag 14, or for a point inside any trap box. updateMovers
      * uses it to find ground under a mover's feet.
      */
-    public boolean isHazardAt(int worldX, int worldY) {
+    public boolean isSolidAt(int worldX, int worldY) {
         if (this.tiles != null && this.tileAt(worldX, worldY) != -1 && !Renderer.hasFlag(this.tileAttributes[idOf(this.tileAt(worldX, worldY))], (byte) 14) || this.findTrapAt(worldX, worldY) != -1) {
             return true;
         }
@@ -1237,9 +1237,9 @@ public final class GameMap {
             while (i < imageCount) {
                 // The length byte is read signed, so a name may be at most 127 bytes long. The
                 // bytes are decoded with the platform default charset.
-                byte[] tmp = new byte[in.readByte()];
-                in.read(tmp);
-                this.imageNames[i] = new String(tmp);
+                byte[] nameBytes = new byte[in.readByte()];
+                in.read(nameBytes);
+                this.imageNames[i] = new String(nameBytes);
                 this.tileAttributes[i] = in.readShort();
                 ++i;
             }
@@ -1331,9 +1331,9 @@ public final class GameMap {
                     // The box is centred across a tile and stands on its bottom edge. For kind 1
                     // with 24-pixel tiles the padding is 1 and 8, so x must lie in (x0+1, x0+23)
                     // and y in (y0-16, y0).
-                    byte x_hit_padding = (byte)((tileHeight - this.hitWidth) / 2);
-                    byte y_hit_padding = (byte)(tileHeight - this.hitHeight);
-                    if (x <= items[i][0] + x_hit_padding || x >= items[i][0] + tileHeight - x_hit_padding || y >= items[i][1] || y <= items[i][1] - tileHeight + y_hit_padding || items[i][3] != 2) break;
+                    byte xPadding = (byte)((tileHeight - this.hitWidth) / 2);
+                    byte yPadding = (byte)(tileHeight - this.hitHeight);
+                    if (x <= items[i][0] + xPadding || x >= items[i][0] + tileHeight - xPadding || y >= items[i][1] || y <= items[i][1] - tileHeight + yPadding || items[i][3] != 2) break;
                     return i;
                 }
                 case 6: {
@@ -1664,7 +1664,7 @@ public final class GameMap {
                     // The mover falls 10 pixels per frame until ground is found under either foot,
                     // 2 pixels in from each side.
                     movers[i][1] += 10;
-                    if (!this.isHazardAt(movers[i][0] + 2, movers[i][1] + 5) && !this.isHazardAt(movers[i][0] + GameMap.tileHeight - 2, movers[i][1] + 5)) break;
+                    if (!this.isSolidAt(movers[i][0] + 2, movers[i][1] + 5) && !this.isSolidAt(movers[i][0] + GameMap.tileHeight - 2, movers[i][1] + 5)) break;
                     // y snaps to a tile boundary: y 250 with 24-pixel tiles gives 255 / 24 * 24 =
                     // 240.
                     movers[i][1] = (movers[i][1] + 5) / GameMap.tileHeight * GameMap.tileHeight;
@@ -1675,7 +1675,7 @@ public final class GameMap {
                 case 7: {
                     Renderer.drawFrame(11, movers[i][0], movers[i][1] + 4, sprites[0], 36, (byte) 0, 45);
                     // A resting mover starts falling once neither foot has ground under it.
-                    if (this.isHazardAt(movers[i][0] + 2, movers[i][1] + 5) || this.isHazardAt(movers[i][0] + GameMap.tileHeight - 2, movers[i][1] + 5)) break;
+                    if (this.isSolidAt(movers[i][0] + 2, movers[i][1] + 5) || this.isSolidAt(movers[i][0] + GameMap.tileHeight - 2, movers[i][1] + 5)) break;
                     movers[i][5] = 0;
                     movers[i][4] = 6;
                     break;
@@ -1728,8 +1728,8 @@ public final class GameMap {
             return;
         }
         byte[][] sprites = new byte[][]{{0, 0, 24, 24}, {24, 0, 24, 24}, {48, 0, 24, 24}, {0, 0, 0, 0}};
-        byte[][] numsprites = new byte[][]{{0, 0, 24, 24}, {24, 0, 24, 24}, {48, 0, 24, 24}, {0, 0, 0, 0}};
-        byte[][] rects2 = new byte[][]{{0, 0, 15, 22}, {15, 0, 11, 22}, {26, 0, 11, 22}, {37, 0, 11, 22}};
+        byte[][] iceSprites = new byte[][]{{0, 0, 24, 24}, {24, 0, 24, 24}, {48, 0, 24, 24}, {0, 0, 0, 0}};
+        byte[][] barrierSprites = new byte[][]{{0, 0, 15, 22}, {15, 0, 11, 22}, {26, 0, 11, 22}, {37, 0, 11, 22}};
         int i = 0;
         while (i < this.items.length) {
             byte[] spriteActions;
@@ -1784,18 +1784,18 @@ public final class GameMap {
                 case 6: {
                     switch (this.items[i][3]) {
                         case 2: {
-                            Renderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
-                            Renderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
-                            Renderer.drawFrame(72, this.items[i][0], this.items[i][1], numsprites[0], 36, (byte) 0, 25);
-                            Renderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], numsprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], iceSprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], iceSprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0], this.items[i][1], iceSprites[0], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], iceSprites[0], 36, (byte) 0, 25);
                             break;
                         }
                         case 3: {
                             spriteActions = new byte[]{0, 1, 2, 3};
-                            Renderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
-                            Renderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
-                            Renderer.drawFrame(72, this.items[i][0], this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
-                            Renderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], numsprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 48, this.items[i][1], iceSprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] - 24, this.items[i][1], iceSprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0], this.items[i][1], iceSprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
+                            Renderer.drawFrame(72, this.items[i][0] + 24, this.items[i][1], iceSprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 25);
                             if (++this.items[i][4] < spriteActions.length) break;
                             // The item holds on its last frame until the player is screenWidth +
                             // 50 away, then returns to state 2.
@@ -1821,7 +1821,7 @@ public final class GameMap {
                             for (int f = 0; f < 7; ++f) {
                                 // Seven 22-pixel segments are stacked upward, starting 19 pixels
                                 // above the base.
-                                Renderer.drawFrame(77, this.items[i][0] + 7, this.items[i][1] + 4 - 19 - f * 22, rects2[spriteActions[this.items[i][4]]], 36, (byte) 0, 39);
+                                Renderer.drawFrame(77, this.items[i][0] + 7, this.items[i][1] + 4 - 19 - f * 22, barrierSprites[spriteActions[this.items[i][4]]], 36, (byte) 0, 39);
                             }
                             if (++this.items[i][4] < spriteActions.length) break;
                             this.items[i][4] = 0;
@@ -1845,7 +1845,7 @@ public final class GameMap {
                         default:
                             break;
                     }
-                    Renderer.drawFrame(77, this.items[i][0] + 5, this.items[i][1] + 4, rects2[0], 36, (byte) 0, 38);
+                    Renderer.drawFrame(77, this.items[i][0] + 5, this.items[i][1] + 4, barrierSprites[0], 36, (byte) 0, 38);
                     break;
                 }
                 case 9: {

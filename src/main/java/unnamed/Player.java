@@ -273,8 +273,8 @@ public final class Player extends Actor {
 
             // Floor probes sit 2 pixels inside each side, so a wall tile beside the mob does not
             // count as ground.
-            if (!game.viewport.isHazardAt(x + 2, y + stepY)
-                    && !game.viewport.isHazardAt(x + width - 2, y + stepY)) {
+            if (!game.viewport.isSolidAt(x + 2, y + stepY)
+                    && !game.viewport.isSolidAt(x + width - 2, y + stepY)) {
                 y += stepY; 
 
             } else {
@@ -289,7 +289,7 @@ public final class Player extends Actor {
             // Slopes are probed at the mob's horizontal centre. A and B resolve against the tile
             // one row above the probe row, C and D against the probe row itself. The two pairs are
             // separate checks, so a C/D hit can override an A/B result in the same call.
-            if (game.viewport.isCoinAt(x + width / 2, (y - 1 + stepY))) {
+            if (game.viewport.isSlopeAAt(x + width / 2, (y - 1 + stepY))) {
                 // Height follows the centre's offset inside its tile. Example: y 70, step 6,
                 // centre 60 gives (75 - 24) / 24 * 24 = 48, plus 60 % 24 = 12, minus 1, so y is
                 // 59.
@@ -297,7 +297,7 @@ public final class Player extends Actor {
                         + (x + width / 2) % tileSize - 1); 
                 resetAfterHit(); 
 
-            } else if (game.viewport.isGemAt(x + width / 2,
+            } else if (game.viewport.isSlopeBAt(x + width / 2,
                     (y - 1 + stepY))) {
                 // Mirror of slope A, using tileSize minus the offset. The same example gives 48 +
                 // 24 - 12 - 1 = 59.
@@ -306,14 +306,14 @@ public final class Player extends Actor {
                 resetAfterHit(); 
             }
 
-            if (game.viewport.isFloorAt(x + width / 2, (y - 1 + stepY))) {
+            if (game.viewport.isSlopeCAt(x + width / 2, (y - 1 + stepY))) {
                 // Same as slope A but without the one-tile lift. The same example gives 72 + 12 -
                 // 1 = 83.
                 y = (short) ((int) (y - 1 + stepY) / tileSize * tileSize
                         + (x + width / 2) % tileSize - 1); 
                 resetAfterHit(); 
 
-            } else if (game.viewport.isTrapAt(x + width / 2,
+            } else if (game.viewport.isSlopeDAt(x + width / 2,
                     (y - 1 + stepY))) {
                 y = (short) ((y - 1 + stepY) / tileSize * tileSize
                         + tileSize - (x + width / 2) % tileSize - 1); 

@@ -47,7 +47,7 @@ public class HeroJumpTest extends GameTest {
             return GameCanvas.sceneId == 7 && !world.eventPending && hero.action == 5;
         }, 100);
         assertTrue(hero.y < 264 && hero.y % 24 == 0);
-        assertTrue(world.viewport.isHazardAt(hero.x + 10, hero.y + 1));
+        assertTrue(world.viewport.isSolidAt(hero.x + 10, hero.y + 1));
         Menus.walk(emu, Emu.RIGHT, 9999);
         assertEquals(0, (hero.x + hero.width) % 24);
         assertFalse(world.viewport.canWalkAt(hero.x + hero.width, hero.y - 1));

@@ -37,8 +37,8 @@ public class LevelLoadTest extends GameTest {
         assertEquals(14, GameMap.mapDimensions[1]);
         Actor hero = world.players[GameWorld.activeIndex];
         assertEquals(264, hero.y);
-        assertTrue(world.viewport.isHazardAt(hero.x + hero.width / 2, hero.y));
-        assertFalse(world.viewport.isHazardAt(hero.x + hero.width / 2, hero.y - 1));
+        assertTrue(world.viewport.isSolidAt(hero.x + hero.width / 2, hero.y));
+        assertFalse(world.viewport.isSolidAt(hero.x + hero.width / 2, hero.y - 1));
         // Above the map's top is empty, not the floor of the column before.
         assertTrue(world.viewport.canWalkAt(hero.x + hero.width / 2, -30));
         // The reveal: the view is covered at first and open 10 frames on.
