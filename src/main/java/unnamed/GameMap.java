@@ -150,10 +150,10 @@ public final class GameMap {
         // game.levelId, so that must already name the same map before this is called.
         mapId = (byte) mapIndex;
         this.unload();
-        movers = (int[][])null;
-        traps = (short[][])null;
-        items = (short[][])null;
-        entities = (short[][])null;
+        movers = null;
+        traps = null;
+        items = null;
+        entities = null;
         // This must run after movers is cleared. Levels 0 and 1 get fresh movers at their home
         // positions; every other level gets none.
         this.loadMovers();
@@ -985,7 +985,7 @@ public final class GameMap {
      */
     public int clampX(int x) {
         x = (short)(x - this.cameraMarginX);
-        return (short)Math.min((short)Math.max(x, 0), mapDimensions[0] * tileWidth - screenWidth);
+        return (short)Math.min(Math.max(x, 0), mapDimensions[0] * tileWidth - screenWidth);
     }
 
     /**
@@ -993,7 +993,7 @@ public final class GameMap {
      */
     public int clampY(int y) {
         y = (short)(y - this.cameraMarginY);
-        return (short)Math.min((short)Math.max(y, 0), mapDimensions[1] * tileHeight - screenHeight);
+        return (short)Math.min(Math.max(y, 0), mapDimensions[1] * tileHeight - screenHeight);
     }
 
     /**
@@ -1182,7 +1182,7 @@ public final class GameMap {
         if (index >= 0 && index < this.tiles.length && worldY > -tileHeight && worldY < mapDimensions[1] * tileHeight && worldX <= mapDimensions[0] * tileWidth && worldX >= 0) {
             return this.tiles[index];
         }
-        return (byte) -1;
+        return -1;
     }
 
     /**
@@ -1424,7 +1424,7 @@ public final class GameMap {
                 break;
             }
             default: {
-                movers = (int[][])null;
+                movers = null;
             }
         }
     }
@@ -1529,8 +1529,8 @@ public final class GameMap {
                             // cycle of states 7, 6, 4 and 5 takes 96 frames.
                             this.traps[i][5] += 2;
                             this.traps[i][8] -= 2;
-                            this.traps[i][6] += (byte)(this.traps[i][4] <= 11 ? 2 : 0);
-                            this.traps[i][7] += (byte)(this.traps[i][4] <= 11 ? -2 : 0);
+                            this.traps[i][6] += (this.traps[i][4] <= 11 ? 2 : 0);
+                            this.traps[i][7] += (this.traps[i][4] <= 11 ? -2 : 0);
                             this.traps[i][9] -= 4;
                             if (++this.traps[i][4] < 24) break;
                             this.traps[i][4] = 0;
@@ -1540,8 +1540,8 @@ public final class GameMap {
                         case 5: {
                             this.traps[i][5] -= 2;
                             this.traps[i][8] += 2;
-                            this.traps[i][6] += (byte)(this.traps[i][4] <= 11 ? -2 : 0);
-                            this.traps[i][7] += (byte)(this.traps[i][4] <= 11 ? 2 : 0);
+                            this.traps[i][6] += (this.traps[i][4] <= 11 ? -2 : 0);
+                            this.traps[i][7] += (this.traps[i][4] <= 11 ? 2 : 0);
                             this.traps[i][9] += 4;
                             if (++this.traps[i][4] < 24) break;
                             this.traps[i][4] = 0;
