@@ -28,7 +28,7 @@ public class Actor {
     public byte type;
     /** Hit points. A role or enemy is destroyed when they reach 0. */
     public int hp;
-    /** Full hit points, which setupLevel and Player.respawn restore. */
+    /** Full hit points, which respawnRole and Player.respawn restore. */
     public int maxHp;
     /** Pixels per tick of a grid step on level 13. */
     public byte stepSize;
@@ -449,7 +449,7 @@ public class Actor {
             if (++frame == DEATH_TICKS) {
                 if (GameWorld.lifeCount > 0) {
                     GameWorld.lifeCount--;
-                    world.setupLevel(world.levelId);
+                    world.respawnRole(world.levelId);
                 } else {
                     GameCanvas.changeScene((byte) 15);
                 }
@@ -696,7 +696,7 @@ public class Actor {
                     (byte) ((facingLeft ? 0 : 1) ^ script[i + 4] ^ (action == 7 ? 2 : 0)), LAYER);
         }
         if (action == 19) { // the item just obtained, as the HUD shows it
-            Renderer.drawRegion(68, x + 2, y - height - 2, world.selectedRole * 16, type == 0 ? 0 : 16, 16, 16, 36, (byte) 0, LAYER + 1);
+            Renderer.drawRegion(68, x + 2, y - height - 2, world.obtainedItem * 16, type == 0 ? 0 : 16, 16, 16, 36, (byte) 0, LAYER + 1);
         }
         if (aiming) { // three dots towards the snow cloud's landing point
             for (int i = 1; i <= 3; i++) {

@@ -38,12 +38,12 @@ public final class GameWorld {
 	int particleTick = 0;
 	public static short[][] roleData;
 	public static byte pendingLevel = -1;
-	byte selectedRole;
+	byte obtainedItem;
 	/**
 	 * One-shot trigger flags, where 1 means fired.
 	 */
 	public static byte[] eventFlags = new byte[39];
-	short pendingTarget;
+	short pendingStory;
 	int sceneTick = 0;
 	int sceneDuration = 0;
 	boolean eventPending = false;
@@ -113,7 +113,7 @@ public final class GameWorld {
 	 * the last checkpoint at or left of its current x, e.g. level 1 at x = 1500 respawns at (1200,
 	 * 48). An x past the last bound keeps its position.
 	 */
-	public void setupLevel(int levelId) {
+	public void respawnRole(int levelId) {
 		players[activeIndex].hp = players[activeIndex].maxHp;
 		players[activeIndex].setState((byte) 5);
 		players[activeIndex].facingLeft = false;
@@ -690,7 +690,7 @@ public final class GameWorld {
 		}
 	}
 
-	public void moveRoles() {
+	public void drawRoles() {
 		if (this.players != null) {
 			for (int i = 0; i < roleData.length; i++) {
 				if (this.players[i].active) {
@@ -712,9 +712,9 @@ public final class GameWorld {
 	public void checkTriggers() {
 		short x = (short) this.players[activeIndex].x;
 		// Each trigger is guarded by its eventFlags slot, so it fires once. Slots are cleared by
-		// advanceLoad at step 10 and by reset(), and slots 11 and 18 also by setupLevel, so those
+		// advanceLoad at step 10 and by reset(), and slots 11 and 18 also by respawnRole, so those
 		// scenes replay after a respawn. The checks run in order, so when several pass in one
-		// frame the last one's eventType and pendingTarget win.
+		// frame the last one's eventType and pendingStory win.
 		switch (this.levelId) {
 			case 0:
 				// This holds as soon as x is not negative, so the opening story shows on the first
@@ -727,14 +727,14 @@ public final class GameWorld {
 				if (x >= 168 && eventFlags[1] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 8;
+					this.pendingStory = 8;
 					eventFlags[1] = 1;
 				}
 
 				if (x >= 556 && eventFlags[2] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 9;
+					this.pendingStory = 9;
 					eventFlags[2] = 1;
 				}
 
@@ -747,14 +747,14 @@ public final class GameWorld {
 				if (x >= 1174 && eventFlags[4] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 13;
+					this.pendingStory = 13;
 					eventFlags[4] = 1;
 				}
 
 				if (x >= 1388 && eventFlags[5] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 14;
+					this.pendingStory = 14;
 					eventFlags[5] = 1;
 				}
 
@@ -773,14 +773,14 @@ public final class GameWorld {
 				if (x >= 648 && eventFlags[8] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 35;
+					this.pendingStory = 35;
 					eventFlags[8] = 1;
 				}
 
 				if (x >= 1488 && eventFlags[9] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 36;
+					this.pendingStory = 36;
 					eventFlags[9] = 1;
 				}
 
@@ -789,7 +789,7 @@ public final class GameWorld {
 				if (x >= 1248 && eventFlags[10] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 37;
+					this.pendingStory = 37;
 					eventFlags[10] = 1;
 				}
 				break;
@@ -797,7 +797,7 @@ public final class GameWorld {
 				if (x >= 2184 && eventFlags[11] != 1) {
 					this.eventType = 0;
 					this.eventPending = true;
-					this.pendingTarget = 38;
+					this.pendingStory = 38;
 					eventFlags[11] = 1;
 					// The boss in slot 0 is switched to action 5 together with the scene.
 					this.enemies[0].setState((byte) 5);
@@ -889,15 +889,15 @@ public final class GameWorld {
 		short[][] bandSprite = {{0, 19, 4, 5}, {4, 19, 8, 5}, {12, 19, 10, 5}, {22, 19, 16, 5}, {0, 0, 0, 0}, {0, 0, 0, 0}};
 		// Steps 0, 1, 22 and 23 use rect 5, which is zero-sized. step must be 0 to 23.
 		byte[] spriteIdOfStep = {5, 5, 0, 0, 1, 1, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 2, 2, 1, 1, 0, 0, 5, 5};
-		byte[] dotOffsetY = {0, 0, -2, -2, -4, -4, -5, -5, -8, -8, -8, -8, -8, -8, -8, -8, -5, -5, -4, -4, -2, -2, 0, 0};
+		byte[] dotOffsetX = {0, 0, -2, -2, -4, -4, -5, -5, -8, -8, -8, -8, -8, -8, -8, -8, -5, -5, -4, -4, -2, -2, 0, 0};
 
 		// 12 pieces stacked 19 px apart, from y 219 up to y 10.
 		for (int i = 0; i < 12; ++i) {
-			// dotOffsetY is added to x and is minus half the piece width, so every width stays
+			// dotOffsetX is added to x and is minus half the piece width, so every width stays
 			// centred on x = 120: width 16 starts at 112, width 8 at 116.
-			Renderer.drawFrame(-16, 120 + dotOffsetY[step], 219 - 19 * i, dotSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
+			Renderer.drawFrame(-16, 120 + dotOffsetX[step], 219 - 19 * i, dotSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
 		}
-		Renderer.drawFrame(-16, 120 + dotOffsetY[step], 224, bandSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
+		Renderer.drawFrame(-16, 120 + dotOffsetX[step], 224, bandSprite[spriteIdOfStep[step]], 36, (byte) 0, 999);
 		Renderer.drawFrame(-16, 116, 240, dotSprite[4], 36, (byte) 0, 999);
 
 		Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 998);
@@ -936,7 +936,7 @@ public final class GameWorld {
 		}
 	}
 
-	public void startSceneAt(int frame, int storyIndex) {
+	public void showStoryAt(int frame, int storyIndex) {
 		if (this.sceneTick == frame) {
 			this.showStory(storyIndex);
 		}
@@ -957,14 +957,14 @@ public final class GameWorld {
 	}
 
 	// Plays one frame of the cut-scene selected by scriptStep; sceneTick counts its frames.
-	public void runScript(byte scriptStep) {
+	public void runScript(byte script) {
 		byte screen = GameCanvas.sceneId;
 		// sceneTick does not advance while sceneId is 10, the story screen. Each
-		// startSceneAt call therefore holds the scene until the screen changes.
+		// showStoryAt call therefore holds the scene until the screen changes.
 		if (screen != 10) {
 			this.sceneTick++;
 		}
-		switch (scriptStep) {
+		switch (script) {
 			case 0:
 				// sceneDuration is the tick at which this scene ends.
 				this.sceneDuration = 12;
@@ -972,7 +972,7 @@ public final class GameWorld {
 					this.players[activeIndex].setState((byte) 5);
 					this.players[activeIndex].keys = new boolean[4];
 				}
-				this.startSceneAt(11, this.pendingTarget);
+				this.showStoryAt(11, this.pendingStory);
 				break;
 			case 1:
 				this.sceneDuration = 40;
@@ -983,17 +983,17 @@ public final class GameWorld {
 						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
-					this.selectedRole = 0;
+					this.obtainedItem = 0;
 					this.swordFrame = 0;
 					this.players[activeIndex].weaponLevel = 1;
 				}
-				this.startSceneAt(11, 10);
+				this.showStoryAt(11, 10);
 				// Action 19 runs for ticks 12 to 36, since the window excludes both ends. Action 5
 				// follows at tick 37, between the stories at ticks 11 and 38.
 				this.activateRoleIf(11, 37, 0, activeIndex, (byte) 19, false);
 				this.activateWhen(37, 0, activeIndex, (byte) 5, false);
-				this.startSceneAt(38, 11);
-				this.startSceneAt(39, 12);
+				this.showStoryAt(38, 11);
+				this.showStoryAt(39, 12);
 				break;
 			case 2:
 				this.sceneDuration = 40;
@@ -1002,27 +1002,27 @@ public final class GameWorld {
 						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
-					this.selectedRole = 1;
+					this.obtainedItem = 1;
 					this.players[activeIndex].weaponLevel = 2;
 				}
-				this.startSceneAt(11, 15);
+				this.showStoryAt(11, 15);
 				this.activateRoleIf(11, 37, 0, activeIndex, (byte) 19, false);
 				this.activateWhen(37, 0, activeIndex, (byte) 5, false);
-				this.startSceneAt(38, 16);
-				this.startSceneAt(39, 17);
+				this.showStoryAt(38, 16);
+				this.showStoryAt(39, 17);
 				break;
 			case 3:
 				this.sceneDuration = 3;
-				this.startSceneAt(1, 41);
-				this.startSceneAt(2, 42);
+				this.showStoryAt(1, 41);
+				this.showStoryAt(2, 42);
 				if (this.sceneTick == 3) {
 					this.players[activeIndex].setState((byte) 5);
 				}
 				break;
 			case 4:
 				this.sceneDuration = 3;
-				this.startSceneAt(1, 69);
-				this.startSceneAt(2, 70);
+				this.showStoryAt(1, 69);
+				this.showStoryAt(2, 70);
 				break;
 			case 5:
 				this.sceneDuration = 40;
@@ -1031,7 +1031,7 @@ public final class GameWorld {
 						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
-					this.selectedRole = 2;
+					this.obtainedItem = 2;
 					// The weapon goes to role 0, and a swap starts if role 1 is in control, so the
 					// scene ends with role 0 active. Cases 7 and 8 do the same for role 1.
 					this.players[0].weaponLevel = 3;
@@ -1040,11 +1040,11 @@ public final class GameWorld {
 						this.swordFrame = 0;
 					}
 				}
-				this.startSceneAt(11, 71);
+				this.showStoryAt(11, 71);
 				this.activateRoleIf(11, 37, 0, activeIndex, (byte) 19, false);
 				this.activateWhen(37, 0, activeIndex, (byte) 5, false);
-				this.startSceneAt(38, 72);
-				this.startSceneAt(39, 73);
+				this.showStoryAt(38, 72);
+				this.showStoryAt(39, 73);
 				break;
 			case 6:
 				this.sceneDuration = 40;
@@ -1053,18 +1053,18 @@ public final class GameWorld {
 						this.players[activeIndex].setState((byte) 5);
 						this.players[activeIndex].keys = new boolean[4];
 					}
-					this.selectedRole = 3;
+					this.obtainedItem = 3;
 					this.players[0].weaponLevel = 4;
 					if (activeIndex != 0) {
 						this.swapping = true;
 						this.swordFrame = 0;
 					}
 				}
-				this.startSceneAt(11, 74);
+				this.showStoryAt(11, 74);
 				this.activateRoleIf(11, 37, 0, activeIndex, (byte) 19, false);
 				this.activateWhen(37, 0, activeIndex, (byte) 5, false);
-				this.startSceneAt(38, 75);
-				this.startSceneAt(39, 76);
+				this.showStoryAt(38, 75);
+				this.showStoryAt(39, 76);
 				break;
 			case 7:
 				this.sceneDuration = 13;
@@ -1079,8 +1079,8 @@ public final class GameWorld {
 						this.swordFrame = 0;
 					}
 				}
-				this.startSceneAt(11, 79);
-				this.startSceneAt(12, 80);
+				this.showStoryAt(11, 79);
+				this.showStoryAt(12, 80);
 				break;
 			case 8:
 				this.sceneDuration = 13;
@@ -1095,8 +1095,8 @@ public final class GameWorld {
 						this.swordFrame = 0;
 					}
 				}
-				this.startSceneAt(11, 77);
-				this.startSceneAt(12, 78);
+				this.showStoryAt(11, 77);
+				this.showStoryAt(12, 78);
 				break;
 			case 9:
 				this.sceneDuration = 13;
@@ -1104,27 +1104,27 @@ public final class GameWorld {
 					this.players[activeIndex].setState((byte) 5);
 					this.players[activeIndex].keys = new boolean[4];
 				}
-				this.startSceneAt(11, 81);
-				this.startSceneAt(12, 82);
+				this.showStoryAt(11, 81);
+				this.showStoryAt(12, 82);
 				if (this.sceneTick == 13) {
 					this.enemies[0].setState((byte) 4);
 				}
 				break;
 			case 10:
 				this.sceneDuration = 4;
-				this.startSceneAt(1, 87);
-				this.startSceneAt(2, 88);
-				this.startSceneAt(3, 89);
+				this.showStoryAt(1, 87);
+				this.showStoryAt(2, 88);
+				this.showStoryAt(3, 89);
 				break;
 			case 11:
 				this.sceneDuration = 103;
-				this.startSceneAt(1, 91);
-				this.startSceneAt(2, 92);
-				this.startSceneAt(3, 93);
-				this.startSceneAt(4, 94);
-				this.startSceneAt(5, 95);
-				this.startSceneAt(6, 96);
-				this.startSceneAt(7, 97);
+				this.showStoryAt(1, 91);
+				this.showStoryAt(2, 92);
+				this.showStoryAt(3, 93);
+				this.showStoryAt(4, 94);
+				this.showStoryAt(5, 95);
+				this.showStoryAt(6, 96);
+				this.showStoryAt(7, 97);
 				if (this.sceneTick >= 8 && this.sceneTick <= 14) {
 					Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 25);
 				}
@@ -1136,15 +1136,15 @@ public final class GameWorld {
 					this.enemies[2].x = this.enemies[2].spawnX;
 					this.enemies[2].y = this.enemies[2].spawnY;
 				}
-				this.startSceneAt(18, 98);
-				this.startSceneAt(19, 99);
+				this.showStoryAt(18, 98);
+				this.showStoryAt(19, 99);
 				// The countdown runs on ticks 20 to 32 with milestone 0 to 12. Its digits rise 12
 				// px per tick, 144 px in all.
 				if (this.sceneTick >= 20 && this.sceneTick <= 32) {
 					this.drawCountdown(this.sceneTick - 20);
 				}
-				this.startSceneAt(36, 100);
-				this.startSceneAt(37, 101);
+				this.showStoryAt(36, 100);
+				this.showStoryAt(37, 101);
 				// Ticks 40 to 63 map to steps 0 to 23, one per entry in the 24-entry tables of
 				// drawBonusWheel.
 				if (this.sceneTick >= 40 && this.sceneTick <= 63) {
@@ -1159,22 +1159,22 @@ public final class GameWorld {
 				}
 				this.activateRoleIf(63, 73, 1, 0, (byte) 18, false);
 				this.activateWhen(73, 1, 0, (byte) 5, false);
-				this.startSceneAt(75, 102);
-				this.startSceneAt(76, 103);
-				this.startSceneAt(77, 104);
+				this.showStoryAt(75, 102);
+				this.showStoryAt(76, 103);
+				this.showStoryAt(77, 104);
 				// Second countdown: ticks 78 to 91, milestone 1 to 14.
 				if (this.sceneTick >= 78 && this.sceneTick <= 91) {
 					this.drawCountdown(this.sceneTick - 77);
 				}
-				this.startSceneAt(93, 105);
-				this.startSceneAt(94, 106);
-				this.startSceneAt(95, 107);
-				this.startSceneAt(96, 108);
+				this.showStoryAt(93, 105);
+				this.showStoryAt(94, 106);
+				this.showStoryAt(95, 107);
+				this.showStoryAt(96, 108);
 				// Full-screen flashes in 0xFFFFFF on ticks 97, 98, 100 and 101.
 				if (this.sceneTick == 97 || this.sceneTick == 98 || this.sceneTick == 100 || this.sceneTick == 101) {
 					Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 999);
 				}
-				this.startSceneAt(102, 109);
+				this.showStoryAt(102, 109);
 				break;
 			case 12:
 				this.sceneDuration = 140;
@@ -1189,10 +1189,10 @@ public final class GameWorld {
 						this.swordFrame = 0;
 					}
 				}
-				this.startSceneAt(11, 113);
-				this.startSceneAt(12, 114);
-				this.startSceneAt(18, 115);
-				this.startSceneAt(19, 116);
+				this.showStoryAt(11, 113);
+				this.showStoryAt(12, 114);
+				this.showStoryAt(18, 115);
+				this.showStoryAt(19, 116);
 				this.activateRoleIf(20, 25, 0, 1, (byte) 4, false);
 				this.activateWhen(25, 0, 1, (byte) 5, false);
 				this.activateRoleIf(25, 40, 0, 1, (byte) 28, false);
@@ -1203,22 +1203,22 @@ public final class GameWorld {
 				this.activateRoleIf(42, 126, 1, 0, (byte) 7, true);
 				this.activateRoleIf(110, 115, 0, 1, (byte) 4, false);
 				this.activateWhen(115, 0, 1, (byte) 5, false);
-				this.startSceneAt(120, 117);
-				this.startSceneAt(121, 118);
-				this.startSceneAt(122, 119);
-				this.startSceneAt(123, 120);
-				this.startSceneAt(124, 121);
-				this.startSceneAt(125, 122);
+				this.showStoryAt(120, 117);
+				this.showStoryAt(121, 118);
+				this.showStoryAt(122, 119);
+				this.showStoryAt(123, 120);
+				this.showStoryAt(124, 121);
+				this.showStoryAt(125, 122);
 				this.activateRoleIf(125, 132, 1, 0, (byte) 18, true);
 				this.activateWhen(132, 1, 0, (byte) 5, true);
 				if (this.sceneTick == 131) {
 					this.enemies[0].y = -100;
 					this.enemies[0].x = -100;
 				}
-				this.startSceneAt(135, 123);
-				this.startSceneAt(136, 124);
-				this.startSceneAt(137, 125);
-				this.startSceneAt(138, 126);
+				this.showStoryAt(135, 123);
+				this.showStoryAt(136, 124);
+				this.showStoryAt(137, 125);
+				this.showStoryAt(138, 126);
 				break;
 			case 13:
 				this.sceneDuration = 26;
@@ -1227,13 +1227,13 @@ public final class GameWorld {
 					Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 16777215, 999);
 				}
 				this.activateRoleIf(8, 22, 1, 1, (byte) 7, true);
-				this.startSceneAt(23, 129);
-				this.startSceneAt(24, 130);
+				this.showStoryAt(23, 129);
+				this.showStoryAt(24, 130);
 				// From tick 25, bannerShown makes drawIntroAnimation draw the banner overlay.
 				if (this.sceneTick >= 25) {
 					this.bannerShown = true;
 				}
-				this.startSceneAt(25, 131);
+				this.showStoryAt(25, 131);
 				break;
 			default:
 				break;
@@ -1264,7 +1264,7 @@ public final class GameWorld {
 			graphics.translate(-GameMap.cameraX, -GameMap.cameraY);
 		}
 		this.viewport.render(graphics);
-		this.moveRoles();
+		this.drawRoles();
 		this.drawEnemies(graphics);
 		// The thrown object advances here, once per rendered frame, not in updateFrame.
 		this.updateProjectile();
@@ -1291,7 +1291,7 @@ public final class GameWorld {
 	/**
 	 * One exit per level. Levels 3, 7, 12, 14 and 17 have none here.
 	 */
-	public void drawLevelHotspots() {
+	public void checkLevelExits() {
 		switch (levelId) {
 			case 0:
 				checkExit(2052, 264, 24, 24);
@@ -1368,7 +1368,7 @@ public final class GameWorld {
 				this.viewport.followCamera(this.players[activeIndex].anchorX + this.players[activeIndex].width / 2, this.players[activeIndex].anchorY - 10);
 			}
 		}
-		this.drawLevelHotspots();
+		this.checkLevelExits();
 		this.updateCameraY();
 
 		this.updateSwap();
@@ -1668,12 +1668,12 @@ public final class GameWorld {
 		// gone for the enemies after it too.
 		for (int i = 0; i < this.enemies.length; ++i) {
 			for (int shot = Actor.projectiles.size() - 1; shot >= 0; --shot) {
-				int[] he = (int[]) Actor.projectiles.elementAt(shot);
-				switch (he[2]) {
+				int[] shotData = (int[]) Actor.projectiles.elementAt(shot);
+				switch (shotData[2]) {
 					case 22:
 						switch (this.enemies[i].type) {
 							case 12:
-								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 6, he[1] + 6, 12, 12, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
+								if (this.enemies[i].action != 7 && Renderer.intersects(shotData[0] - 6, shotData[1] + 6, 12, 12, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									this.enemies[i].setState((byte) 6);
 									--this.enemies[i].hp;
 									addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
@@ -1686,14 +1686,14 @@ public final class GameWorld {
 					case 34:
 						switch (this.enemies[i].type) {
 							case 3:
-								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 6, he[1], 12, 29, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
-									addEffect(he[0], he[1], 12, 0);
+								if (this.enemies[i].action != 7 && Renderer.intersects(shotData[0] - 6, shotData[1], 12, 29, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
+									addEffect(shotData[0], shotData[1], 12, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
 								continue;
 							case 14:
-								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 6, he[1], 12, 29, this.enemies[i].x - this.enemies[i].width, this.enemies[i].y + this.enemies[i].height, this.enemies[i].width, this.enemies[i].height)) {
-									addEffect(he[0], he[1], 12, 0);
+								if (this.enemies[i].action != 7 && Renderer.intersects(shotData[0] - 6, shotData[1], 12, 29, this.enemies[i].x - this.enemies[i].width, this.enemies[i].y + this.enemies[i].height, this.enemies[i].width, this.enemies[i].height)) {
+									addEffect(shotData[0], shotData[1], 12, 0);
 									Actor.projectiles.removeElementAt(shot);
 									// Hitting kind 14 starts event 13, whose scene ends in state
 									// 15.
@@ -1709,23 +1709,23 @@ public final class GameWorld {
 					// frames 8 to 23 of drawIntroAnimation.
 					case 41:
 						if (this.attackVisible) {
-							if (Renderer.intersects(he[0] - 3, he[1], 7, 15, 0, 170, GameMap.screenWidth, 16)) {
-								int ex = he[0];
-								int ey = he[1];
+							if (Renderer.intersects(shotData[0] - 3, shotData[1], 7, 15, 0, 170, GameMap.screenWidth, 16)) {
+								int ex = shotData[0];
+								int ey = shotData[1];
 								Actor.projectiles.removeElementAt(shot);
 								this.players[activeIndex].addProjectile(ex, ey, 34, 0, 0, -8, 12, 19, 0, 0);
 							}
 						}
 						switch (this.enemies[i].type) {
 							case 3:
-								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 3, he[1], 7, 15, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
-									addEffect(he[0], he[1], 11, 0);
+								if (this.enemies[i].action != 7 && Renderer.intersects(shotData[0] - 3, shotData[1], 7, 15, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
+									addEffect(shotData[0], shotData[1], 11, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
 								continue;
 							case 14:
-								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] - 3, he[1], 7, 15, this.enemies[i].x - this.enemies[i].width / 2, this.enemies[i].y + this.enemies[i].height, this.enemies[i].width, this.enemies[i].height)) {
-									addEffect(he[0], he[1], 11, 0);
+								if (this.enemies[i].action != 7 && Renderer.intersects(shotData[0] - 3, shotData[1], 7, 15, this.enemies[i].x - this.enemies[i].width / 2, this.enemies[i].y + this.enemies[i].height, this.enemies[i].width, this.enemies[i].height)) {
+									addEffect(shotData[0], shotData[1], 11, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
 								continue;
@@ -1740,10 +1740,10 @@ public final class GameWorld {
 							case 4:
 							case 5:
 							case 11:
-								if (this.enemies[i].action != 7 && Renderer.intersects(he[0] + 1, he[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
+								if (this.enemies[i].action != 7 && Renderer.intersects(shotData[0] + 1, shotData[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									this.enemies[i].setState((byte) 6);
 									--this.enemies[i].hp;
-									addEffect(he[0] + 8, he[1] - 8, 2, 0);
+									addEffect(shotData[0] + 8, shotData[1] - 8, 2, 0);
 									addEffect(this.enemies[i].x + 5, this.enemies[i].y - 2, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
@@ -1751,9 +1751,9 @@ public final class GameWorld {
 							case 13:
 								// Kind 13 ignores shots in actions 7 and 8 and gets no hurt
 								// action.
-								if (this.enemies[i].action != 7 && this.enemies[i].action != 8 && Renderer.intersects(he[0] + 1, he[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
+								if (this.enemies[i].action != 7 && this.enemies[i].action != 8 && Renderer.intersects(shotData[0] + 1, shotData[1] - 1, 16, 16, this.enemies[i].x, this.enemies[i].y, this.enemies[i].width, this.enemies[i].height)) {
 									--this.enemies[i].hp;
-									addEffect(he[0] + 8, he[1] - 8, 2, 0);
+									addEffect(shotData[0] + 8, shotData[1] - 8, 2, 0);
 									addEffect(this.enemies[i].x + 7, this.enemies[i].y - 25, 3, 0);
 									Actor.projectiles.removeElementAt(shot);
 								}
@@ -1763,8 +1763,8 @@ public final class GameWorld {
 						}
 					case 102:
 						// A type 102 shot on a type 8 tile sets that tile's [3] to 3 and [4] to 0.
-						if (this.viewport.findObjectAt(he[0], he[1], 8) != -1) {
-							byte tileIndex = (byte) this.viewport.findObjectAt(he[0], he[1], 8);
+						if (this.viewport.findObjectAt(shotData[0], shotData[1], 8) != -1) {
+							byte tileIndex = (byte) this.viewport.findObjectAt(shotData[0], shotData[1], 8);
 							GameMap.items[tileIndex][3] = 3;
 							GameMap.items[tileIndex][4] = 0;
 							Actor.projectiles.removeElementAt(shot);
@@ -1860,24 +1860,24 @@ public final class GameWorld {
 	 * Maps a role kind to one of the three portraitSprites: 0 to 0, 1 and 3 to 1, 2 and 4 to 2,
 	 * anything else to 0.
 	 */
-	public byte mapLayerFor(int actorKind) {
-		int layer = 0;
+	public byte portraitFor(int actorKind) {
+		int portrait = 0;
 		switch (actorKind) {
 			case 0:
-				layer = 0;
+				portrait = 0;
 				break;
 			case 1:
 			case 3:
-				layer = 1;
+				portrait = 1;
 				break;
 			case 2:
 			case 4:
-				layer = 2;
+				portrait = 2;
 				break;
 			default:
 				break;
 		}
-		return (byte) layer;
+		return (byte) portrait;
 	}
 
 	/**
@@ -1886,14 +1886,14 @@ public final class GameWorld {
 	 */
 	final void drawHud(Graphics graphics, int xOnScreen, int yOnScreen, int hp, int maxHp) {
 		if ((this.levelId == 10) || (this.levelId == 11) || (this.levelId == 12)) {
-			drawEffectsBackdrop(xOnScreen, yOnScreen);
+			drawEnergyMeter(xOnScreen, yOnScreen);
 		}
 		Renderer.drawFrame(120, xOnScreen + 4, yOnScreen + 2, this.hudSprites[0], 20, (byte) 0, 9000);
 		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 35, yOnScreen + 1, this.hudSprites[this.players[activeIndex].type == 0 ? 1 : 2], 20, (byte) 0, 9000);
 		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 35 + 12, yOnScreen + 1, this.hudSprites[this.players[activeIndex].type == 0 ? 1 : 2], 20, (byte) 1, 9000);
 		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 45, yOnScreen + 5, this.hudSprites[3], 20, (byte) 0, 9000);
 		Renderer.drawFrame(120, xOnScreen + GameMap.screenWidth - 11, yOnScreen + 5, this.hudSprites[3], 20, (byte) 1, 9000);
-		Renderer.drawFrame(57, xOnScreen + 12, yOnScreen + 24, this.portraitSprites[this.mapLayerFor(this.players[activeIndex].type)], 36, (byte) 0, 9000);
+		Renderer.drawFrame(57, xOnScreen + 12, yOnScreen + 24, this.portraitSprites[this.portraitFor(this.players[activeIndex].type)], 36, (byte) 0, 9000);
 		for (int i = 0; i < maxHp; ++i) {
 			Renderer.drawFrame(120, xOnScreen + 50 + i * 16, yOnScreen + 12, this.hudSprites[4], 20, (byte) 0, 9000);
 		}
@@ -2014,7 +2014,7 @@ public final class GameWorld {
 	 * Energy meter for levels 10 to 12, called from drawHud. On screen 7 it loses 1 every 40
 	 * ticks, so a full 25 lasts 1000 ticks. At 0 the role's hp is set to 0 on every call.
 	 */
-	public void drawEffectsBackdrop(int x, int y) {
+	public void drawEnergyMeter(int x, int y) {
 		if (GameCanvas.sceneId == 7) {
 			if (GameCanvas.tickCount % 40 == 0 && energy > 0) {
 				energy--;
@@ -2185,11 +2185,11 @@ public final class GameWorld {
 	}
 
 	/**
-	 * Starts a one-shot effect at frame 0. frameId selects the case in drawEffects, and paintMode
+	 * Starts a one-shot effect at frame 0. type selects the case in drawEffects, and paintMode
 	 * selects the transform and the offset table.
 	 */
-	public static void addEffect(int x, int y, int frameId, int paintMode) {
-		sprites.addElement(new int[] {x, y, 0, frameId, paintMode});
+	public static void addEffect(int x, int y, int type, int paintMode) {
+		sprites.addElement(new int[] {x, y, 0, type, paintMode});
 	}
 
 	/**
@@ -2215,64 +2215,62 @@ public final class GameWorld {
 		// already advanced.
 		this.updateEffects();
 
-		byte[][] rects = (byte[][]) null;
-
 		int count = this.effects.size();
 		for (int i = 0; i < count; ++i) {
 			int[] effect = (int[]) this.effects.elementAt(i);
 			switch (effect[2]) {
 				case -2: {
-					short[][] rectsA = {{107, 0, 40, 33}, {55, 0, 52, 33}, {0, 0, 55, 33}, {147, 0, 35, 30},
+					short[][] rects = {{107, 0, 40, 33}, {55, 0, 52, 33}, {0, 0, 55, 33}, {147, 0, 35, 30},
 							{182, 1, 30, 30}};
-					// 36 entries, one per tick of the effect's life, matching stepA in
-					// updateEffects. Both rows of dyA also have 36 entries; they are added to x,
+					// 36 entries, one per tick of the effect's life, matching step in
+					// updateEffects. Both rows of dx also have 36 entries; they are added to x,
 					// and row 0 is for facing left.
-					byte[] effectAdvanceA = {3, 4, 3, 4, 3, 4, 3, 4, 0, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
+					byte[] effectAdvance = {3, 4, 3, 4, 3, 4, 3, 4, 0, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
 							2, 2, 2, 2, 2, 2, 2, 1, 0};
-					byte[][] dyA = {{-18, -15, -18, -15, -18, -15, -18, -15, -15, -15, -15, -15, -15, -15, -15, -15,
+					byte[][] dx = {{-18, -15, -18, -15, -18, -15, -18, -15, -15, -15, -15, -15, -15, -15, -15, -15,
 							-15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15, -15,
 							-15, -15, -15},
 							{-18, -15, -18, -15, -18, -15, -18, -15, -25, -37, -40, -40, -40, -40, -40, -40, -40,
 							-40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40, -40,
 							-37, -25}};
 					Renderer.drawFrame(-2,
-							effect[0] + dyA[effect[3] == -1 ? 0 : 1][effect[7]],
+							effect[0] + dx[effect[3] == -1 ? 0 : 1][effect[7]],
 							effect[1] + 16,
-							rectsA[effectAdvanceA[effect[7]]],
+							rects[effectAdvance[effect[7]]],
 							Graphics.BOTTOM | Graphics.LEFT,
 							effect[3] == -1 ? (byte) 0 : (byte) 1,
 							5000);
 					break;
 				}
 				case 22: {
-					byte[][] rects3 = {{0, 0, 12, 12}, {12, 2, 8, 8}};
+					byte[][] rects = {{0, 0, 12, 12}, {12, 2, 8, 8}};
 					// Frame 0 is 12×12 and frame 1 is 8×8, each offset by half its height.
 					Renderer.drawFrame(22,
-							effect[0] - rects3[effect[8]][3] / 2,
-							effect[1] + rects3[effect[8]][3] / 2,
-							rects3[effect[8]],
+							effect[0] - rects[effect[8]][3] / 2,
+							effect[1] + rects[effect[8]][3] / 2,
+							rects[effect[8]],
 							Graphics.BOTTOM | Graphics.LEFT,
 							(byte) 0,
 							5000);
 					break;
 				}
 				case 24: {
-					byte[][] rects2 = {{0, 0, 9, 23}, {9, 0, 9, 23}};
+					byte[][] rects = {{0, 0, 9, 23}, {9, 0, 9, 23}};
 					Renderer.drawFrame(24,
 							effect[0] - 4,
 							effect[1],
-							rects2[effect[8] % 2],
+							rects[effect[8] % 2],
 							Graphics.BOTTOM | Graphics.LEFT,
 							(byte) 0,
 							5000);
 					break;
 				}
 				case 25: {
-					byte[][] rects1 = {{42, 0, 10, 12}};
+					byte[][] rects = {{42, 0, 10, 12}};
 					Renderer.drawFrame(25,
 							effect[0] - 5,
 							effect[1] + 6,
-							rects1[0],
+							rects[0],
 							Graphics.BOTTOM | Graphics.LEFT,
 							(byte) 0,
 							5000);
@@ -2294,10 +2292,10 @@ public final class GameWorld {
 				case -2: {
 					// Type -2 holds still for 8 ticks, then moves 4 px per tick the way it faces,
 					// 28 × 4 = 112 px in all, and ends after 36 ticks.
-					byte[] stepA = {0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4,
+					byte[] step = {0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4,
 							4, 4, 4, 4, 4, 4, 4, 4};
-					effect[0] += effect[3] == -1 ? -stepA[effect[7]] : (int) stepA[effect[7]];
-					if (++effect[7] >= stepA.length) {
+					effect[0] += effect[3] == -1 ? -step[effect[7]] : (int) step[effect[7]];
+					if (++effect[7] >= step.length) {
 						this.effects.removeElementAt(i);
 					}
 					break;
@@ -2351,7 +2349,7 @@ public final class GameWorld {
 		// This is recomputed every frame from the current position, so the end-of-flight check
 		// below uses a time that can shrink as the object nears targetX. The speeds themselves are
 		// fixed on the first frame only.
-		byte projectileFlightTime = (byte) this.tryMoveCost(projectile[0], this.targetX);
+		byte projectileFlightTime = (byte) this.flightTime(projectile[0], this.targetX);
 		switch (projectile[2]) {
 			case 0:
 				// First frame of a flight: the speeds are computed here, and the position stays
@@ -2406,23 +2404,23 @@ public final class GameWorld {
 		// Upward launch speed for a flight of steps frames in which the vertical speed grows by 1
 		// each frame, so the object rises, peaks and comes down near end. Example: begin 100, end
 		// 100, steps 11 gives (121 - 0) / 22 = 5, so the caller stores -5 and the object climbs 5,
-		// 4, 3 px before falling. steps must not be 0, and tryMoveCost never returns less than 11.
+		// 4, 3 px before falling. steps must not be 0, and flightTime never returns less than 11.
 		return (steps * steps - (end - begin) * 2) / (2 * steps);
 	}
 
-	public int tryMoveCost(int begin, int end) {
+	public int flightTime(int begin, int end) {
 		int initial = 0;
-		int cost;
+		int frames;
 		// Flight time in frames. Distances up to 129 px take a fixed 11 frames. Longer ones take
 		// one frame per maxSpeed pixels plus one, e.g. 240 px gives 240 / 12 + 1 = 21. Both
 		// branches give at least 11, so stepSize and jumpVelocity never divide by zero.
 		if (Math.abs((end - begin) / 10) < this.maxSpeed) {
-			cost = 11;
+			frames = 11;
 		} else {
-			cost = Math.abs(end - begin) / this.maxSpeed + 1;
+			frames = Math.abs(end - begin) / this.maxSpeed + 1;
 		}
 
-		return cost;
+		return frames;
 	}
 
 	/**
@@ -2678,7 +2676,7 @@ public final class GameWorld {
 		return false;
 	}
 
-	private void drawLives(int x, int y) {
+	private void drawHearts(int x, int y) {
 		for (int i = 0; i < this.players[0].maxHp; ++i) {
 			Renderer.drawFrame(120, x + 5 + i * 16, y + GameMap.screenHeight - 2, this.hudSprites[4], 36, (byte) 0, 1000);
 		}
@@ -2697,7 +2695,7 @@ public final class GameWorld {
 	private void drawIntroAnimation() {
 		attackVisible = false;
 
-		drawLives(GameMap.cameraX, GameMap.cameraY);
+		drawHearts(GameMap.cameraX, GameMap.cameraY);
 
 		if (this.bannerShown) {
 			Renderer.addRect((byte) 1, hintX, hintY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 4000);
