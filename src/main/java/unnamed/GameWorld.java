@@ -257,8 +257,7 @@ public final class GameWorld {
 		// The camera jumps straight to the role, clamped to the map, without panning.
 		GameMap.cameraX = viewport.clampX(players[activeIndex].x + 12);
 		GameMap.cameraY = viewport.clampY(players[activeIndex].y);
-		MusicPlayer music = game.musicPlayer;
-		music.stop();
+		game.musicPlayer.stop();
 		if (GameCanvas.soundOn) {
 			game.musicPlayer.play(0);
 		}
@@ -581,7 +580,7 @@ public final class GameWorld {
 	 */
 	public void loadEnemies(int levelId) {
 		enemies = null;
-		enemyData = (short[][]) null;
+		enemyData = null;
 		switch (levelId) {
 			case 0:
 				enemyData = new short[][] { {792, 168, 0, 4, 1, 792, 168, 1, 1, 2}, {1008, 264, 0, 4, 1, 1008, 264, 1, 1, 2}, {1080, 264, 0, 4, 1, 1080, 264, 1, 1, 2}
@@ -956,12 +955,11 @@ public final class GameWorld {
 		Renderer.addArc((byte) 2, x, y, width, height, 0, 360, true, 36, color, layer);
 	}
 
-	// Plays one frame of the cut-scene selected by scriptStep; sceneTick counts its frames.
+	// Plays one frame of the cut-scene selected by script; sceneTick counts its frames.
 	public void runScript(byte script) {
-		byte screen = GameCanvas.sceneId;
 		// sceneTick does not advance while sceneId is 10, the story screen. Each
 		// showStoryAt call therefore holds the scene until the screen changes.
-		if (screen != 10) {
+		if (GameCanvas.sceneId != 10) {
 			this.sceneTick++;
 		}
 		switch (script) {
@@ -1434,9 +1432,8 @@ public final class GameWorld {
 		// bound wins and cameraY ends negative. For example, 20 rows of 24 px with a 320 px view
 		// allow 0..160.
 		GameMap.cameraY = (short) Math.max(GameMap.cameraY, 0);
-		int cameraY = GameMap.cameraY;
 		int mapHeight = GameMap.mapDimensions[1] * GameMap.tileHeight;
-		GameMap.cameraY = (short) Math.min(cameraY, mapHeight - GameMap.screenHeight);
+		GameMap.cameraY = (short) Math.min(GameMap.cameraY, mapHeight - GameMap.screenHeight);
 	}
 
 	public int randomUpTo(int n) {
@@ -1475,8 +1472,7 @@ public final class GameWorld {
 					int y = this.players[activeIndex].y + this.players[activeIndex].attackY;
 					int w = this.players[activeIndex].attackWidth;
 					int h = this.players[activeIndex].attackHeight;
-					short tileX = GameMap.items[i][0];
-					if (Renderer.intersects(x, y, w, h, tileX, GameMap.items[i][1], this.hitWidth, this.hitHeight) && n == 5) {
+					if (Renderer.intersects(x, y, w, h, GameMap.items[i][0], GameMap.items[i][1], this.hitWidth, this.hitHeight) && n == 5) {
 						if (GameMap.items[i][3] == 2) {
 							addEffect(GameMap.items[i][0] + 9, GameMap.items[i][1] - 12, 3, 0);
 							GameMap.items[i][3] = 3;
@@ -1553,8 +1549,7 @@ public final class GameWorld {
 			byte tileIndex = (byte) this.viewport.findObjectAt(this.players[activeIndex].x + 10, this.players[activeIndex].y + 4, 6);
 			if (this.players[activeIndex].action != 25 && this.players[activeIndex].action != 26) {
 				this.players[activeIndex].setState((byte) 25);
-				short tileY = GameMap.items[tileIndex][1];
-				this.players[activeIndex].y = tileY - GameMap.tileHeight;
+				this.players[activeIndex].y = GameMap.items[tileIndex][1] - GameMap.tileHeight;
 			}
 		}
 
@@ -1905,8 +1900,7 @@ public final class GameWorld {
 			Renderer.drawRegion(68, xOnScreen + GameMap.screenWidth - 31, yOnScreen + 21, this.swordFrame * 16, this.players[activeIndex].type == 0 ? 0 : 16, 16, 16, 36, (byte) 0, 9000);
 		}
 		Renderer.drawFrame(120, xOnScreen + 5, yOnScreen + GameMap.screenHeight - 5, this.hudSprites[6], 36, (byte) 0, 9000);
-		byte b = lifeCount;
-		Renderer.drawNumber(b, xOnScreen + 41, yOnScreen + GameMap.screenHeight - 5, this.digitSprites, 83, 1, 9000);
+		Renderer.drawNumber(lifeCount, xOnScreen + 41, yOnScreen + GameMap.screenHeight - 5, this.digitSprites, 83, 1, 9000);
 	}
 
 	/**
@@ -1996,7 +1990,7 @@ public final class GameWorld {
 					System.gc();
 					break;
 				case 35:
-					this.viewport.loadMap((int) this.levelId);
+					this.viewport.loadMap(this.levelId);
 					System.gc();
 					break;
 				case 42:
@@ -2040,7 +2034,7 @@ public final class GameWorld {
 			int[] currentEffect = (int[]) sprites.elementAt(n);
 			int imageId = -1;
 			byte[] effectAdvance = null;
-			short[][] rects = (short[][]) null;
+			short[][] rects = null;
 			short[] dy = null;
 			byte[] dxByFacing = null;
 			byte[] dxByFacing2 = null;
@@ -2294,7 +2288,7 @@ public final class GameWorld {
 					// 28 × 4 = 112 px in all, and ends after 36 ticks.
 					byte[] step = {0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4,
 							4, 4, 4, 4, 4, 4, 4, 4};
-					effect[0] += effect[3] == -1 ? -step[effect[7]] : (int) step[effect[7]];
+					effect[0] += effect[3] == -1 ? -step[effect[7]] : step[effect[7]];
 					if (++effect[7] >= step.length) {
 						this.effects.removeElementAt(i);
 					}
@@ -2384,7 +2378,6 @@ public final class GameWorld {
 	}
 
 	public int stepSize(int begin, int end, int steps) {
-		int initial = 0;
 		// Even horizontal step per frame, truncated toward zero and clamped to plus or minus
 		// maxSpeed. Example: 0 to 100 over 11 frames gives 9 per frame, so the object covers 99 px
 		// and stops 1 px short.
@@ -2409,9 +2402,8 @@ public final class GameWorld {
 	}
 
 	public int flightTime(int begin, int end) {
-		int initial = 0;
 		int frames;
-		// Flight time in frames. Distances up to 129 px take a fixed 11 frames. Longer ones take
+		// Flight time in frames. Distances up to 119 px take a fixed 11 frames. Longer ones take
 		// one frame per maxSpeed pixels plus one, e.g. 240 px gives 240 / 12 + 1 = 21. Both
 		// branches give at least 11, so stepSize and jumpVelocity never divide by zero.
 		if (Math.abs((end - begin) / 10) < this.maxSpeed) {
@@ -2736,8 +2728,7 @@ public final class GameWorld {
 	 */
 	public short[][] loadShortTable(String resourcePath) {
 		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(resourcePath));
-		short[][] rows = (short[][]) null;
-		int read = 0;
+		short[][] rows = null;
 		try {
 			short rowCount = in.readShort();
 			rows = new short[rowCount][4];
@@ -2758,7 +2749,7 @@ public final class GameWorld {
 
 	public byte[][] loadByteTable(String resourcePath) {
 		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(resourcePath));
-		byte[][] rows = (byte[][]) null;
+		byte[][] rows = null;
 		try {
 			// Counts are signed bytes, so the row count and each row's group count can be 0 to
 			// 127. Each group is 5 bytes, e.g. a count of 3 reads 15 bytes. A negative count ends
