@@ -5,7 +5,7 @@ public final class Player extends Actor {
     static GameWorld game;
     int spriteIndex; // Which sprite we're currently drawing
     public static int tickCount; 
-    byte tileSize = 24;
+    byte tileSize = TILE;
     /**
      * Indexed by type 0..16 and shared by every Player, so each loadSetup replaces the sprite
      * table for all mobs of that type. Types with no case below (3, 14) leave their entry null.
@@ -25,7 +25,7 @@ public final class Player extends Actor {
     byte waitLimit = 25;
     byte rangeLimit = 10;
     
-    // Offsets for various actions/anims, indexed as OffsetData[0 = left / 1 = right / 2 = vertical offset][frame or phase #]
+    // Offsets for various actions/anims, indexed [0 = left / 1 = right / 2 = vertical offset][sprite index]
     byte[][] leftRightOffsets = {{-2,-2,3,0,-2},{-4,-4,-5,0,-1},{0,0,6,8,5}};
     byte[][] dashOffsets = {{-5,-5,-5,-14},{-3,-3,-3,-5},{0,2,3,2}};
     byte[][] chargeOffsets = {{0,-11,-11,0},{0,0,-5,0}};
@@ -50,9 +50,9 @@ public final class Player extends Actor {
      * Only the x offset goes through Renderer.toPixels; the y offset is added raw. Always draws
      * from sheet 12, the sheet loaded for type 6.
      */
-    private void drawSequence(int x, int y, int frame, boolean flip, int zDepth) {
-        for(int i = 0; i < drawScript[frame].length; i += 5) {
-            Renderer.drawFrame(12, x + Renderer.toPixels(drawScript[frame][i+(flip ? 3 : 1)]), y + drawScript[frame][i+2], sprites[type][drawScript[frame][i]], 36, (byte) (flip ? (drawScript[frame][i+4] ^ 1) : drawScript[frame][i+4]), zDepth);
+    private void drawSequence(int x, int y, int pose, boolean flip, int zDepth) {
+        for(int i = 0; i < drawScript[pose].length; i += 5) {
+            Renderer.drawFrame(12, x + Renderer.toPixels(drawScript[pose][i+(flip ? 3 : 1)]), y + drawScript[pose][i+2], sprites[type][drawScript[pose][i]], 36, (byte) (flip ? (drawScript[pose][i+4] ^ 1) : drawScript[pose][i+4]), zDepth);
         }
     }
     
@@ -60,9 +60,9 @@ public final class Player extends Actor {
      * Same layer layout as drawSequence, but reads mirrorDrawScript and always draws from sheet
      * 10, the sheet loaded for type 16.
      */
-    private void drawAltSequence(int x, int y, int frame, boolean flip, int zDepth) {
-        for(int i = 0; i < mirrorDrawScript[frame].length; i += 5) {
-            Renderer.drawFrame(10, x + Renderer.toPixels(mirrorDrawScript[frame][i+(flip ? 3 : 1)]), y + mirrorDrawScript[frame][i+2], sprites[type][mirrorDrawScript[frame][i]], 36, (byte) (flip ? (mirrorDrawScript[frame][i+4] ^ 1) : mirrorDrawScript[frame][i+4]), zDepth);
+    private void drawAltSequence(int x, int y, int pose, boolean flip, int zDepth) {
+        for(int i = 0; i < mirrorDrawScript[pose].length; i += 5) {
+            Renderer.drawFrame(10, x + Renderer.toPixels(mirrorDrawScript[pose][i+(flip ? 3 : 1)]), y + mirrorDrawScript[pose][i+2], sprites[type][mirrorDrawScript[pose][i]], 36, (byte) (flip ? (mirrorDrawScript[pose][i+4] ^ 1) : mirrorDrawScript[pose][i+4]), zDepth);
         }
     }
     
@@ -71,17 +71,17 @@ public final class Player extends Actor {
      * speed, hit points. Facing flags are true only for the value 1. Also resets the static tickCount
      * shared by every Player.
      */
-    public void loadSetup(short[] mobSetups) {  
-        x = mobSetups[0];
-        y = mobSetups[1];
-        type = (byte)(mobSetups[2]);
-        action = (byte)(mobSetups[3]);
-        facingLeft = (mobSetups[4] == 1);
-        spawnX = mobSetups[5];
-        spawnY = mobSetups[6];
-        spawnFacing = (mobSetups[7] == 1);
-        speed = (byte)(mobSetups[8]);
-        maxHp = mobSetups[9];
+    public void loadSetup(short[] setup) {  
+        x = setup[0];
+        y = setup[1];
+        type = (byte)(setup[2]);
+        action = (byte)(setup[3]);
+        facingLeft = (setup[4] == 1);
+        spawnX = setup[5];
+        spawnY = setup[6];
+        spawnFacing = (setup[7] == 1);
+        speed = (byte)(setup[8]);
+        maxHp = setup[9];
         // respawn restores the hit points to this same maxHp.
         hp = maxHp;
         stepSize = 1;
@@ -293,7 +293,7 @@ public final class Player extends Actor {
                 // Height follows the centre's offset inside its tile. Example: y 70, step 6,
                 // centre 60 gives (75 - 24) / 24 * 24 = 48, plus 60 % 24 = 12, minus 1, so y is
                 // 59.
-                y = (short) ((int) (y - 1 + stepY - tileSize) / tileSize * tileSize
+                y = (short) ((y - 1 + stepY - tileSize) / tileSize * tileSize
                         + (x + width / 2) % tileSize - 1); 
                 resetAfterHit(); 
 
@@ -309,7 +309,7 @@ public final class Player extends Actor {
             if (game.viewport.isSlopeCAt(x + width / 2, (y - 1 + stepY))) {
                 // Same as slope A but without the one-tile lift. The same example gives 72 + 12 -
                 // 1 = 83.
-                y = (short) ((int) (y - 1 + stepY) / tileSize * tileSize
+                y = (short) ((y - 1 + stepY) / tileSize * tileSize
                         + (x + width / 2) % tileSize - 1); 
                 resetAfterHit(); 
 
@@ -331,18 +331,18 @@ public final class Player extends Actor {
     }
  
     /**
-     * effectId indexes xShockFrames, so it must be 0..7. The Dasher passes its dash frame, which
+     * dashFrame indexes xShockFrames, so it must be 0..7. The Dasher passes its dash frame, which
      * setState resets before it reaches 8. Frames 0 and 7 use row 3, which is all zeros. y shifts
      * down by half the chosen row's fourth value, so row 2 gives y + 5. Both tables are rebuilt on
      * every call.
      */
-    public void drawEffect(int x, int y, int effectId) {
+    public void drawEffect(int x, int y, int dashFrame) {
         byte[][] xShock = {{58,33,13,5},{32,32,23,7},{0,29,31,10},{0,0,0,0}};
         byte[] xShockFrames = {3,0,0,1,1,2,2,3};
-        Renderer.drawFrame(69,x,y + xShock[xShockFrames[effectId]][3]/2,xShock[xShockFrames[effectId]],36,(byte) 1,45);
+        Renderer.drawFrame(69,x,y + xShock[xShockFrames[dashFrame]][3]/2,xShock[xShockFrames[dashFrame]],36,(byte) 1,45);
     }
 
-    public void update() { // Performe mob action
+    public void update() {
         // Runs before the type switch, so hit points at 0 force action 7 on the same tick. The
         // action test keeps the explosion from restarting every tick. For Charger/Pouncer action 7
         // is the shake; for the Physicist it is the vanish.
@@ -408,17 +408,7 @@ public final class Player extends Actor {
 
                     // Waits until the player mob is at least screenWidth + 50 pixels away
                     // horizontally, so the reset happens out of view.
-                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawns
-                                                                                 // enemy
-                                                                                 // once
-                                                                                 // off
-                                                                                 // screen
-                                                                                 // (this
-                                                                                 // is
-                                                                                 // effectively
-                                                                                 // the
-                                                                                 // death
-                                                                                 // timer)
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -476,17 +466,8 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1; 
 
-                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawns
-                                                                                 // enemy
-                                                                                 // once
-                                                                                 // off
-                                                                                 // screen
-                                                                                 // (this
-                                                                                 // is
-                                                                                 // effectively
-                                                                                 // the
-                                                                                 // death
-                                                                                 // timer)
+                    // Respawns the enemy once off screen (this is effectively the death timer).
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -539,17 +520,8 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1;
 
-                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawns
-                                                                                 // enemy
-                                                                                 // once
-                                                                                 // off
-                                                                                 // screen
-                                                                                 // (this
-                                                                                 // is
-                                                                                 // effectively
-                                                                                 // the
-                                                                                 // death
-                                                                                 // timer)
+                    // Respawns the enemy once off screen (this is effectively the death timer).
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -731,7 +703,7 @@ public final class Player extends Actor {
 
                 if (frame >= frames.length) { // If this is the last frame of
                                                 // the sequence                   
-                    int rand = (byte) game.randomUpTo(100);
+                    int rand = game.randomUpTo(100);
 
                     if (rand <= 20) { // Idle
                         setState((byte) 5);
@@ -822,7 +794,7 @@ public final class Player extends Actor {
 
                 if (frame >= 20) {
 
-                    if (((byte) game.randomUpTo(100)) <= 50) {
+                    if (game.randomUpTo(100) <= 50) {
                         setState((byte) 5);
                         GameWorld.addEffect(x - 2, y + 4, 8, 0);
 
@@ -852,7 +824,7 @@ public final class Player extends Actor {
 
                 if (frame >= frames.length) {
 
-                    if (((byte) game.randomUpTo(100)) <= 50) {
+                    if (game.randomUpTo(100) <= 50) {
                         setState((byte) 5); 
                     } else {
                         setState((byte) 8); 
@@ -899,7 +871,7 @@ public final class Player extends Actor {
 
                 if (frame >= 15) { // After 15 frames still
 
-                    if (((byte) game.randomUpTo(100)) <= 50) {
+                    if (game.randomUpTo(100) <= 50) {
                         setState((byte) 5);
 
                     } else {
@@ -1012,7 +984,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1; 
 
-                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawn map
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -1037,7 +1009,7 @@ public final class Player extends Actor {
                                                 // the sequence
                     frame = 0;
 
-                    if (((byte) game.randomUpTo(100)) >= 50) {
+                    if (game.randomUpTo(100) >= 50) {
                         setState((byte) 5);
                     }
                 }
@@ -1074,7 +1046,7 @@ public final class Player extends Actor {
                 if (frame >= 8) { // If this is the last frame of
                                     // the sequence
 
-                    if (((byte) game.randomUpTo(100)) >= 50) {
+                    if (game.randomUpTo(100) >= 50) {
                         setState((byte) 4);
 
                     } else {
@@ -1102,8 +1074,7 @@ public final class Player extends Actor {
                                                    // of the sequence
                     frame = yOffsets[0].length - 1;
 
-                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) { // Respawn
-                                                                                 // map
+                    if (Math.abs(game.players[GameWorld.activeIndex].x - x) >= GameMap.screenWidth + 50) {
                         respawn();
                     }
                 }
@@ -1144,7 +1115,7 @@ public final class Player extends Actor {
                     frame = 0;
                     // Up to 33 idles, 34 to 66 attacks, and anything else keeps walking from frame
                     // 0.
-                    int rand = (byte) game.randomUpTo(100);
+                    int rand = game.randomUpTo(100);
 
                     if (rand <= 33) { // Idle
                         setState((byte) 5);
@@ -1179,7 +1150,7 @@ public final class Player extends Actor {
                                                 // the sequence
                     frame = 0;
 
-                    if (((byte) game.randomUpTo(100)) <= 50) {
+                    if (game.randomUpTo(100) <= 50) {
                         setState((byte) 4);
                     } else {
                         if (game.players[GameWorld.activeIndex].x >= x) {
