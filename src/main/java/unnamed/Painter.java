@@ -15,7 +15,7 @@ public final class Painter {
      * One row down a list of count rows drawn top to bottom; past the last row it goes to the
      * first when wrap is set, otherwise it stays.
      */
-    public static int cycleBack(int index, int count, boolean wrap) {
+    public static int cycleDown(int index, int count, boolean wrap) {
         if (index + 1 < count) {
             return index + 1;
         }
@@ -25,7 +25,7 @@ public final class Painter {
     /**
      * One row up; above the first row it goes to the last when wrap is set, otherwise it stays.
      */
-    public static int cycleForward(int index, int count, boolean wrap) {
+    public static int cycleUp(int index, int count, boolean wrap) {
         if (index > 0) {
             return index - 1;
         }

@@ -14,7 +14,7 @@ public class SmsPurchaseScreen implements GameHost {
    private int scrollOffset = 0;
    public static int state;
    public static SmsSender smsSender;
-   int sendResult;
+   int promptKind;
    private static StringBuffer labels = new StringBuffer("1分2分3分4分5分");
    private static int selectedIndex;
    int pendingAction = 0;
@@ -69,10 +69,10 @@ public class SmsPurchaseScreen implements GameHost {
       graphics.drawString(title, 128 / 2 - Painter.textWidth(GameCanvas.smallFont, "购买"), 1, 20);
    }
 
-   public void open(String title, String text, int result) {
-      this.sendResult = result;
+   public void open(String title, String text, int kind) {
+      this.promptKind = kind;
       this.contactText = text;
-      // setState(0) builds the text from sendResult, so it must be set first; a value of 1 picks
+      // setState(0) builds the text from promptKind, so it must be set first; a value of 1 picks
       // the trial-over wording.
       this.setState(0);
       this.scrollOffset = 0;
@@ -92,7 +92,6 @@ public class SmsPurchaseScreen implements GameHost {
       int offset = 0;
 
       for(int line = 0; line < lineLengths[0]; ++line) {
-         int lineX = x;
          int start;
          if (line == 0) {
             start = 0;
@@ -118,7 +117,7 @@ public class SmsPurchaseScreen implements GameHost {
 
          if (start < clippedEnd) {
             graphics.setFont(GameCanvas.smallFont);
-            graphics.drawString(text.substring(start, clippedEnd), lineX, y + 20 * line, anchor);
+            graphics.drawString(text.substring(start, clippedEnd), x, y + 20 * line, anchor);
          }
       }
 
@@ -130,7 +129,7 @@ public class SmsPurchaseScreen implements GameHost {
       case 0:
          // Rebuilt on every entry to state 0 so the count of messages already sent stays current;
          // the wording says three messages and 6 yuan whatever requiredCount holds.
-         this.contactText = new StringBuffer((this.sendResult == 1 ? "试玩结束" : "无法继续") + "，只需支付信息费6元，即可转为完整版。付费之后，本游戏将不再收取任何费用是否继续？" + "需发送3条短信，2元/条（不含通信费）。您已成功发送" + sentCount + "条。") + "客服电话：020-00000000";
+         this.contactText = new StringBuffer((this.promptKind == 1 ? "试玩结束" : "无法继续") + "，只需支付信息费6元，即可转为完整版。付费之后，本游戏将不再收取任何费用是否继续？" + "需发送3条短信，2元/条（不含通信费）。您已成功发送" + sentCount + "条。") + "客服电话：020-00000000";
          // The wrap width leaves a 10-pixel margin on each side of the 128-pixel screen.
          this.textLines = GameCanvas.wrapLines(this.contactText, 128 - 20, 8);
          this.scrollOffset = 0;
@@ -152,11 +151,8 @@ public class SmsPurchaseScreen implements GameHost {
    }
 
    public void drawVoteScreen(Graphics graphics) {
-      int width;
-      int listHeight;
       int y;
       byte index;
-      Object none;
       // Keys are read from GameCanvas.prevKey while painting, so each draw method also handles its
       // own input; -6 and -7 are the soft keys, -1 and -2 up and down, and 50 and 56 the '2' and
       // '8' keys.
@@ -182,21 +178,17 @@ public class SmsPurchaseScreen implements GameHost {
          break;
       case -2:
       case 56:
-         selectedIndex = Painter.cycleBack(selectedIndex, 5, true);
+         selectedIndex = Painter.cycleDown(selectedIndex, 5, true);
          break;
       case -1:
       case 50:
-         selectedIndex = Painter.cycleForward(selectedIndex, 5, true);
+         selectedIndex = Painter.cycleUp(selectedIndex, 5, true);
       }
 
-      width = 128;
-      byte top = 28;
       GameCanvas.clearScreen(2565927, graphics);
       graphics.setColor(16777215);
       graphics.setColor(16777215);
       graphics.drawString("玩家投票", 128 / 2, 5, 17);
-      listHeight = 132 - top;
-      width = 128;
       graphics.setColor(16777215);
       y = 88;
       String scores = labels.toString();
@@ -206,8 +198,6 @@ public class SmsPurchaseScreen implements GameHost {
          if (selectedIndex == index) {
             graphics.setColor(16761088);
             graphics.drawString(">>", 84, y, 17);
-            String caption = "游戏积分";
-            int captionX = width - GameCanvas.smallFont.stringWidth(caption);
          }
 
          if (selectedIndex == index) {
@@ -221,7 +211,6 @@ public class SmsPurchaseScreen implements GameHost {
          y += 23;
       }
 
-      none = null;
       GameCanvas.drawTextLeft(graphics, "上传", 16777215);
       GameCanvas.drawTextRight(graphics, "返回", 16777215);
    }
@@ -386,15 +375,13 @@ public class SmsPurchaseScreen implements GameHost {
 
    private void drawScrollBar(Graphics graphics, int x, int y, int height, int offset, int lineCount) {
       int visibleLines = height / 20;
-      int barX = x;
-      int barHeight = height;
       graphics.setColor(11501077);
-      graphics.drawRect(barX, y, 6, barHeight);
+      graphics.drawRect(x, y, 6, height);
       graphics.setColor(11501077);
       // The thumb is placed at offset / lineCount of the bar and is min(visible, lineCount) /
       // lineCount tall; with 20 lines, 5 visible, offset 7 and height 104 it starts 36 pixels
       // down and is 26 pixels tall.
-      graphics.fillRect(barX + 2, y + offset * barHeight / lineCount, 3, (visibleLines > lineCount ? lineCount : visibleLines) * barHeight / lineCount);
+      graphics.fillRect(x + 2, y + offset * height / lineCount, 3, (visibleLines > lineCount ? lineCount : visibleLines) * height / lineCount);
    }
 
    public void sendSms() {
