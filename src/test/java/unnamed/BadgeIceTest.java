@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 9 on level 10: past x 216 hero A gets the badge; used beside the ice at (288, 240) it
+ * On level 10: past x 216 hero A gets the badge; used beside the ice at (288, 240) it
  * clears the ice, and the hero then walks across without sliding.
  */
 public class BadgeIceTest extends GameTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 9 on level 12: the closed barrier at (312, 264) stops hero A walking right; hero B's
+ * On level 12: the closed barrier at (312, 264) stops hero A walking right; hero B's
  * barrier release (item 2, shot type 102) opens it, and the hero walks on through.
  */
 public class BarrierTest extends GameTest {

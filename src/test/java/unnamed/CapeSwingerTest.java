@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 9 on level 11: the Swinger at (960, 264) shoots type 22 shots that fly at the hero, hurt
+ * On level 11: the Swinger at (960, 264) shoots type 22 shots that fly at the hero, hurt
  * him and go away; with the cape (hero A item 3) held up the hero sends them back, and returned
  * shots kill the Swinger.
  */

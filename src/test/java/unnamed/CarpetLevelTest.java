@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 6, carpet level 6: the camera scrolls by itself and pushes a hero left behind, who is
+ * Carpet level 6: the camera scrolls by itself and pushes a hero left behind, who is
  * crushed against a pillar at the left edge; on the last life that ends on the main menu. Then
  * from 继续游戏, flown by keys from its load to its exit, the wipe goes on to level 8 (7 is
  * skipped) with its story.

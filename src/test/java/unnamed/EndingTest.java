@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 6: the end of level 16 (its closing scene) goes through the wipe to level 18, skipping
+ * The end of level 16 (its closing scene) goes through the wipe to level 18, skipping
  * 17; its story is the ending, typed out in the dialog box, after which the game returns to the
  * main menu.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 6, energy level 11 from its load to its exit: the bar drains one step every 40 ticks and
+ * Energy level 11 from its load to its exit: the bar drains one step every 40 ticks and
  * at 0 costs a life (back full at the checkpoint); walking right by keys the hero slides on the
  * ice at x 960, a jump at x 1320 takes the refill (+15), and the exit leads to level 12.
  */

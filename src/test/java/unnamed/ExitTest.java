@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Issue 2 job 6: 退出游戏 shows "正在退出游戏", then the MIDlet ends and its frame loop stops. */
+/** 退出游戏 shows "正在退出游戏", then the MIDlet ends and its frame loop stops. */
 public class ExitTest extends GameTest {
     @Test
     public void exitShowsMessageThenEnds() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Issue 2 job 5: 游戏中心 hands the publisher's address to platformRequest and stays in the menu. */
+/** 游戏中心 hands the publisher's address to platformRequest and stays in the menu. */
 public class GameCenterTest extends GameTest {
     @Test
     public void gameCenterOpensAddress() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 2 job 4: 帮助 (7 pages) and 相关信息 (3 pages) page with left/right, show "<<" only past
+ * 帮助 (7 pages) and 相关信息 (3 pages) page with left/right, show "<<" only past
  * the first page and ">>" only before the last, stop at both ends, and go back to the main menu
  * with the right soft key.
  */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Issue 3 on level 13, seen from above (full version; the state the purchase leaves is set by the
+ * On level 13, seen from above (full version; the state the purchase leaves is set by the
  * test): one press moves hero A one 24 px cell, a wall keeps it in place, 5 digs the soil ahead
  * (item 11 to state 3) and opens the way, and a step into a block pushes it a cell on.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3 on trial level 0: walking into the creatures costs a hit point each time, knocks the
+ * On trial level 0: walking into the creatures costs a hit point each time, knocks the
  * hero back (action 6) and makes it blink while invincible; when the hit points run out it dies
  * (action 7) and, with lives left, takes one and comes back at the checkpoint with full hit
  * points.

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3 on trial level 0: up jumps (action 3), the hero falls back (13) and lands on the floor
+ * On trial level 0: up jumps (action 3), the hero falls back (13) and lands on the floor
  * standing (5). Walking pushes the spring until the first step stops it, and the hero behind it;
  * a jump onto the spring throws the hero high onto the steps, where it lands on a ledge and the
  * next step stops it as a wall.

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3 on trial level 0: once the tutorial scene has handed over the air cannon, 5 fires one
+ * On trial level 0: once the tutorial scene has handed over the air cannon, 5 fires one
  * shell (type 99) the way the hero faces, only one at a time; it hits the walking creature ahead
  * (one hit point off, hurt action 6) and is gone.
  */

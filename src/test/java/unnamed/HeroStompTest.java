@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3 on trial level 0: the spring throws the hero onto the high platform, and a jump that
+ * On trial level 0: the spring throws the hero onto the high platform, and a jump that
  * comes down on the creature walking there (falling, action 13) takes a hit point off it and
  * bounces the hero up (action 12) without hurting it.
  */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3 on level 2 (full version; the state the purchase leaves is set by the test): * hands
+ * On level 2 (full version; the state the purchase leaves is set by the test): the * key hands
  * control from hero A to hero B, who appears where A stood, and the keys then move B; * again
  * hands back.
  */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3 on level 12 (full version; the state the purchase leaves is set by the test), which
+ * On level 12 (full version; the state the purchase leaves is set by the test), which
  * starts on a two-tile ledge: right walks the hero (action 4), a release stops it (5); walking on
  * it falls off the ledge (13) and lands below; left walks it back to the ledge's foot, which
  * stops it as a wall however long left is held.

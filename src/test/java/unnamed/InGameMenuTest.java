@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4: during play the left soft key opens the in-game menu (继续游戏, 选项设置, 帮助,
+ * During play the left soft key opens the in-game menu (继续游戏, 选项设置, 帮助,
  * 回主菜单) and stops play; 继续游戏 goes back to play, and 回主菜单 shows 正在返回主界面 and
  * comes to a working main menu.
  */

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4: loading trial level 0. The bar fills under the two walking sprites while
+ * Loading trial level 0. The bar fills under the two walking sprites while
  * GameWorld.advanceLoad steps to its end and loads map0.dat; the circular reveal uncovers the level,
  * its title slides across, and the hero stands on the floor of map 0.
  */

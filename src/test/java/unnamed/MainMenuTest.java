@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 2 job 2: up/down move the main menu highlight over the eight trial rows and wrap at both ends. */
+/** Up/down move the main menu highlight over the eight trial rows and wrap at both ends. */
 public class MainMenuTest extends GameTest {
     /** The highlight bar's colour; row i's bar fills y 17i to 17i + 17 across the screen. */
     static final int BAR = 16562300;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 6: the full-version main menu has no 试玩模式 and starts with 继续游戏 and 开始游戏;
+ * The full-version main menu has no 试玩模式 and starts with 继续游戏 and 开始游戏;
  * 开始游戏 starts level 1 with 5 lives even when a game is saved elsewhere, and level 1 loads
  * (its title slides across) and plays.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4: during play the right soft key pauses (暂停, 继续) and only that key resumes; hiding
+ * During play the right soft key pauses (暂停, 继续) and only that key resumes; hiding
  * the MIDlet pauses too, and showing it again comes back to the pause box, not to play.
  */
 public class PauseTest extends GameTest {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 5: each message the SDK reports sent is counted and saved (SettingsStore slot 20), so
+ * Each message the SDK reports sent is counted and saved (SettingsStore slot 20), so
  * after a restart the 购买游戏 text shows the count; one message buys nothing.
  */
 public class PurchaseCountTest extends GameTest {

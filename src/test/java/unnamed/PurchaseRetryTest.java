@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 5: 确定 sends through the billing stand-in, which answers unpaid: 发送中 then the retry
+ * 确定 sends through the billing stand-in, which answers unpaid: 发送中 then the retry
  * screen (短信发送失败…) with nothing bought or saved; 重试 goes back to the text, and after a
  * second failure 返回 goes to a working main menu.
  */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 5, the paid path (the SDK's answers come from test code, PayingSdk): three messages
+ * The paid path (the SDK's answers come from test code, PayingSdk): three messages
  * reported sent, then 确定, set fullVersion, save it (SettingsStore slot 1, slot 20 the count) so
  * a restart opens the full-version menu, and start level 1.
  */

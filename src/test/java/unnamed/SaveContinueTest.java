@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 6: 继续游戏 resumes a saved game (level 3, 7 lives); the boss of level 3, fought by keys
+ * 继续游戏 resumes a saved game (level 3, 7 lives); the boss of level 3, fought by keys
  * with hero B's sword, ends the level through the wipe, which saves level 4 with the lives; after
  * a restart 继续游戏 reads that save and opens level 4 with its story.
  */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 2 job 3: in 选项设置 left and right toggle the sound between 开 and 关, the music follows
+ * In 选项设置 left and right toggle the sound between 开 and 关, the music follows
  * on the next frame, and the right soft key goes back to the main menu. The left soft key at the
  * start's sound prompt turns the sound on and starts the music.
  */

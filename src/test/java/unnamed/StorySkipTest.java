@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4: 试玩模式 opens level 0's story under its title; each line is typed out in the dialog
+ * 试玩模式 opens level 0's story under its title; each line is typed out in the dialog
  * box a character a frame, 5 first completes the page and then turns it, and 0 skips the rest of
  * the story straight to the loading bar.
  */

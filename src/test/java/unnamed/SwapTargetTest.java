@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 9 on level 10: past x 1992 hero B gets swap position; the swap target at (2040, 168)
+ * On level 10: past x 1992 hero B gets swap position; the swap target at (2040, 168)
  * stops the hero on the ledge, swap position (item 3) acts on it and it leaves the way.
  */
 public class SwapTargetTest extends GameTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Issue 6, level 13 seen from above, from its load to its exit by keys: dig, push, the reset
+ * Level 13 seen from above, from its load to its exit by keys: dig, push, the reset
  * switch that puts every block home, the way down, left, up and through the blocks to the exit
  * (264, 96), then the wipe and level 14's story.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issues 4 and 5: the trial clock starts when level 0 begins, and after 15 minutes of it the buy
+ * The trial clock starts when level 0 begins, and after 15 minutes of it the buy
  * prompt (试玩结束…) opens during play. The test moves the clock's start back instead of waiting.
  */
 public class TrialClockTest extends GameTest {

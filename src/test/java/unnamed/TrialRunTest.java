@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4: trial level 0 played by keys from the menu to its end. The player walks right, jumps
+ * Trial level 0 played by keys from the menu to its end. The player walks right, jumps
  * where the hero stops, reads the tutorial lines with 5 (the scenes give the items), walks on to
  * where the ground ends, in the exit at x 2052, and the wipe ends in the buy prompt (购买游戏,
  * 试玩结束…).

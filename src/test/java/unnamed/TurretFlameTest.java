@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Issue 6, carpet level 8: a turret's flame (effect type 24) hurts the hero hovering over it, and
+ * Carpet level 8: a turret's flame (effect type 24) hurts the hero hovering over it, and
  * the flame that hurt is gone.
  */
 public class TurretFlameTest extends GameTest {
