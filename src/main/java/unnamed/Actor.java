@@ -417,7 +417,7 @@ public class Actor {
      * Moves, ages and draws the shots. A shot ends after SHOT_LIFE ticks or once it leaves the
      * view; GameWorld removes the ones that hit.
      */
-    public static void paintEffects() {
+    public static void paintProjectiles() {
         for (int i = projectiles.size() - 1; i >= 0; i--) {
             int[] p = (int[]) projectiles.elementAt(i);
             p[0] += p[4];

@@ -870,20 +870,20 @@ public final class GameWorld {
 	}
 
 	/**
-	 * Six digits at fixed positions taken from the columns of digitX, each raised by milestone ×
-	 * 12 px. A full-screen fill sits at layer 998, just under them.
+	 * Six thrown darts at fixed positions taken from the columns of dartPositions, each raised by
+	 * tick × 12 px. A full-screen fill sits at layer 998, just under them.
 	 */
-	public void drawCountdown(int milestone) {
-		short[][] digitX = {{72, 106, 96, 124, 158, 140}, {216, 198, 232, 216, 220, 240}};
+	public void drawThrownDarts(int tick) {
+		short[][] dartPositions = {{72, 106, 96, 124, 158, 140}, {216, 198, 232, 216, 220, 240}};
 
 		for (int i = 0; i < 6; ++i) {
-			Renderer.drawRegion(41, digitX[0][i], digitX[1][i] - milestone * 12, 0, 0, 12, 29, 36, (byte) 0, 999);
+			Renderer.drawRegion(41, dartPositions[0][i], dartPositions[1][i] - tick * 12, 0, 0, 12, 29, 36, (byte) 0, 999);
 		}
 
 		Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY, GameMap.screenWidth, GameMap.screenHeight, true, 20, 0, 998);
 	}
 
-	public void drawBonusWheel(int step) {
+	public void drawMoonlightBeam(int step) {
 		short[][] dotSprite = {{0, 0, 4, 19}, {4, 0, 8, 19}, {12, 0, 10, 19}, {22, 0, 16, 19}, {38, 0, 8, 16}, {0, 0, 0, 0}};
 		short[][] bandSprite = {{0, 19, 4, 5}, {4, 19, 8, 5}, {12, 19, 10, 5}, {22, 19, 16, 5}, {0, 0, 0, 0}, {0, 0, 0, 0}};
 		// Steps 0, 1, 22 and 23 use rect 5, which is zero-sized. step must be 0 to 23.
@@ -1136,17 +1136,17 @@ public final class GameWorld {
 				}
 				this.showStoryAt(18, 98);
 				this.showStoryAt(19, 99);
-				// The countdown runs on ticks 20 to 32 with milestone 0 to 12. Its digits rise 12
-				// px per tick, 144 px in all.
+				// The darts fly on ticks 20 to 32 with tick 0 to 12. They rise 12 px per tick, 144
+				// px in all.
 				if (this.sceneTick >= 20 && this.sceneTick <= 32) {
-					this.drawCountdown(this.sceneTick - 20);
+					this.drawThrownDarts(this.sceneTick - 20);
 				}
 				this.showStoryAt(36, 100);
 				this.showStoryAt(37, 101);
 				// Ticks 40 to 63 map to steps 0 to 23, one per entry in the 24-entry tables of
-				// drawBonusWheel.
+				// drawMoonlightBeam.
 				if (this.sceneTick >= 40 && this.sceneTick <= 63) {
-					this.drawBonusWheel(this.sceneTick - 40);
+					this.drawMoonlightBeam(this.sceneTick - 40);
 				}
 				// At tick 42 enemies 1 and 2 go back off screen.
 				if (this.sceneTick == 42) {
@@ -1160,9 +1160,9 @@ public final class GameWorld {
 				this.showStoryAt(75, 102);
 				this.showStoryAt(76, 103);
 				this.showStoryAt(77, 104);
-				// Second countdown: ticks 78 to 91, milestone 1 to 14.
+				// Second volley: ticks 78 to 91, tick 1 to 14.
 				if (this.sceneTick >= 78 && this.sceneTick <= 91) {
-					this.drawCountdown(this.sceneTick - 77);
+					this.drawThrownDarts(this.sceneTick - 77);
 				}
 				this.showStoryAt(93, 105);
 				this.showStoryAt(94, 106);
@@ -1274,12 +1274,12 @@ public final class GameWorld {
 		if (GameCanvas.sceneId == 7 || GameCanvas.sceneId == 10) {
 			drawEffects(graphics);
 			this.drawEffectSprites();
-			this.renderRoleLayer();
+			this.drawProjectiles();
 		}
 	}
 
-	public void renderRoleLayer() {
-		Actor.paintEffects();
+	public void drawProjectiles() {
+		Actor.paintProjectiles();
 	}
 
 	public void checkExitArea(int x, int y, int w, int h) {
