@@ -1141,7 +1141,7 @@ public final class GameCanvas extends Canvas implements GameListener {
                 if (dialogData[currentLine][1] != -1) {
                     drawSpriteFrame(i + 5, j - 77, currentLine);
                 }
-                drawBanner(g, i, j, 77);
+                drawDialogBox(g, i, j, 77);
                 Renderer.addOutlinedText((byte) 4, speakerNames[dialogData[currentLine][0]], i + 25, (j - 61) + fontHeight / 2, 36, 10592673, 0xff0000, 5001);
                 g.setFont(smallFont);
                 // Row one shows characters from pageIndex * 7 onward, up to textScroll of them but
@@ -1903,7 +1903,7 @@ public final class GameCanvas extends Canvas implements GameListener {
      * Three bottom-anchored rectangles of height k along the screen bottom at layer 5000; i and j
      * are not used.
      */
-    public void drawBanner(Graphics g, int i, int j, int k) {
+    public void drawDialogBox(Graphics g, int i, int j, int k) {
         Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 160, 128, k, false, 36, 1199984, 5000);
         Renderer.addRect((byte) 1, GameMap.cameraX, (GameMap.cameraY + 160) - 1, 128, k - 2, false, 36, 9079434, 5000);
         Renderer.addRect((byte) 1, GameMap.cameraX, GameMap.cameraY + 160 + 1, 128, k, true, 36, 0xffffff, 5000);

@@ -1261,9 +1261,9 @@ public final class GameMap {
      * Resets the counter first, then sets the state. It re-arms a row, for example to bring a kind
      * 1 item back in state 2 with counter 0.
      */
-    public void setEntityState(byte state, int entityIndex, short[][] entities) {
-        entities[entityIndex][4] = 0;
-        entities[entityIndex][3] = state;
+    public void setEntityState(byte state, int row, short[][] table) {
+        table[row][4] = 0;
+        table[row][3] = state;
     }
 
     /**
